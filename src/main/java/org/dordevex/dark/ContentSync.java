@@ -1,0 +1,328 @@
+package org.dordevex.dark;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Log;
+
+import com.a.a.r;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.dordevex.dark.database.ContentDao;
+import org.dordevex.dark.database.DatabaseFactory;
+import org.dordevex.dark.database.MyDatabase;
+import org.dordevex.dark.database.VodCategory;
+import org.dordevex.dark.database.VodItem;
+
+import se.melravel.tvepg.epg.model.a_2;
+import se.melravel.tvepg.epg.model.b_2;
+
+public class ContentSync {
+
+	private Context context;
+	private boolean synced = false;
+	private List<a_2> channels = com.google.d.b.d_2.a();
+	private HashMap<String, List<b_2>> epgByChannel = com.google.d.b.e.b();
+	private ApiCallback callback;
+	private int pendingRequests = 0;
+	
+	private static final String logTag = null;
+
+	public ContentSync(Context context) {
+		this.context = context;
+	}
+	
+	public ContentSync syncAll() {
+
+        final XtreamClient client = new XtreamClient(this.context);
+        PreferenceStore preferences = new PreferenceStore(context);
+        long timeSinceLastSync = 0;
+        if (preferences.getPreference("last_update") != null) {
+            timeSinceLastSync = System.currentTimeMillis() - Long.valueOf(preferences.getPreference("last_update"));
+
+        }
+
+            client.request("player_api.php?action=get_live_categories&", new ApiCallback() {
+                @Override
+                public void onResponse(String content) {
+                    org.dordevex.dark.database.Category cat = new org.dordevex.dark.database.Category();
+                    List<org.dordevex.dark.database.Category> categories = cat.parseCategories(content);
+                    MyDatabase db = DatabaseFactory.openDatabase(context);
+                    db.getDao().replaceAllEntries(categories);
+                    db.e();
+
+                    client.request("xmltv.php?", new ApiCallback() {
+                        @Override
+                        public void onResponse(String content) {
+                            org.dordevex.dark.database.Programme p = new org.dordevex.dark.database.Programme();
+                            List<org.dordevex.dark.database.Programme> guideEntries = p.parseGuide(content);
+                            MyDatabase db = DatabaseFactory.openDatabase(context);
+                            Log.e("xml events", "insterting " + String.valueOf(guideEntries.size()));
+                            db.getDao().replaceLiveChannels(guideEntries);
+                            db.e();
+
+                            client.request("player_api.php?action=get_vod_categories&", new ApiCallback() {
+                                @Override
+                                public void onResponse(String content) {
+                                    org.dordevex.dark.database.LiveCategory vod = new org.dordevex.dark.database.LiveCategory();
+                                    MyDatabase db = DatabaseFactory.openDatabase(context);
+                                    List<org.dordevex.dark.database.LiveCategory> cats = vod.parseCategories(content);
+                                    db.getDao().replaceLiveCategories(cats);
+                                    db.e();
+
+                                    client.request("player_api.php?action=get_series_categories&", new ApiCallback() {
+                                        @Override
+                                        public void onResponse(String content) {
+                                            VodCategory vod = new VodCategory();
+                                            List<org.dordevex.dark.database.VodCategory> cats = vod.parseCategories(content);
+                                            MyDatabase db = DatabaseFactory.openDatabase(context);
+                                            db.getDao().replaceVodCategories(cats);
+                                            db.e();
+
+                                            client.request("player_api.php?action=get_vod_streams&", new ApiCallback() {
+                                                @Override
+                                                public void onResponse(String content) {
+                                                    VodItem vod = new VodItem();
+                                                    List<VodItem> vods = vod.parseVods(content);
+                                                    MyDatabase db = DatabaseFactory.openDatabase(context);
+                                                    db.getDao().replaceVods(vods);
+                                                    db.e();
+                                                    client.request("player_api.php?action=get_series&", new ApiCallback() {
+                                                        @Override
+                                                        public void onResponse(String content) {
+                                                            org.dordevex.dark.database.Series series = new org.dordevex.dark.database.Series();
+                                                            List<org.dordevex.dark.database.Series> sers = series.parseSeries(content);
+                                                            MyDatabase db = DatabaseFactory.openDatabase(context);
+                                                            db.getDao().replaceSeries(sers);
+                                                            db.e();
+                                                            client.request("player_api.php?action=get_live_streams&", new ApiCallback() {
+                                                                @Override
+                                                                public void onResponse(String content) {
+
+
+                                                                    org.dordevex.dark.database.Channel channel = new org.dordevex.dark.database.Channel();
+                                                                    List<org.dordevex.dark.database.Channel> channels = channel.parseChannels(content);
+
+                                                                    MyDatabase db = DatabaseFactory.openDatabase(context);
+                                                                    db.getDao().replacePlaylists(channels);
+                                                                    db.e();
+                                                                    Log.e("inserted", String.valueOf(channels.size()) + " channels");
+                                                                    if (callback != null) {
+                                                                        callback.onFinished();
+                                                                    }
+                                                                    ContentSync.this.synced = true;
+
+                                                                }
+
+                                                                @Override
+                                                                public void onError(r e) {
+
+                                                                }
+
+                                                                @Override
+                                                                public void onFinished() {
+
+                                                                }
+                                                            });
+                                                        }
+
+                                                        @Override
+                                                        public void onError(r e) {
+
+                                                        }
+
+                                                        @Override
+                                                        public void onFinished() {
+
+                                                        }
+                                                    });
+
+                                                }
+
+                                                @Override
+                                                public void onError(r e) {
+
+                                                }
+
+                                                @Override
+                                                public void onFinished() {
+
+                                                }
+                                            });
+
+                                        }
+
+                                        @Override
+                                        public void onError(r e) {
+
+                                        }
+
+                                        @Override
+                                        public void onFinished() {
+
+                                        }
+                                    });
+
+                                }
+
+                                @Override
+                                public void onError(r e) {
+
+                                }
+
+                                @Override
+                                public void onFinished() {
+
+                                }
+                            });
+
+                        }
+
+                        @Override
+                        public void onError(r e) {
+
+                        }
+
+                        @Override
+                        public void onFinished() {
+
+                        }
+                    });
+
+
+
+                }
+
+                @Override
+                public void onError(r e) {
+
+                }
+
+                @Override
+                public void onFinished() {
+
+                }
+            });
+		
+		return this;
+	}
+	
+	public ContentSync setCallback(ApiCallback callback) {
+		this.callback = callback;
+		return this;
+	}
+	
+	public HashMap<Integer, HashMap<a_2, List<b_2>>> buildEpgMap() {
+
+        long okToshow = System.currentTimeMillis() - 1000 * 60 * 30;
+        MyDatabase db = DatabaseFactory.openDatabase(context);
+        ContentDao Dao = db.getDao();
+        PreferenceStore prefs = new PreferenceStore(this.context);
+        String order_by = "views desc ";
+        try {
+            order_by = prefs.getPreference("order_by");
+            if (order_by.equals("0")) {
+                order_by = "views desc";
+            } else if (order_by.equals("1")) {
+                order_by = "name asc ";
+            } else if (order_by.equals("2")) {
+                order_by = "num asc";
+            }
+        } catch (Exception ex) {
+            order_by = "views desc ";
+        }
+
+        Cursor cursor = db.b().b().a("select * from channels left join channels_views on num = channel_num " +
+                " left join channel_favs on channel_favs.channel_id = channels.stream_id " +
+                "order by " + order_by, null);
+        cursor.moveToFirst();
+        List<org.dordevex.dark.database.Channel> chans = new ArrayList<>();
+        while (!cursor.isAfterLast()) {
+            org.dordevex.dark.database.Channel dbChan = new org.dordevex.dark.database.Channel();
+
+            int num = 0;
+            int numid = 0;
+            int streamId = 0;
+
+            try {
+            num = Integer.parseInt(cursor.getString(3));
+            streamId = Integer.parseInt(cursor.getString(6));
+            numid = Integer.valueOf(cursor.getString(10));
+            }catch (Exception ex) {
+
+            }
+            boolean hasArchive = false;
+            try {
+                hasArchive = !(cursor.getInt(13) == 0);
+            } catch (Exception ex) {
+
+            }
+
+            dbChan.update(Integer.parseInt(cursor.getString(0)),cursor.getString(2),num, cursor.getString(4),streamId ,cursor.getString(8), numid, hasArchive);
+            chans.add(dbChan);
+            cursor.moveToNext();
+        }
+		
+		final List<org.dordevex.dark.database.Programme> programs = Dao.getSettings();
+		HashMap<Integer, List<org.dordevex.dark.database.Programme>> cats_onlyProgs = com.google.d.b.e.b();
+		HashMap<Integer, HashMap<a_2, List<b_2>>> cats_Chans_Progs = com.google.d.b.e.b();
+		
+		HashMap<String, List<b_2>> channelProgs = com.google.d.b.e.b();
+		long timeShift = ((DemoApplication) this.context.getApplicationContext()).getTimeShiftMillis();
+		for (org.dordevex.dark.database.Programme program : programs) {
+		    List<b_2> progs = channelProgs.get(program.getChannelId());
+		    if (progs == null)
+		        progs = new ArrayList<>();
+
+            long endTimeWithShift = program.getStopMillis() - timeShift;
+            if (endTimeWithShift > System.currentTimeMillis()) {
+                long startTime = program.getStartMillis();
+                long startWithShift = startTime - timeShift;
+                if (startWithShift < okToshow) {
+                  startWithShift = okToshow;
+                }
+
+                b_2 p = new b_2(startWithShift, endTimeWithShift, program.getTitle(), program.getChannelId(), program.getDescription());
+                progs.add(p);
+            }
+
+		    channelProgs.put(program.getChannelId(), progs);
+        }
+        long emptyStart = System.currentTimeMillis() - (1000 * 60 * 10);
+        long emptyStop = System.currentTimeMillis() + 5000000L;
+		for (org.dordevex.dark.database.Channel chan : chans) {
+		    a_2 newChan = new a_2(chan.getStreamIcon(), chan.getName(), chan.getEpgChannelId(), chan.getStreamId(), chan.getNum());
+		    int catId = chan.getCategoryId();
+       HashMap<a_2, List<b_2>> allChansInCat = cats_Chans_Progs.get(catId);
+    if (allChansInCat == null) {
+        allChansInCat = com.google.d.b.e.b();
+    }
+    List<b_2> theseProgs = channelProgs.get(chan.getEpgChannelId());
+    // Channels without guide data get a single placeholder entry
+    if (theseProgs == null) {
+        b_2 p = new b_2(emptyStart, emptyStop, newChan.b(), newChan.a(), "");
+        p.a(newChan);
+        theseProgs = new ArrayList<>();
+        theseProgs.add(p);
+    }
+    allChansInCat.put(newChan, theseProgs);
+
+
+    cats_Chans_Progs.put(catId, allChansInCat);
+    if (chan.isArchiveEnabled()) {
+        allChansInCat = cats_Chans_Progs.get(-1);
+        if (allChansInCat == null)
+            allChansInCat = com.google.d.b.e.b();
+        allChansInCat.put(newChan, theseProgs);
+        cats_Chans_Progs.put(-1, allChansInCat);
+    }
+}
+
+
+db.e();
+
+		return cats_Chans_Progs;
+	}
+}

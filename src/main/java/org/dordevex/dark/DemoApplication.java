@@ -1,0 +1,231 @@
+package org.dordevex.dark;
+
+import android.app.Application;
+
+import com.google.android.exoplayer2.l.a.o;
+import com.google.android.exoplayer2.l.p;
+import com.google.android.exoplayer2.l.r;
+import com.google.android.exoplayer2.l.v;
+import com.google.android.exoplayer2.l.w;
+import com.google.android.exoplayer2.m.ag;
+
+import java.io.File;
+
+/**
+ * Application that creates the download cache, download manager, tracker and preference store
+ * lazily and keeps one of each per process.
+ */
+public class DemoApplication extends Application {
+    protected String userAgent;
+
+    private com.google.android.exoplayer2.l.a.a_2 downloadCache;
+    private com.google.android.exoplayer2.h.d_2 downloadManager;
+    private DownloadTracker actionTracker;
+    private PreferenceStore prefsStore = null;
+
+    private static com.google.android.exoplayer2.l.a.d_2 buildCacheDataSourceFactory(
+            p upstreamFactory, com.google.android.exoplayer2.l.a.a_2 cache) {
+        return new com.google.android.exoplayer2.l.a.d_2(
+                cache,
+                upstreamFactory,
+                new v(),
+                null,
+                2,
+                null);
+    }
+
+    private File baseDir;
+
+    /**
+     * synchronized together with the null check means the manager and tracker are created once,
+     * even with concurrent callers. actionTracker stays null until this runs, which is why
+     * getActionTracker calls it first.
+     */
+    private synchronized void initDownloadManager() {
+        if (downloadManager == null) {
+            com.google.android.exoplayer2.h.f helper = new com.google.android.exoplayer2.h.f(
+                    getDownloadCache(),
+                    buildHttpDataSourceFactory()
+            );
+            downloadManager = new com.google.android.exoplayer2.h.d_2(helper, 2, 5,
+                    new File(getBaseDirectory(), "actions"));
+            actionTracker =
+                    new DownloadTracker(DemoApplication.this, buildDataSourceFactory(),
+                            new File(getBaseDirectory(), "tracked_actions"));
+            downloadManager.a(actionTracker);
+        }
+    }
+
+    /**
+     * One cache per process over the "downloads" directory; synchronized so two callers cannot
+     * create two caches over the same directory.
+     */
+    private synchronized com.google.android.exoplayer2.l.a.a_2 getDownloadCache() {
+        if (downloadCache == null) {
+            File downloadContentDirectory = new File(getBaseDirectory(), "downloads");
+            downloadCache =
+                    new com.google.android.exoplayer2.l.a.p(downloadContentDirectory, new o());
+        }
+        return downloadCache;
+    }
+
+    /**
+     * getExternalFilesDir returns null when external storage is unavailable, so internal storage
+     * is used instead. The choice is made once and reused for the cache and the action files.
+     */
+    private File getBaseDirectory() {
+        if (baseDir == null) {
+            baseDir = getExternalFilesDir(null);
+            if (baseDir == null) {
+                baseDir = getFilesDir();
+            }
+        }
+        return baseDir;
+    }
+
+    private PreferenceStore getPrefsStore() {
+        if (prefsStore == null) {
+            prefsStore = new PreferenceStore(getApplicationContext());
+        }
+        return prefsStore;
+    }
+
+    public com.google.android.exoplayer2.l.i.a_2 buildDataSourceFactory() {
+        return buildCacheDataSourceFactory(
+                new p(this, buildHttpDataSourceFactory())  , getDownloadCache());
+    }
+
+    /**
+     * Uses userAgent, which is set in onCreate, so this depends on onCreate having run.
+     */
+    public w.b_2 buildHttpDataSourceFactory() {
+        return new r(userAgent);
+    }
+
+    public boolean useExtensions() {
+        return "withExtensions".equals("dark");
+    }
+
+    public DownloadTracker getActionTracker() {
+        initDownloadManager();
+        return actionTracker;
+    }
+
+    /**
+     * Stored values "0" to "29" map to hours -12 to +17 (hours = value - 12). "12", a missing
+     * preference or any other string gives 0. For example, "15" gives 3 h, which is 10,800,000 ms.
+     */
+    public long getTimeShiftMillis() {
+        String t = getPrefsStore().getPreference("time_shift");
+        int time = 0;
+        if (t == null) {
+            return 0L;
+        }
+        // Maps the stored time_shift setting to an offset in hours
+        switch (t) {
+            case "0":
+                time = -12;
+                break;
+            case "1":
+                time = -11;
+                break;
+            case "2":
+                time = -10;
+                break;
+            case "3":
+                time = -9;
+                break;
+            case "4":
+                time = -8;
+                break;
+            case "5":
+                time = -7;
+                break;
+            case "6":
+                time = -6;
+                break;
+            case "7":
+                time = -5;
+                break;
+            case "8":
+                time = -4;
+                break;
+            case "9":
+                time = -3;
+                break;
+            case "10":
+                time = -2;
+                break;
+            case "11":
+                time = -1;
+                break;
+            // time keeps its initial 0, meaning no shift.
+            case "12":
+
+                break;
+            case "13":
+                time = 1;
+                break;
+            case "14":
+                time = 2;
+                break;
+            case "15":
+                time = 3;
+                break;
+            case "16":
+                time = 4;
+                break;
+            case "17":
+                time = 5;
+                break;
+            case "18":
+                time = 6;
+                break;
+            case "19":
+                time = 7;
+                break;
+            case "20":
+                time = 8;
+                break;
+            case "21":
+                time = 9;
+                break;
+            case "22":
+                time = 10;
+                break;
+            case "23":
+                time = 11;
+                break;
+            case "24":
+                time = 12;
+                break;
+            case "25":
+                time = 13;
+                break;
+            case "26":
+                time = 14;
+                break;
+            case "27":
+                time = 15;
+                break;
+            case "28":
+                time = 16;
+                break;
+            case "29":
+                time = 17;
+                break;
+            default:
+                break;
+        }
+        // The 1000L makes the product long. For example, 17 h gives 61,200,000 ms and -12 h gives
+        // -43,200,000 ms.
+        return (time * 60 * 60 * 1000L);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set before any data source factory is built, since buildHttpDataSourceFactory reads it.
+        userAgent = ag.a(this, "ExoPlayerDemo");
+    }
+}

@@ -1,0 +1,360 @@
+package org.dordevex.dark;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.r;
+import com.qview.pro.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class HomeActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+
+    private static String logTag = "MainActivity";
+    private TextView titleView = null;
+    ProgressDialog progressDialog;
+    private int requestCode = 1;
+
+    private void getSettings() {
+        ImageView setings_button = (ImageView) findViewById(R.id.settings_button);
+        setings_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(HomeActivity.this, SettingsActivity.class);
+                startActivity(i);
+                overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+
+            }
+        });
+    }
+    private void setupMainMenu() {
+        final String[] items = {"LIVE TV", "ON DEMAND", "SERIES", "EPG", "ACCOUNT"};
+        final ListView menu = (ListView) findViewById(R.id.mainMenu);
+        menu.setAdapter(new ArrayAdapter(HomeActivity.this, R.layout.list_item, items));
+
+        menu.setOnItemClickListener(this);
+        menu.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
+                // wrap the selection around at both ends of the menu
+                int selectedItemPosition = menu.getSelectedItemPosition();
+                if (selectedItemPosition == items.length - 1 && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                    menu.setSelection(0);
+                } else if (selectedItemPosition == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+                    menu.setSelection(items.length - 1);
+                }
+                return false;
+            }
+        });
+        menu.setSelected(true);
+    }
+
+    private void hideNavButtons() {
+        ImageView backButton = ((ImageView) findViewById(R.id.back_btn));
+        ImageView settingsButton = ((ImageView) findViewById(R.id.settings_button));
+        backButton.setVisibility(View.GONE);
+        settingsButton.setVisibility(View.GONE);
+    }
+
+    private boolean needsStoragePermission() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED;
+    }
+
+    private void startDownload() {
+        new DownloadTask().execute();
+    }
+
+   void installApk(String path) {
+        Uri apk = FileProvider.getUriForFile(
+                getApplicationContext(),
+                getApplicationContext().getPackageName() + ".provider",
+                new File(path, "app-release.apk")
+        );
+
+
+        Log.e("path",apk+"----"+String.valueOf(needsStoragePermission()));
+
+
+
+
+
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
+
+        Uri fileUri = FileProvider.getUriForFile(this,"org.dordevex.dark.provider", new File(path, "app-release.apk"));
+        intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
+
+
+
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        FontHelper.overrideFont(this,"MONOSPACE","fonts/OpenSans.ttf");
+        XtreamClient client = new XtreamClient(getApplicationContext());
+        if (!client.isLoggedIn()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            super.onCreate(savedInstanceState);
+        }
+        else {
+            new com.b.a.a.a_2(this).a(com.b.a.a.a.d_2.JSON).a("http://updates.example/update.json")
+                    .a(com.b.a.a.a.b_2.DIALOG).a(true).a();
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setContentView(R.layout.activity_home);
+            hideNavButtons();
+            getSettings();
+            setupMainMenu();
+            new BaseActivity.MovieRefreshTask().execute("");
+            isExternalStorageMounted();
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        final ListView lv = (ListView) findViewById(R.id.mainMenu);
+        String selectedItem = String.valueOf(lv.getItemAtPosition(position)).toLowerCase();
+        Intent i = null;
+
+
+
+        if (selectedItem.equals("account")) {
+            i = new Intent(getApplicationContext(), AccountActivity.class);
+        }
+
+        if (selectedItem.equals("live tv")) {
+            i = new Intent(getApplicationContext(), TvActivity.class);
+        }
+
+        if (selectedItem.equals("epg")) {
+
+            new AlertDialog.Builder(this)
+                    .setTitle("EPG")
+                    .setMessage("Do you want to update EPG data?")
+                    .setIcon(android.R.drawable.ic_dialog_info)
+                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                            final ProgressDialog progress = new ProgressDialog(HomeActivity.this);
+                            progress.setTitle("EPG");
+                            progress.setMessage("Updating...");
+                            progress.setCancelable(false);
+                            progress.show();
+
+                            new ContentSync(getApplicationContext()).setCallback(new ApiCallback() {
+
+                        @Override
+                        public void onFinished() {
+
+                                Intent i0 = new Intent(getApplicationContext(), TvActivity.class);
+                                startActivity(i0);
+                                overridePendingTransition(R.anim.animation_enter, R.anim.anim_leave);
+                            progress.dismiss();
+                        }
+
+                        @Override
+                        public void onResponse(String response) {
+                            Toast.makeText(getApplicationContext(), "EPG successfully updated", Toast.LENGTH_LONG).show();
+                        }
+
+                        @Override
+                        public void onError(r error) {
+
+                        }
+                            }).syncAll();
+                        }})
+                    .setNegativeButton(android.R.string.no, null).show();
+
+        }
+
+
+        if (selectedItem.equals("sports replays")) {
+            i = new Intent(getApplicationContext(), ActivityVod.class);
+        }
+
+        if (selectedItem.equals("on demand")) {
+            i = new Intent(getApplicationContext(), ActivityVod.class);
+        }
+
+        if (selectedItem.equals("catch up")) {
+            i = new Intent(getApplicationContext(), CatchupActivity.class);
+        }
+
+        if (selectedItem.equals("series")) {
+            i = new Intent(getApplicationContext(), ActivitySeries.class);
+        }
+
+
+        if (i != null) {
+            startActivity(i);
+            overridePendingTransition(R.anim.animation_enter, R.anim.anim_leave);
+        }
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        startDownload();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setRandomBackground();
+    }
+    ///////Server update
+    class DownloadTask extends AsyncTask<String, Integer, Boolean> {
+
+        @Override
+        protected Boolean doInBackground(String... aurl) {
+            return downloadApk(aurl);
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... progress) {
+            updateProgress(progress);
+        }
+        protected Boolean downloadApk(String... aurl) {
+
+            boolean updateDone = false;
+            File outputFile;
+
+            try {
+                if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED) {
+                    Log.e("se","permision granted");
+                URL url = new URL("http://downloads.example/apk/app-update.apk");
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.setDoOutput(true);
+                connection.connect();
+
+                String SD_CARD;
+                    SD_CARD = Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DOWNLOADS)+"/Download";
+
+                File updateDirectory = new File(SD_CARD);
+                updateDirectory.mkdirs();
+
+                outputFile = new File(updateDirectory, "app-release.apk");
+                if (outputFile.exists()) {
+                    outputFile.delete();
+                }
+
+                FileOutputStream fos = new FileOutputStream(outputFile);
+                InputStream is = connection.getInputStream();
+                // expected size of the downloaded package in bytes
+                int total_size = 7431692;
+                byte[] buffer = new byte[1024];
+                int len1 = 0;
+                int per = 0;
+                int downloaded = 0;
+                while ((len1 = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len1);
+                    downloaded += len1;
+                    per = (int) (downloaded * 100 / total_size);
+                    publishProgress(per);
+                }
+                fos.close();
+                is.close();
+                installApk(SD_CARD);
+                updateDone = true;
+
+
+                }
+                else {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(HomeActivity.this,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    ActivityCompat.requestPermissions(HomeActivity.this,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            1);
+                }
+            }
+            } catch (Exception e) {
+                Log.e("dfs", "Update Error: " + e.getMessage());
+                updateDone = false;
+            }
+
+            return updateDone;
+        }
+
+        protected void updateProgress(Integer... progress) {
+            super.onProgressUpdate(progress);
+            progressDialog.setIndeterminate(false);
+            progressDialog.setMax(100);
+            progressDialog.setProgress(progress[0]);
+            String msg = "";
+            if (progress[0] > 99) {
+                msg = "Finishing... ";
+            } else {
+                msg = "Downloading... " + progress[0] + "%";
+            }
+            progressDialog.setMessage(msg);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(HomeActivity.this);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Downloading...");
+            progressDialog.setIndeterminate(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            showResult(result);
+        }
+
+        protected void showResult(Boolean result) {
+            super.onPostExecute(result);
+            progressDialog.dismiss();
+            if (result) {
+                Toast.makeText(getApplicationContext(), "Update Done", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getApplicationContext(), "Error: Try Again", Toast.LENGTH_SHORT).show();
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,92 @@
+package org.dordevex.dark;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.media.tv.TvContract;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.qview.pro.R;
+
+import org.dordevex.dark.tv.DarkTvInputService;
+import org.dordevex.dark.tv.SampleJobService;
+
+public class LoadingActivity<J extends com.google.android.a.a.a.c.a_2> extends BaseActivity
+        implements com.google.android.a.a.a.c.b_2.a_2 {
+
+    private com.google.android.a.a.a.c.b_2 updateReceiver;
+    private String inputId;
+
+    @Override
+    public void B_() {
+        com.google.android.a.a.a.c.a_2.a(getApplicationContext());
+        com.google.android.a.a.a.c.a_2.a(getApplicationContext(),
+                inputId,
+                new ComponentName(getApplicationContext(), getJobServiceClass()),
+                28800000L,
+                604800000L);
+        startActivity(new Intent(this,SplashActivity.class));
+
+        Toast.makeText(getApplicationContext(), "Data successfully updated", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void a(int games, int channels) {
+
+    }
+
+    @Override
+    public void a(int i) {
+
+
+    }
+
+    @Override
+    public void a(CharSequence charSequence, CharSequence charSequence1) {
+
+    }
+
+    public Class<SampleJobService> getJobServiceClass() {
+        return SampleJobService.class;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        FontHelper.overrideFont(this,"MONOSPACE","fonts/OpenSans.ttf");
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_loading);
+        final TextView loading = (TextView) findViewById(R.id.loading);
+        final TextView wait = (TextView) findViewById(R.id.wait);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        inputId = TvContract.buildInputId(new ComponentName(this,DarkTvInputService.class));
+        updateReceiver = new com.google.android.a.a.a.c.b_2(inputId,LoadingActivity.this);
+        LocalBroadcastManager.getInstance(LoadingActivity.this).registerReceiver(updateReceiver,
+                new IntentFilter(com.google.android.a.a.a.c.a_2.a));
+        com.google.android.a.a.a.c.a_2.a(getApplicationContext());
+        com.google.android.a.a.a.c.a_2.b(getApplicationContext(), inputId,
+                new ComponentName(getApplicationContext(),getJobServiceClass()));
+        SharedPreferences.Editor editor=getSharedPreferences(com.google.android.a.a.a.c.a_2.h, 0).edit();
+        editor.putString(com.google.android.a.a.a.c.a_2.b,inputId);
+        editor.apply();
+    }
+}

@@ -1,0 +1,100 @@
+package org.dordevex.dark;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.c.b.t;
+import com.qview.pro.R;
+
+import java.util.List;
+
+import org.dordevex.dark.database.Series;
+
+public class SeriesAdapter extends RecyclerView.a_2 {
+
+    private List<org.dordevex.dark.database.Series> series;
+    private Context context;
+
+    public static class SeriesPosterHolder extends RecyclerView.x {
+        ImageView poster;
+
+        public SeriesPosterHolder(View view) {
+            super(view);
+            this.poster = (ImageView)view.findViewById(R.id.poster);
+        }
+    }
+
+    public SeriesAdapter(Context ctx, List<org.dordevex.dark.database.Series> series) {
+        this.context = ctx;
+        this.series = series;
+    }
+
+    @Override
+    public int a() {
+        return this.series.size();
+    }
+
+    /**
+     * Build the basic view.
+     * @param vg The group to which this view belongs.
+     * @param pos The view type requested by the adapter.
+     * @return A ready-to-use poster holder.
+     */
+    public SeriesPosterHolder buildViewHolder(ViewGroup vg, int pos) {
+        View inflatedView = LayoutInflater.from(vg.getContext()).inflate(R.layout.vod_items, null);
+        int iconWidth = vg.getMeasuredWidth() / 8;
+        inflatedView.setMinimumHeight(iconWidth + iconWidth / 2);
+        final SeriesPosterHolder holder = new SeriesPosterHolder(inflatedView);
+        inflatedView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int pos = holder.d();
+                org.dordevex.dark.database.Series vi = series.get(pos);
+
+                Intent i = new Intent(context, ActivitySeriesDetails.class);
+                i.putExtra("vodId", vi.getSeriesId());
+                context.startActivity(i);
+            }
+        });
+        return holder;
+    }
+
+    /**
+     * Bind the view.
+     * @param holder VH which has a view to which we will bind the poster.
+     * @param position Where in the list to take the poster url from.
+     */
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+        bindPoster((SeriesPosterHolder)holder, position);
+    }
+
+    /**
+     * Bind the given poster to the given view holder.
+     * @param holder The view holder to which we want to bind.
+     * @param position The position in the list where the poster is fetched from.
+     */
+    public void bindPoster(org.dordevex.dark.SeriesAdapter.SeriesPosterHolder holder, final int position) {
+        Series vi = series.get(position);
+        t.a(context.getApplicationContext())
+                .a(vi.getCover())
+                .a(R.drawable.noposter)
+                .a()
+                .c()
+                .a(holder.poster);
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup parent, int viewType) {
+        return buildViewHolder(parent, viewType);
+    }
+
+    public Series getItem(int pos) {
+        return this.series.get(pos);
+    }
+}

@@ -1,0 +1,102 @@
+package org.dordevex.dark;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.c.b.t;
+import com.qview.pro.R;
+
+import java.util.List;
+
+import org.dordevex.dark.database.VodItem;
+
+public class VodAdapter extends RecyclerView.a_2 {
+
+    private List<org.dordevex.dark.database.VodItem> vods;
+    private Context context;
+
+    public static class VodPosterHolder extends RecyclerView.x {
+        ImageView poster;
+
+        public VodPosterHolder(View view) {
+            super(view);
+            this.poster = (ImageView)view.findViewById(R.id.poster);
+        }
+    }
+
+    public VodAdapter(Context ctx, List<org.dordevex.dark.database.VodItem> vods) {
+        this.context = ctx;
+        this.vods = vods;
+    }
+
+    @Override
+    public int a() {
+        return this.vods.size();
+    }
+
+    /**
+     * Build the basic view.
+     * @param vg The group to which this view belongs.
+     * @param pos The view type requested by the adapter.
+     * @return A ready-to-use poster holder.
+     */
+    public VodPosterHolder buildViewHolder(ViewGroup vg, int pos) {
+        View inflatedView = LayoutInflater.from(vg.getContext()).inflate(R.layout.vod_items, null);
+        int iconWidth = vg.getMeasuredWidth() / 8;
+        inflatedView.setMinimumHeight(iconWidth + iconWidth / 2);
+        final VodPosterHolder holder = new VodPosterHolder(inflatedView);
+        final List<org.dordevex.dark.database.VodItem> vodList = this.vods;
+        inflatedView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int pos = holder.d();
+                org.dordevex.dark.database.VodItem vi = vodList.get(pos);
+
+                Intent i = new Intent(context, ActivityVodDetails.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.putExtra("vodId", vi.getStreamId());
+                context.startActivity(i);
+            }
+        });
+        return holder;
+    }
+
+    /**
+     * Bind the view.
+     * @param holder VH which has a view to which we will bind the poster.
+     * @param position Where in the list to take the poster url from.
+     */
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+        bindPoster((VodPosterHolder)holder, position);
+    }
+
+    /**
+     * Bind the given poster to the given view holder.
+     * @param holder The view holder to which we want to bind.
+     * @param position The position in the list where the poster is fetched from.
+     */
+    public void bindPoster(org.dordevex.dark.VodAdapter.VodPosterHolder holder, final int position) {
+        org.dordevex.dark.database.VodItem vi = vods.get(position);
+        t.a(context.getApplicationContext())
+                .a(vi.getStreamIcon())
+                .a()
+                .c()
+                .a(R.drawable.noposter)
+                .a(holder.poster);
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup parent, int viewType) {
+        return buildViewHolder(parent, viewType);
+    }
+
+    public org.dordevex.dark.database.VodItem getItem(int pos) {
+        return this.vods.get(pos);
+    }
+}

@@ -1,0 +1,194 @@
+package org.dordevex.dark;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.a.a.m;
+import com.a.a.r;
+
+import org.dordevex.dark.database.Programme;
+import org.dordevex.dark.database.Series;
+import org.dordevex.dark.database.VodItem;
+
+/**
+ * Functions for making calls to the XStream API.
+ *
+ */
+public class XtreamClient {
+    
+    private String serverUrl = null;
+    private String username = null;
+    private String password = null;
+    private boolean rawUrls = false;
+
+    private PreferenceStore preferences;
+    Context context;
+    public XtreamClient(Context context) {
+        this.context = context;
+
+        this.preferences = new PreferenceStore(this.context);
+        if (isLoggedIn()) {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+            setUsername(prefs.getString("username", null));
+            setPassword(prefs.getString("password", null));
+
+        }
+    }
+    
+    public static String seriesStreamUrl(Context context, Series ep) {
+        XtreamClient client = new XtreamClient(context);
+        return client.buildSeriesUrl(ep.getSeriesId(),ep.getUpdatedAt() );
+    }
+
+    public static String vodStreamUrl(Context context, VodItem vi) {
+        XtreamClient client = new XtreamClient(context);
+        String url = client.buildMovieUrl(vi.getStreamId(), vi.getContainerExtension());
+        return url;
+    }
+
+    private String buildSeriesUrl(int id, String ext) {
+        StringBuilder sb = new StringBuilder();
+            sb.append(getBaseUrl());
+        sb.append("series/");
+        sb.append(this.username).append("/").append(this.password);
+        sb.append("/");
+
+        sb.append(Integer.toString(id)).append(".").append(ext);
+
+        return sb.toString();
+    }
+
+    public String getBaseUrl() {
+
+        if (serverUrl == null) {
+            serverUrl = preferences.getPreference("url");
+        }
+        return serverUrl+"/";
+    }
+
+    public String buildMovieUrl(int id, String ext) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(getBaseUrl());
+        sb.append("movie/");
+        sb.append(username).append("/").append(password);
+        sb.append("/");
+
+        sb.append(Integer.toString(id)).append(".").append(ext);
+
+        return sb.toString();
+    }
+
+    public String buildTimeshiftUrl(Programme program, int streamId) {
+        String o = "timeshift/";
+        int durationMinutes = (int)(program.getStopMillis() - program.getStartMillis()) / 60;
+        String url = getBaseUrl() +
+                o + this.username + "/" + this.password + "/" +
+                String.valueOf(durationMinutes) + "/" +program.getKey() +
+                "/" + String.valueOf(streamId) + ".ts";
+
+        return url;
+    }
+    /**
+     * Set the username to be used by this client.
+     * @param username Username to use in constructing the URL for requests.
+     */
+    public void setUsername(String username) {
+        this.username = username;
+    }
+    
+    /**
+     * Make a new API request.
+     * @param baseUrl URL against which we should make our request.
+     * @param callback ApiCallback for handling the responses/errors.
+     */
+    public void request(String baseUrl, final ApiCallback callback) {
+
+        if (this.isLoggedIn() && !this.rawUrls) {
+            baseUrl += "username="+this.getUsername()+"&password="+this.getPassword();
+        }
+        com.a.a.l requestQueue = com.a.a.a.j.a(this.context);
+        String reqUrl;
+        if (!this.rawUrls) {
+            reqUrl = getBaseUrl()+baseUrl;
+        } else {
+            reqUrl = baseUrl;
+        }
+        // 0 is the GET request method
+        com.a.a.a.i jsObjRequest = new com.a.a.a.i(
+                0, reqUrl, new m.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+
+                        callback.onResponse(response);
+
+
+                    }
+                }, new m.a_2() {
+
+            @Override
+            public void a(r error) {
+
+                callback.onError(error);
+
+            }
+        });
+
+
+
+        requestQueue.a(jsObjRequest);
+    }
+
+    public void setRawUrls(boolean raw) {
+        this.rawUrls = raw;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+    public boolean isLoggedIn() {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        boolean loggedIn = false;
+        String un = sp.getString("username", null);
+        if (un != null) {
+            if (un.length() >= 1) {
+                loggedIn = true;
+            }
+        }
+        return loggedIn;
+    }
+
+    public String getUsername() {
+        return this.username;
+    }
+    
+    public String getPassword() {
+        return this.password;
+    }
+    public void confirmLogout() {
+        new AlertDialog.Builder(context)
+                .setTitle("Confirm Logout")
+                .setMessage("Do you really want to logout?")
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        final ProgressDialog progressDialog = new ProgressDialog(context);
+                        progressDialog.setTitle("Logout");
+                        progressDialog.setMessage("Logging you out...");
+                        progressDialog.setCancelable(false);
+                        progressDialog.show();
+                        preferences.removePreference("username");
+                        Intent intent = new Intent(context, LoginActivity.class);
+                        context.startActivity(intent);
+                        progressDialog.dismiss();
+
+                    }})
+                .setNegativeButton(android.R.string.no, null).show();
+    }
+}

@@ -1,0 +1,94 @@
+package org.dordevex.dark.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.c.b.t;
+import com.qview.pro.R;
+
+import java.util.List;
+
+import org.dordevex.dark.SplashActivity;
+import se.melravel.tvepg.epg.model.a_2;
+import se.melravel.tvepg.epg.model.b_2;
+
+/**
+ * Builds EPG channel rows with a logo, number, title, and the programme found for that channel
+ * plus a progress bar.
+ */
+public class EpgChannelAdapter extends ArrayAdapter<a_2> {
+
+    private float rowHeight = 0;
+
+    Context context;
+    List<a_2> items = null;
+    /**
+     * These fields are reassigned on every getView call and only point at the most recently built
+     * row.
+     */
+    TextView channelNumber;
+    TextView channelTitle;
+    TextView programTitle;
+    ImageView logo;
+    ProgressBar progress;
+
+    public EpgChannelAdapter(Context mContext, List<a_2> channels) {
+        super(mContext, R.layout.list_item, channels);
+        items = channels;
+        context = mContext;
+    }
+    @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        convertView = inflater.inflate(R.layout.left_playlist, parent, false);
+
+        logo = (ImageView)convertView.findViewById(R.id.imageView);
+        channelNumber = (TextView)convertView.findViewById(R.id.channelNumber);
+        channelTitle = (TextView)convertView.findViewById(R.id.channelTitle);
+        programTitle = (TextView) convertView.findViewById(R.id.textView15);
+        progress = (ProgressBar) convertView.findViewById(R.id.progressBar3);
+
+        a_2 channel = items.get(position);
+
+        t.a(context.getApplicationContext()).a(channel.c()).a(logo);
+        channelNumber.setText(String.valueOf(channel.d()));
+        channelTitle.setText(channel.b());
+
+        // The context passed to the constructor must be a SplashActivity, or this cast throws.
+        b_2 p = (((SplashActivity)context)).getEpg().getEPGData().a(channel);
+        // A missing entry becomes a placeholder, so the code below never sees null.
+        if (p == null) {
+            p = new b_2(System.currentTimeMillis(), System.currentTimeMillis(), " ", " ", "");
+        }
+
+        // The non-zero check keeps the division below from running with a zero span.
+        if ((p.b() - p.a()) != 0) {
+            long duration = p.b() - p.a();
+
+            long progressTime = System.currentTimeMillis() - p.a();
+            // Multiplying before dividing keeps integer division from truncating to 0. For
+            // example, 900,000 ms elapsed of 3,600,000 gives 90,000,000 / 3,600,000 = 25.
+            long  ss = progressTime * 100;
+            progress.setProgress((int) (ss / duration));
+            programTitle.setText(p.c());
+        } else {
+            progress.setProgress(0);
+            programTitle.setText("");
+        }
+
+
+        a_2 item = getItem(position);
+        return convertView;
+    }
+}

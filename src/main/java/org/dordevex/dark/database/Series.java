@@ -1,0 +1,205 @@
+package org.dordevex.dark.database;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dordevex.dark.ActivitySeriesDetails;
+import org.dordevex.dark.ApiCallback;
+import org.dordevex.dark.XtreamClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Series {
+    private int sortOrder;
+
+    private int seriesId;
+    private String name;
+    private String cover;
+    private String updatedAt;
+    private int categoryId;
+
+    public int getSeriesId() {
+        return seriesId;
+    }
+
+    public void setSeriesId(int seriesId) {
+        this.seriesId = seriesId;
+    }
+
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+    /**
+     * Requests series info for this seriesId and passes the whole JSON object to showDetails.
+     * Errors and unparsable responses produce no call, so the screen is left as it was.
+     */
+    public void loadDetails(final ActivitySeriesDetails details) {
+        XtreamClient c = new XtreamClient(details);
+        c.request("player_api.php?action=get_series_info&series_id=" + getSeriesId() + "&", new ApiCallback() {
+            @Override
+            public void onFinished() {
+
+            }
+
+            @Override
+            public void onError(com.a.a.r result) {
+
+            }
+
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jso = new JSONObject(response);
+                    details.showDetails(jso);
+                } catch (Exception rx) {
+
+                }
+
+            }
+        });
+
+
+    }
+
+    /**
+     * A series counts as a favourite when a favourite row exists for its seriesId.
+     */
+    public boolean isFavorite(Context context) {
+        ContentDao dao = DatabaseFactory.getDao(context);
+        return dao.getSeriesFavorite(getSeriesId()) != null;
+    }
+
+    public String getUpdatedAt() {
+        return updatedAt;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public void removeFavorite(Context context) {
+        ContentDao dao = DatabaseFactory.getDao(context);
+        dao.deleteSeriesFavorite(getSeriesId());
+    }
+
+    private String rating;
+    private int num;
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    /**
+     * Deleting before inserting replaces any earlier visit for this series instead of adding a
+     * second row.
+     */
+    public void recordVisit(Context c) {
+        ContentDao dao = DatabaseFactory.getDao(c);
+        dao.deleteSeriesVisit(getSeriesId());
+        SeriesVisit visit = new SeriesVisit();
+        visit.setSeriesId(getSeriesId());
+        visit.setVisitedAt("now");
+        dao.insertSeriesVisit(visit);
+        Log.e("df","add visit"+String.valueOf(visit.getSeriesId()));
+
+
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    /**
+     * No check for an existing favourite is made before the insert.
+     */
+    public void addFavorite(Context c) {
+        ContentDao dao = DatabaseFactory.getDao(c);
+        SeriesFavorite fav = new SeriesFavorite();
+        fav.setSeriesId(getSeriesId());
+        dao.insertSeriesFavorite(fav);
+
+    }
+
+    public void setRating(String rating) {
+        this.rating = rating;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Reads a JSON array of series and does not use or change this instance. num, name, series_id,
+     * rating and cover are required. The first entry missing one of them ends parsing, and only
+     * the entries before it are returned. A malformed array returns an empty list.
+     */
+    public List<Series> parseSeries(String response ){
+        List<Series> items = new ArrayList<Series>();
+
+        try {
+            JSONArray jso = new JSONArray(response);
+
+            for (int i = 0; i < jso.length(); i++) {
+                JSONObject jo = jso.getJSONObject(i);
+
+                Series cs = new Series();
+
+                cs.setNum(jo.getInt("num"));
+                cs.setName(jo.getString("name"));
+                cs.setSeriesId(jo.getInt("series_id"));
+                cs.setRating(jo.getString("rating"));
+
+                cs.setCover(jo.getString("cover"));
+                // category_id is read as a string. "12" gives 12; a missing or non-numeric value
+                // gives 0 and does not end parsing.
+                int catId = 0;
+                try {
+                    catId = Integer.parseInt(jo.getString("category_id"));
+                } catch (Exception rx) {
+
+                }
+                cs.setCategoryId(catId);
+
+                cs.setUpdatedAt("ts");
+                items.add(cs);
+
+
+        }}catch(JSONException e){
+            e.printStackTrace();
+        }
+        return items;
+    }
+
+    public String getRating() {
+        return rating;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+}

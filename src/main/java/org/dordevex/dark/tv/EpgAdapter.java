@@ -1,0 +1,100 @@
+package org.dordevex.dark.tv;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.b.t;
+import com.qview.pro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dordevex.dark.SplashActivity;
+
+/**
+ * Adapter for EPG channel entries, built the same way as ChannelAdapter. A null list becomes
+ * empty, and a click passes the whole entry to playChannel.
+ */
+public class EpgAdapter extends RecyclerView.a_2 {
+    private Context context;
+    private List<se.melravel.tvepg.epg.a.a_2> epgEntries;
+
+    public EpgAdapter(Context context, List<se.melravel.tvepg.epg.a.a_2> channels) {
+        List<se.melravel.tvepg.epg.a.a_2> initChannels = channels;
+
+        if(channels == null) {
+            initChannels = new ArrayList<>();
+        }
+
+        this.context = context;
+        this.epgEntries = initChannels;
+    }
+
+    @Override
+    public int a() {
+        return epgEntries.size();
+    }
+
+    public EpgViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        // Reuses the channel row layout, inflated with a null parent, so the root's layout_
+        // attributes are ignored.
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.channels, null);
+        final EpgViewHolder holder = new EpgViewHolder(view);
+
+
+        // The context must be a SplashActivity, because the click casts it.
+        final List<se.melravel.tvepg.epg.a.a_2> channel = this.epgEntries;
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The position is read at click time, so a recycled holder maps to the entry it
+                // currently shows.
+                int position = holder.d();
+                se.melravel.tvepg.epg.a.a_2 channel1 = channel.get(position);
+                ((SplashActivity)context).playChannel(channel1);
+            }
+        });
+
+        return holder;
+    }
+
+    @Override
+    public void a(RecyclerView.x x, int i) {
+        bindViewHolder((EpgViewHolder) x, i);
+    }
+
+    public static class EpgViewHolder extends RecyclerView.x {
+        TextView titleView;
+        ImageView logoView;
+        TextView numberView;
+
+        public EpgViewHolder(View itemView) {
+            super(itemView);
+            logoView = (ImageView) itemView.findViewById(R.id.imageView);
+            numberView = (TextView) itemView.findViewById(R.id.channelNumber);
+            titleView = (TextView) itemView.findViewById(R.id.channelTitle);
+        }
+    }
+
+    public void bindViewHolder(EpgAdapter.EpgViewHolder viewHolder, int position) {
+        se.melravel.tvepg.epg.a.a_2 channel = epgEntries.get(position);
+        t.a(context.getApplicationContext())
+                .a(channel.c())
+                .a()
+                .c()
+                .a(viewHolder.logoView);
+        viewHolder.numberView.setText(String.valueOf(channel.d()));
+        viewHolder.titleView.setText(channel.b());
+    }
+
+    @Override
+    public EpgAdapter.EpgViewHolder b(ViewGroup viewGroup, int i) {
+        return createViewHolder(viewGroup, i);
+    }
+}

@@ -1,0 +1,118 @@
+package org.dordevex.dark.tv;
+
+import android.content.Context;
+import android.media.PlaybackParams;
+import android.net.Uri;
+import android.view.Surface;
+
+import com.google.android.a.a.a.c_2;
+import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.i.d.j;
+import com.google.android.exoplayer2.i_2;
+import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.l.i;
+import com.google.android.exoplayer2.l.r;
+import com.google.android.exoplayer2.m.ag;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Adapts an ExoPlayer instance to the c_2 interface. Play-state changes are passed on to every
+ * registered listener.
+ */
+public class PlayerWrapper implements c_2, i_2.a_2 {
+    public af player;
+    private j mediaSource;
+
+    private i.a_2 mediaSourceFactory;
+    /**
+     * Copy-on-write, so listeners can be added while a state callback is iterating over them.
+     */
+    private final List<c_2.a_2> listeners = new CopyOnWriteArrayList<>();
+    public PlayerWrapper(Context context, int playerTag, Uri source) {
+        this.player = j_2.a(context);
+        mediaSourceFactory = new r(ag.a(context, "app-name"));
+        mediaSource = new j.a_2(mediaSourceFactory).a(source);
+        player.a(mediaSource);
+    }
+
+    @Override
+    public long a() {
+        return 0;
+    }
+
+    @Override
+    public void a(float volume) {
+        player.a(volume);
+    }
+
+    @Override
+    public void a(long positionMs) {
+        player.a(positionMs);
+    }
+
+    @Override
+    public void a(PlaybackParams params) {
+
+    }
+
+    @Override
+    public void a(Surface surface) {
+        player.b(surface);
+    }
+
+    @Override
+    public void a(c_2.a_2 listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void a(boolean playWhenReady, int playbackState) {
+
+        // Listeners are notified only while playWhenReady is true. ExoPlayer numbers ready as 3
+        // and ended as 4; any other state notifies nobody.
+        for (c_2.a_2 listener : listeners) {
+            if (playWhenReady && playbackState == 4) {
+                listener.g();
+            } else if (playWhenReady && playbackState == 3) {
+                listener.f();
+            }
+        }
+    }
+
+    @Override
+    public void a_(boolean isLoading) {
+
+    }
+
+    @Override
+    public long b() {
+        return 0;
+    }
+
+    @Override
+    public void c() {
+        player.a(false);
+    }
+
+    /**
+     * Every resume goes through d(), whatever playFromPause is.
+     */
+    public void resume(boolean playFromPause) {
+        d();
+    }
+
+    @Override
+    public void d() {
+        player.a(true);
+    }
+
+    public void release() {
+        player.u();
+    }
+
+    public void stop() {
+        player.A();
+    }
+}

@@ -1,0 +1,76 @@
+package org.dordevex.dark.tv;
+
+import android.app.job.JobParameters;
+import android.net.Uri;
+
+import com.a.a.r;
+import com.google.android.a.a.a.b.e;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dordevex.dark.ApiCallback;
+import org.dordevex.dark.ContentSync;
+
+public class SampleJobService extends com.google.android.a.a.a.a.a_2 {
+
+    /**
+     * Null until the first sync finishes. a() called before then throws NullPointerException.
+     */
+    private EpgData repository;
+    private void runStartJob(final JobParameters params) {
+        super.onStartJob(params);
+    }
+
+    @Override
+    public List<com.google.android.a.a.a.b.b_2> a() {
+        return repository.getChannels();
+    }
+
+    @Override
+    public List<e> b(Uri channelUri, com.google.android.a.a.a.b.b_2 channel, long startUtcMillis, long endUtcMillis) {
+        List<e> epgs = new ArrayList<e>();
+        // A null result from getEpg becomes an empty list. The start and end times are not used.
+        epgs = repository.getEpg(channel);
+
+        if (epgs == null) return new ArrayList<e>();
+        return epgs;
+    }
+    @Override
+    public boolean onStartJob(final JobParameters params) {
+        // Only onFinished continues the job; onResponse and onError do nothing.
+        ContentSync sync = new ContentSync(this.getApplicationContext()).setCallback(new ApiCallback(){
+
+            @Override
+            public void onResponse(String response) {
+
+            }
+
+            @Override
+            public void onError(r result) {
+
+            }
+
+            @Override
+            public void onFinished() {
+                // The repository is rebuilt with an empty channel list on every run before the
+                // superclass job starts.
+                repository = new EpgData();
+                List<com.google.android.a.a.a.b.b_2> channels = new ArrayList<>();
+                repository.setChannels(channels);
+                // super.onStartJob runs only after the sync finishes, through runStartJob.
+                runStartJob(params);
+            }
+
+        });
+        sync.syncAll();
+
+
+
+
+        return true; // Indicates to the JobManager that we have more work to do asynchronously.
+    }
+
+
+
+}
