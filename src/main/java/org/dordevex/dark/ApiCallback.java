@@ -1,6 +1,6 @@
 package org.dordevex.dark;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 
 /**
  * Callback for handling results from the API.
@@ -9,6 +9,6 @@ import com.a.a.r;
 
 public interface ApiCallback {
         public void onResponse(String content);
-        public void onError(r e);
+        public void onError(VolleyError e);
         public void onFinished();
     }

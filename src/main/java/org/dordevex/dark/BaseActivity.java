@@ -127,8 +127,8 @@ public class BaseActivity extends AppCompatActivity {
                 InputStream inputStream = connection.getInputStream();
 
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                // Subclasses must override processBitmap, because the base returns null and
-                // saveBitmap would then have nothing to write.
+                // Screens that save backgrounds (HomeActivity) override processBitmap, because the
+                // base returns null and saveBitmap would then have nothing to write.
                 bitmap = processBitmap(bitmap);
                 saveBitmap(bitmap, params[1]);
 
@@ -224,7 +224,7 @@ public class BaseActivity extends AppCompatActivity {
         String imageUrl = "http://posters.example/tmdb.php?name=" + title;
 
         Log.e("title", imageUrl);
-        Picasso.with(getApplicationContext()).load(Uri.parse(imageUrl)).a(getApplicationContext().getResources().getDrawable(R.drawable.no_image)).into(target);
+        Picasso.with(getApplicationContext()).load(Uri.parse(imageUrl)).placeholder(getApplicationContext().getResources().getDrawable(R.drawable.no_image)).into(target);
     }
 
     protected void play(String link, String title) {
@@ -418,5 +418,19 @@ public class BaseActivity extends AppCompatActivity {
         }catch (Error e){
             //ignore
         }
+    }
+
+    // Hooks the EPG grid calls on its hosting screen; SplashActivity and TvGuideActivity override them.
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    public void showIdleLayout() {
+    }
+
+    public void setCurrentChannel(se.melravel.tvepg.epg.model.Channel channel) {
+    }
+
+    public void setCurrentProgram(se.melravel.tvepg.epg.model.Program program) {
     }
 }

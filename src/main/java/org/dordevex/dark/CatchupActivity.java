@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.qview.pro.R;
 
 import org.dordevex.dark.adapter.CategoryAdapter;
@@ -94,7 +94,7 @@ public class CatchupActivity extends BaseActivity {
                 eventList.setAdapter(new CatchupAdapter(getApplicationContext(), programs));
                 eventList.setAnimation(animation);
                 if (selectedChannel != null) {
-                    selectedChannel.loadEpgForDate(getApplicationContext(), dateString, new ApiCallback() {
+                    selectedChannel.fetchSimpleDataTable(getApplicationContext(), dateString, new ApiCallback() {
                         @Override
                         public void onResponse(String json) {
                             // Replaces the shared field rather than filling the old list. The
@@ -140,7 +140,7 @@ public class CatchupActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(r error) {
+                        public void onError(VolleyError error) {
 
                         }
 
@@ -170,7 +170,7 @@ public class CatchupActivity extends BaseActivity {
         ListView channelList = findViewById(R.id.channelList);
         // Positions in the channel click handler index this same list, so row i is the adapter's
         // i-th channel.
-        final List<Channel> programChannels = DatabaseFactory.getDao(getApplicationContext()).getChannelsByCategory(categoryId);
+        final List<Channel> programChannels = DatabaseFactory.getDao(getApplicationContext()).getPlaylists(categoryId);
         channels = programChannels;
         channelList.setAdapter(new ChannelLogoAdapter(this, programChannels));
         channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -196,7 +196,7 @@ public class CatchupActivity extends BaseActivity {
      * categories directly, including the added FAVOURITE entry.
      */
     private void getSettings() {
-        final List<Category> categories = DatabaseFactory.getDao(getApplicationContext()).getCategories();
+        final List<Category> categories = DatabaseFactory.getDao(getApplicationContext()).getAllEntriesSorted();
         Category cat = new Category();
         cat.setCategoryId(-1);
         cat.setName("FAVOURITE");
@@ -290,7 +290,7 @@ public class CatchupActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        FontHelper.setDefaultFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
+        FontHelper.overrideFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
         setContentView(R.layout.activity_catchup);
         ImageView settings = findViewById(R.id.settings_button);
         settings.setBackgroundResource(R.drawable.more_drawable);

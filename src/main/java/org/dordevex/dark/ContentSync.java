@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,15 +16,15 @@ import org.dordevex.dark.database.MyDatabase;
 import org.dordevex.dark.database.VodCategory;
 import org.dordevex.dark.database.VodItem;
 
-import se.melravel.tvepg.epg.model.a_2;
-import se.melravel.tvepg.epg.model.b_2;
+import se.melravel.tvepg.epg.model.Channel;
+import se.melravel.tvepg.epg.model.Program;
 
 public class ContentSync {
 
 	private Context context;
 	private boolean synced = false;
-	private List<a_2> channels = com.google.d.b.d_2.a();
-	private HashMap<String, List<b_2>> epgByChannel = com.google.d.b.e.b();
+	private List<Channel> channels = com.google.common.collect.Lists.newArrayList();
+	private HashMap<String, List<Program>> epgByChannel = com.google.common.collect.Maps.newHashMap();
 	private ApiCallback callback;
 	private int pendingRequests = 0;
 	
@@ -50,8 +50,8 @@ public class ContentSync {
                     org.dordevex.dark.database.Category cat = new org.dordevex.dark.database.Category();
                     List<org.dordevex.dark.database.Category> categories = cat.parseCategories(content);
                     MyDatabase db = DatabaseFactory.openDatabase(context);
-                    db.getDao().replaceAllEntries(categories);
-                    db.e();
+                    db.getDao().replaceItems(categories);
+                    db.close();
 
                     client.request("xmltv.php?", new ApiCallback() {
                         @Override
@@ -60,8 +60,8 @@ public class ContentSync {
                             List<org.dordevex.dark.database.Programme> guideEntries = p.parseGuide(content);
                             MyDatabase db = DatabaseFactory.openDatabase(context);
                             Log.e("xml events", "insterting " + String.valueOf(guideEntries.size()));
-                            db.getDao().replaceLiveChannels(guideEntries);
-                            db.e();
+                            db.getDao().replaceLiveItems(guideEntries);
+                            db.close();
 
                             client.request("player_api.php?action=get_vod_categories&", new ApiCallback() {
                                 @Override
@@ -70,7 +70,7 @@ public class ContentSync {
                                     MyDatabase db = DatabaseFactory.openDatabase(context);
                                     List<org.dordevex.dark.database.LiveCategory> cats = vod.parseCategories(content);
                                     db.getDao().replaceLiveCategories(cats);
-                                    db.e();
+                                    db.close();
 
                                     client.request("player_api.php?action=get_series_categories&", new ApiCallback() {
                                         @Override
@@ -78,8 +78,8 @@ public class ContentSync {
                                             VodCategory vod = new VodCategory();
                                             List<org.dordevex.dark.database.VodCategory> cats = vod.parseCategories(content);
                                             MyDatabase db = DatabaseFactory.openDatabase(context);
-                                            db.getDao().replaceVodCategories(cats);
-                                            db.e();
+                                            db.getDao().replaceSeriesCats(cats);
+                                            db.close();
 
                                             client.request("player_api.php?action=get_vod_streams&", new ApiCallback() {
                                                 @Override
@@ -88,7 +88,7 @@ public class ContentSync {
                                                     List<VodItem> vods = vod.parseVods(content);
                                                     MyDatabase db = DatabaseFactory.openDatabase(context);
                                                     db.getDao().replaceVods(vods);
-                                                    db.e();
+                                                    db.close();
                                                     client.request("player_api.php?action=get_series&", new ApiCallback() {
                                                         @Override
                                                         public void onResponse(String content) {
@@ -96,7 +96,7 @@ public class ContentSync {
                                                             List<org.dordevex.dark.database.Series> sers = series.parseSeries(content);
                                                             MyDatabase db = DatabaseFactory.openDatabase(context);
                                                             db.getDao().replaceSeries(sers);
-                                                            db.e();
+                                                            db.close();
                                                             client.request("player_api.php?action=get_live_streams&", new ApiCallback() {
                                                                 @Override
                                                                 public void onResponse(String content) {
@@ -107,7 +107,7 @@ public class ContentSync {
 
                                                                     MyDatabase db = DatabaseFactory.openDatabase(context);
                                                                     db.getDao().replacePlaylists(channels);
-                                                                    db.e();
+                                                                    db.close();
                                                                     Log.e("inserted", String.valueOf(channels.size()) + " channels");
                                                                     if (callback != null) {
                                                                         callback.onFinished();
@@ -117,7 +117,7 @@ public class ContentSync {
                                                                 }
 
                                                                 @Override
-                                                                public void onError(r e) {
+                                                                public void onError(VolleyError e) {
 
                                                                 }
 
@@ -129,7 +129,7 @@ public class ContentSync {
                                                         }
 
                                                         @Override
-                                                        public void onError(r e) {
+                                                        public void onError(VolleyError e) {
 
                                                         }
 
@@ -142,7 +142,7 @@ public class ContentSync {
                                                 }
 
                                                 @Override
-                                                public void onError(r e) {
+                                                public void onError(VolleyError e) {
 
                                                 }
 
@@ -155,7 +155,7 @@ public class ContentSync {
                                         }
 
                                         @Override
-                                        public void onError(r e) {
+                                        public void onError(VolleyError e) {
 
                                         }
 
@@ -168,7 +168,7 @@ public class ContentSync {
                                 }
 
                                 @Override
-                                public void onError(r e) {
+                                public void onError(VolleyError e) {
 
                                 }
 
@@ -181,7 +181,7 @@ public class ContentSync {
                         }
 
                         @Override
-                        public void onError(r e) {
+                        public void onError(VolleyError e) {
 
                         }
 
@@ -196,7 +196,7 @@ public class ContentSync {
                 }
 
                 @Override
-                public void onError(r e) {
+                public void onError(VolleyError e) {
 
                 }
 
@@ -214,7 +214,7 @@ public class ContentSync {
 		return this;
 	}
 	
-	public HashMap<Integer, HashMap<a_2, List<b_2>>> buildEpgMap() {
+	public HashMap<Integer, HashMap<Channel, List<Program>>> buildEpgMap() {
 
         long okToshow = System.currentTimeMillis() - 1000 * 60 * 30;
         MyDatabase db = DatabaseFactory.openDatabase(context);
@@ -234,7 +234,7 @@ public class ContentSync {
             order_by = "views desc ";
         }
 
-        Cursor cursor = db.b().b().a("select * from channels left join channels_views on num = channel_num " +
+        Cursor cursor = db.getOpenHelper().getWritableDatabase().query("select * from channels left join channels_views on num = channel_num " +
                 " left join channel_favs on channel_favs.channel_id = channels.stream_id " +
                 "order by " + order_by, null);
         cursor.moveToFirst();
@@ -265,14 +265,14 @@ public class ContentSync {
             cursor.moveToNext();
         }
 		
-		final List<org.dordevex.dark.database.Programme> programs = Dao.getSettings();
-		HashMap<Integer, List<org.dordevex.dark.database.Programme>> cats_onlyProgs = com.google.d.b.e.b();
-		HashMap<Integer, HashMap<a_2, List<b_2>>> cats_Chans_Progs = com.google.d.b.e.b();
+		final List<org.dordevex.dark.database.Programme> programs = Dao.getLiveItems();
+		HashMap<Integer, List<org.dordevex.dark.database.Programme>> cats_onlyProgs = com.google.common.collect.Maps.newHashMap();
+		HashMap<Integer, HashMap<Channel, List<Program>>> cats_Chans_Progs = com.google.common.collect.Maps.newHashMap();
 		
-		HashMap<String, List<b_2>> channelProgs = com.google.d.b.e.b();
+		HashMap<String, List<Program>> channelProgs = com.google.common.collect.Maps.newHashMap();
 		long timeShift = ((DemoApplication) this.context.getApplicationContext()).getTimeShiftMillis();
 		for (org.dordevex.dark.database.Programme program : programs) {
-		    List<b_2> progs = channelProgs.get(program.getChannelId());
+		    List<Program> progs = channelProgs.get(program.getChannelId());
 		    if (progs == null)
 		        progs = new ArrayList<>();
 
@@ -284,7 +284,7 @@ public class ContentSync {
                   startWithShift = okToshow;
                 }
 
-                b_2 p = new b_2(startWithShift, endTimeWithShift, program.getTitle(), program.getChannelId(), program.getDescription());
+                Program p = new Program(startWithShift, endTimeWithShift, program.getTitle(), program.getChannelId(), program.getDescription());
                 progs.add(p);
             }
 
@@ -293,17 +293,17 @@ public class ContentSync {
         long emptyStart = System.currentTimeMillis() - (1000 * 60 * 10);
         long emptyStop = System.currentTimeMillis() + 5000000L;
 		for (org.dordevex.dark.database.Channel chan : chans) {
-		    a_2 newChan = new a_2(chan.getStreamIcon(), chan.getName(), chan.getEpgChannelId(), chan.getStreamId(), chan.getNum());
+		    Channel newChan = new Channel(chan.getStreamIcon(), chan.getName(), chan.getEpgChannelId(), chan.getStreamId(), chan.getNum());
 		    int catId = chan.getCategoryId();
-       HashMap<a_2, List<b_2>> allChansInCat = cats_Chans_Progs.get(catId);
+       HashMap<Channel, List<Program>> allChansInCat = cats_Chans_Progs.get(catId);
     if (allChansInCat == null) {
-        allChansInCat = com.google.d.b.e.b();
+        allChansInCat = com.google.common.collect.Maps.newHashMap();
     }
-    List<b_2> theseProgs = channelProgs.get(chan.getEpgChannelId());
+    List<Program> theseProgs = channelProgs.get(chan.getEpgChannelId());
     // Channels without guide data get a single placeholder entry
     if (theseProgs == null) {
-        b_2 p = new b_2(emptyStart, emptyStop, newChan.b(), newChan.a(), "");
-        p.a(newChan);
+        Program p = new Program(emptyStart, emptyStop, newChan.getName(), newChan.getCode(), "");
+        p.setChannel(newChan);
         theseProgs = new ArrayList<>();
         theseProgs.add(p);
     }
@@ -314,14 +314,14 @@ public class ContentSync {
     if (chan.isArchiveEnabled()) {
         allChansInCat = cats_Chans_Progs.get(-1);
         if (allChansInCat == null)
-            allChansInCat = com.google.d.b.e.b();
+            allChansInCat = com.google.common.collect.Maps.newHashMap();
         allChansInCat.put(newChan, theseProgs);
         cats_Chans_Progs.put(-1, allChansInCat);
     }
 }
 
 
-db.e();
+db.close();
 
 		return cats_Chans_Progs;
 	}

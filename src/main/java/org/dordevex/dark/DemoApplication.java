@@ -4,10 +4,10 @@ import android.app.Application;
 
 import com.google.android.exoplayer2.l.a.o;
 import com.google.android.exoplayer2.l.p;
-import com.google.android.exoplayer2.l.r;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.l.v;
 import com.google.android.exoplayer2.l.w;
-import com.google.android.exoplayer2.m.ag;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 
@@ -90,7 +90,7 @@ public class DemoApplication extends Application {
         return prefsStore;
     }
 
-    public com.google.android.exoplayer2.l.i.a_2 buildDataSourceFactory() {
+    public com.google.android.exoplayer2.upstream.DataSource.Factory buildDataSourceFactory() {
         return buildCacheDataSourceFactory(
                 new p(this, buildHttpDataSourceFactory())  , getDownloadCache());
     }
@@ -99,7 +99,7 @@ public class DemoApplication extends Application {
      * Uses userAgent, which is set in onCreate, so this depends on onCreate having run.
      */
     public w.b_2 buildHttpDataSourceFactory() {
-        return new r(userAgent);
+        return new DefaultHttpDataSourceFactory(userAgent);
     }
 
     public boolean useExtensions() {
@@ -226,6 +226,6 @@ public class DemoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Set before any data source factory is built, since buildHttpDataSourceFactory reads it.
-        userAgent = ag.a(this, "ExoPlayerDemo");
+        userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
     }
 }

@@ -23,7 +23,7 @@ public class DownloadTracker implements com.google.android.exoplayer2.h.d_2.a_2 
     void onActionsChanged();
   }
 
-  private final com.google.android.exoplayer2.l.i.a_2 dataSourceFactory;
+  private final com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
   private final com.google.android.exoplayer2.ui.f trackNameProvider;
   private final CopyOnWriteArraySet<DownloadTrackerListener> listeners;
   private final HashMap<Uri, com.google.android.exoplayer2.h.b_2> trackedActions;
@@ -34,7 +34,7 @@ public class DownloadTracker implements com.google.android.exoplayer2.h.d_2.a_2 
 
   public DownloadTracker(
       Context context,
-      com.google.android.exoplayer2.l.i.a_2 dataSourceFactory,
+      com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory,
       File actionFile,
       com.google.android.exoplayer2.h.b_2.a_2... actionDeserializers) {
     this.appContext = context.getApplicationContext();

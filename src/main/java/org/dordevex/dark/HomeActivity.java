@@ -26,7 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.qview.pro.R;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         });
     }
     private void setupMainMenu() {
-        final String[] items = {"LIVE TV", "ON DEMAND", "SERIES", "EPG", "ACCOUNT"};
+        final String[] items = {"LIVE TV", "ON DEMAND", "SERIES", "EPG", "ACCOUNT", "CATCH UP"};
         final ListView menu = (ListView) findViewById(R.id.mainMenu);
         menu.setAdapter(new ArrayAdapter(HomeActivity.this, R.layout.list_item, items));
 
@@ -195,7 +195,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                         }
 
                         @Override
-                        public void onError(r error) {
+                        public void onError(VolleyError error) {
 
                         }
                             }).syncAll();
@@ -357,4 +357,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         }
     }
 
+    // Downloaded backgrounds are saved as they are.
+    @Override
+    protected android.graphics.Bitmap processBitmap(android.graphics.Bitmap bitmap) {
+        return bitmap;
+    }
 }

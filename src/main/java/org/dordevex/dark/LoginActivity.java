@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.qview.pro.R;
 
 import org.json.JSONException;
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(r response) {
+                    public void onError(VolleyError response) {
                         progressDialog.hide();
                         Toast.makeText(LoginActivity.this, "Login Failed! Please check your connection.", Toast.LENGTH_LONG).show();
 

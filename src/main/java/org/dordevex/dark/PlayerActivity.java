@@ -16,16 +16,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.d.l;
 import com.google.android.exoplayer2.d.m;
 import com.google.android.exoplayer2.g_2;
 import com.google.android.exoplayer2.h_2;
 import com.google.android.exoplayer2.i.p;
 import com.google.android.exoplayer2.i.y;
-import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.l.w;
-import com.google.android.exoplayer2.m.ag;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.exoplayer2.x;
@@ -55,8 +55,8 @@ public class PlayerActivity extends Activity
   private LinearLayout controlsRoot;
   private TextView debugTextView;
   private TextView titleView;
-  private com.google.android.exoplayer2.l.i.a_2 dataSourceFactory;
-  private af player;
+  private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+  private SimpleExoPlayer player;
   private com.google.android.exoplayer2.k.c_2 trackSelector;
   private com.google.android.exoplayer2.k.c_2.c_3 trackSelectorParameters;
   private y lastSeenTrackGroups;
@@ -75,7 +75,7 @@ public class PlayerActivity extends Activity
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    FontHelper.setFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
+    FontHelper.overrideFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
 
     // Window features must be requested before setContentView, so this stays ahead of the layout
     // inflation further down.
@@ -152,9 +152,9 @@ public class PlayerActivity extends Activity
   @Override
   public void onStart() {
     super.onStart();
-    // When ag.a is above 23 the player lives from onStart to onStop; otherwise it lives from
+    // When Util.a is above 23 the player lives from onStart to onStop; otherwise it lives from
     // onResume to onPause.
-    if (ag.a > 23) {
+    if (Util.a > 23) {
       initializePlayer();
       if (playerView != null) {
         playerView.c();
@@ -167,7 +167,7 @@ public class PlayerActivity extends Activity
     super.onResume();
     // The player == null check also rebuilds a player that initializePlayer did not create in
     // onStart.
-    if (ag.a <= 23 || player == null) {
+    if (Util.a <= 23 || player == null) {
       initializePlayer();
       if (playerView != null) {
         playerView.c();
@@ -178,7 +178,7 @@ public class PlayerActivity extends Activity
   @Override
   public void onPause() {
     super.onPause();
-    if (ag.a <= 23) {
+    if (Util.a <= 23) {
       if (playerView != null) {
         playerView.d();
       }
@@ -189,7 +189,7 @@ public class PlayerActivity extends Activity
   @Override
   public void onStop() {
     super.onStop();
-    if (ag.a > 23) {
+    if (Util.a > 23) {
       if (playerView != null) {
         playerView.d();
       }
@@ -271,12 +271,12 @@ public class PlayerActivity extends Activity
       // One extension per URI, index-aligned with uris; buildMediaSource reads extensions[i] for
       // uris[i].
       extensions = new String[]{"ts"};
-      if (!ag.a(uris)) {
+      if (!Util.a(uris)) {
         showErrorMessage(R.string.error_cleartext_not_permitted);
         return;
       }
 
-      if (ag.a(this, uris)) {
+      if (Util.a(this, uris)) {
         return;
       }
 
@@ -290,14 +290,14 @@ public class PlayerActivity extends Activity
         String[] keyRequestPropertiesArray = intent.getStringArrayExtra("drm_key_request_properties");
         boolean multiSession = intent.getBooleanExtra("drm_multi_session", false);
         int errorStringId = R.string.error_drm_unknown;
-        if (ag.a < 18) {
+        if (Util.a < 18) {
           errorStringId = R.string.error_drm_not_supported;
         } else {
           try {
             // When both extras are present, drm_scheme is used.
             String drmSchemeExtra = intent.hasExtra("drm_scheme") ? "drm_scheme" : "drm_scheme_uuid";
             UUID drmSchemeUuid =
-                ag.k(intent.getStringExtra(drmSchemeExtra));
+                Util.k(intent.getStringExtra(drmSchemeExtra));
             if (drmSchemeUuid == null) {
               errorStringId = R.string.error_drm_unsupported_scheme;
             } else {
@@ -347,7 +347,7 @@ public class PlayerActivity extends Activity
       // Reset so the first track-change callback for this player checks again for unsupported
       // tracks.
       lastSeenTrackGroups = null;
-      player = j_2.a(this, renderersFactory, trackSelector,drmSessionManager);
+      player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector,drmSessionManager);
       player.a(new PlayerEventListener());
       player.a(startAutoPlay);
       player.a(new com.google.android.exoplayer2.m.j(trackSelector));
@@ -422,7 +422,7 @@ public class PlayerActivity extends Activity
   private p buildMediaSource(
       Uri uri, String overrideExtension) {
     // type is read only by the default branch's exception message.
-    int type = ag.a(uri, overrideExtension);
+    int type = Util.a(uri, overrideExtension);
     // The stream type is fixed to HLS; the detected type is only used in the error message.
     switch (2) {
       case 0:
@@ -447,7 +447,7 @@ public class PlayerActivity extends Activity
   }
 
   private List<com.google.android.exoplayer2.h.m> getStreamInfos(Uri uri) {
-    return ((DemoApplication) getApplication()).getActionTracker().getStreamKeys(uri);
+    return ((DemoApplication) getApplication()).getActionTracker().getTrackedActions(uri);
   }
 
   private void updateButtonVisibility() {
@@ -571,7 +571,7 @@ public class PlayerActivity extends Activity
     startPosition = -9223372036854775807L;
   }
 
-  private com.google.android.exoplayer2.l.i.a_2 getDataSourceFactory() {
+  private com.google.android.exoplayer2.upstream.DataSource.Factory getDataSourceFactory() {
     return ((DemoApplication) getApplication()).buildDataSourceFactory();
   }
 
@@ -669,5 +669,9 @@ public class PlayerActivity extends Activity
     }
 
   }
+
+  // Values of the "player" preference (0 is this built-in player).
+  public static final int PLAYER_VLC = 1;
+  public static final int PLAYER_MX = 2;
 
 }

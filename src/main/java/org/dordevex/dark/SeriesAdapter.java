@@ -8,19 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.qview.pro.R;
 
 import java.util.List;
 
 import org.dordevex.dark.database.Series;
 
-public class SeriesAdapter extends RecyclerView.a_2 {
+public class SeriesAdapter extends RecyclerView.Adapter {
 
     private List<org.dordevex.dark.database.Series> series;
     private Context context;
 
-    public static class SeriesPosterHolder extends RecyclerView.x {
+    public static class SeriesPosterHolder extends RecyclerView.ViewHolder {
         ImageView poster;
 
         public SeriesPosterHolder(View view) {
@@ -35,7 +35,7 @@ public class SeriesAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.series.size();
     }
 
@@ -53,7 +53,7 @@ public class SeriesAdapter extends RecyclerView.a_2 {
         inflatedView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int pos = holder.d();
+                int pos = holder.getAdapterPosition();
                 org.dordevex.dark.database.Series vi = series.get(pos);
 
                 Intent i = new Intent(context, ActivitySeriesDetails.class);
@@ -70,7 +70,7 @@ public class SeriesAdapter extends RecyclerView.a_2 {
      * @param position Where in the list to take the poster url from.
      */
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindPoster((SeriesPosterHolder)holder, position);
     }
 
@@ -81,16 +81,16 @@ public class SeriesAdapter extends RecyclerView.a_2 {
      */
     public void bindPoster(org.dordevex.dark.SeriesAdapter.SeriesPosterHolder holder, final int position) {
         Series vi = series.get(position);
-        t.a(context.getApplicationContext())
-                .a(vi.getCover())
-                .a(R.drawable.noposter)
-                .a()
-                .c()
-                .a(holder.poster);
+        Picasso.with(context.getApplicationContext())
+                .load(vi.getCover())
+                .placeholder(R.drawable.noposter)
+                .fit()
+                .centerCrop()
+                .into(holder.poster);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return buildViewHolder(parent, viewType);
     }
 

@@ -17,7 +17,7 @@ public class SettingsActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        FontHelper.setFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
+        FontHelper.overrideFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
         setContentView(R.layout.activity_settings);
         ImageView rightIcon = findViewById(R.id.settings_button);
         rightIcon.setVisibility(View.GONE);

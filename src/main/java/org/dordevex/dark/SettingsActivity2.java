@@ -41,7 +41,7 @@ public class SettingsActivity2 extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        FontHelper.setFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
+        FontHelper.overrideFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
         setContentView(R.layout.activity_settings);
         ImageView rightIcon = findViewById(R.id.settings_button);
         rightIcon.setVisibility(View.GONE);
@@ -103,9 +103,9 @@ public class SettingsActivity2 extends BaseActivity {
                 } else if (position == 2) {
                     MyDatabase database = DatabaseFactory.openDatabase(getApplicationContext());
                     List<Category> categories = database.getDao().getAllEntriesSorted();
-                    database.e();
-                    // The stored epg_category value is the row position in the sorted category
-                    // list, so it follows that list's order.
+                    database.close();
+                    // The stored epg_category value is the chosen category's id, as SplashActivity
+                    // and SideBarMenu read it; the row holding that id is pre-checked.
                     CategoryAdapter adapter = new CategoryAdapter(getApplicationContext(), categories);
                     AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity2.this);
                     builder.setTitle("Chose default category");
@@ -115,13 +115,14 @@ public class SettingsActivity2 extends BaseActivity {
                     if (_cat == null) {
                         checkedItem = 0;
                     } else {
-                        checkedItem = Integer.valueOf(_cat);
+                        checkedItem = -1;
+                        for (int c = 0; c < categories.size(); c++) if (String.valueOf(categories.get(c).getCategoryId()).equals(_cat)) checkedItem = c;
                     }
 
                     builder.setSingleChoiceItems(adapter, checkedItem, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            settingsStore.putPreference("epg_category", String.valueOf(which));
+                            settingsStore.putPreference("epg_category", String.valueOf(categories.get(which).getCategoryId()));
                             dialog.dismiss();
                         }
                     });

@@ -28,12 +28,12 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.b.t;
-import com.google.android.exoplayer2.af;
+import com.squareup.picasso.Picasso;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.h_2;
 import com.google.android.exoplayer2.i.m;
 import com.google.android.exoplayer2.i.p;
-import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.l.n;
 import com.google.android.exoplayer2.n_2;
 import com.google.android.exoplayer2.u;
@@ -69,9 +69,9 @@ import se.melravel.tvepg.epg.provider.MapEpgSource;
 public class SplashActivity extends BaseActivity implements y.a_2 {
 
     private RecyclerView recyclerView;
-    private com.google.android.exoplayer2.l.i.a_2 dataSourceFactory;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     private PlayerView playerView;
-    private af player;
+    private SimpleExoPlayer player;
     private Group errorGroup;
     public Group detailsGroup;
     private TextView searchNumberText;
@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         n bandwidthMeter = new n();
         com.google.android.exoplayer2.k.a_2.a_3 trackSelectionFactory = new com.google.android.exoplayer2.k.a_2.a_3(bandwidthMeter);
         com.google.android.exoplayer2.k.c_2 trackSelector = new com.google.android.exoplayer2.k.c_2(trackSelectionFactory);
-        player = j_2.a(this.getApplicationContext(), trackSelector);
+        player = ExoPlayerFactory.newSimpleInstance(this.getApplicationContext(), trackSelector);
         player.a(this);
 
         if (playerView == null) {
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         initEmptyLayout();
 
         sideBarMenu = (SideBarMenu) findViewById(R.id.listView);
-        List<Category> catInDB = DatabaseFactory.getDao(getApplicationContext()).getCategories();
+        List<Category> catInDB = DatabaseFactory.getDao(getApplicationContext()).getAllEntriesSorted();
         Category fav = new Category();
         fav.setCategoryId(-1);
         fav.setName("FAVORITES");
@@ -360,7 +360,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         channelNameText.setText(currentChannel.getName());
         programTitleText.setText(currentProgram.getTitle());
         programDescText.setText(currentProgram.getDetails());
-        t.a(getApplicationContext()).a(Uri.parse(currentChannel.getLogoUrl())).a(logoImage);
+        Picasso.with(getApplicationContext()).load(Uri.parse(currentChannel.getLogoUrl())).into(logoImage);
     }
 
     private void setCategoryId(int category) {
@@ -370,8 +370,8 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
     private void changeLayout(int layoutRes) {
 
         View container = findViewById(R.id.rootConstraint);
-        android.support.constraint.c_2 constraintSet = new android.support.constraint.c_2();
-        constraintSet.a(this, layoutRes);
+        android.support.constraint.ConstraintSet constraintSet = new android.support.constraint.ConstraintSet();
+        constraintSet.clone(this, layoutRes);
 
         Transition transition = new ChangeBounds();
         transition.setInterpolator(new AnticipateInterpolator(2));
@@ -379,7 +379,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         // The delayed transition is started before the root layout's constraints change, so the
         // framework animates the change.
         TransitionManager.beginDelayedTransition((ViewGroup) container);
-        constraintSet.b((ConstraintLayout) container);
+        constraintSet.applyTo((ConstraintLayout) container);
     }
 
 
@@ -421,12 +421,12 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         epg.setCategoryId(Integer.parseInt(categoryId));
         epg.setEPGClickListener(new EpgListener() {
             @Override
-            public void onReloadRequested() {
+            public void onUpdated() {
                 epg.reload(true);
             }
 
             @Override
-            public void onChannelClicked(int position, Channel clickedChannel) {
+            public void onChannelChanged(int position, Channel clickedChannel) {
                 if (isFullScreen()) return;
                 // Clicking the channel that was clicked last enters full screen. Any other channel
                 // only starts playing in the grid view.
@@ -571,7 +571,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        FontHelper.applyFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
+        FontHelper.overrideFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
         final XtreamClient client = new XtreamClient(getApplicationContext());
         // In the login branch no views are looked up, so every view field stays null.
         // super.onCreate still runs in both branches, as the platform requires.
@@ -582,6 +582,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         } else {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_splash);
+            recentChannels = (RecentChannels) findViewById(R.id.recentChannels);
             if (recyclerView == null)
                 recyclerView = (RecyclerView) findViewById(R.id.recyclearview);
             errorGroup = (Group) findViewById(R.id.errorMsg);
@@ -714,7 +715,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
     public List<org.dordevex.dark.database.Channel> loadRecentChannels() {
         // The query returns the 20 most recently viewed channels. The column indices below depend
         // on the column order that select * produces over this join.
-        Cursor cursor = DatabaseFactory.openDatabase(getApplicationContext()).b().b().a("select * from channels left join channels_views on num = channel_num  order by last_viewed_at desc limit 20 ", null);
+        Cursor cursor = DatabaseFactory.openDatabase(getApplicationContext()).getOpenHelper().getWritableDatabase().query("select * from channels left join channels_views on num = channel_num  order by last_viewed_at desc limit 20 ", null);
         cursor.moveToFirst();
         List<org.dordevex.dark.database.Channel> channels = new ArrayList<>();
         // For an empty result, moveToFirst leaves the cursor after the last row, and an empty list

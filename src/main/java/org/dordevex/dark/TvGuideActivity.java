@@ -73,12 +73,12 @@ public class TvGuideActivity extends BaseActivity {
 
         epgView.setEPGClickListener(new EpgListener() {
             @Override
-            public void onRefresh() {
-                epgView.redraw(true);
+            public void onUpdated() {
+                epgView.reload(true);
             }
 
             @Override
-            public void onChannelClicked(int position, Channel channel) {
+            public void onChannelChanged(int position, Channel channel) {
                 // a second click on the channel already playing hands it to the system TV app
                 if (lastChannel != null && lastChannel.getChannelId() == channel.getChannelId()) {
                     player.u();
@@ -199,6 +199,7 @@ public class TvGuideActivity extends BaseActivity {
                 }
             });
             sideBar = findViewById(R.id.sideBar);
+            titleView = findViewById(R.id.sidebarTitle);
             overlay = findViewById(R.id.overlay);
             sideBar.setVisibility(View.GONE);
 
@@ -296,7 +297,7 @@ public class TvGuideActivity extends BaseActivity {
          */
         protected void showEpgData(EpgSource epgSource) {
             epgView.setEPGData(epgSource);
-            epgView.redraw(false);
+            epgView.reload(false);
             pd.dismiss();
         }
 
@@ -308,6 +309,24 @@ public class TvGuideActivity extends BaseActivity {
         @Override
         protected void onPostExecute(EpgSource s) {
             showEpgData(s);
+        }
+    }
+
+    @Override
+    public void setCurrentChannel(Channel channel) {
+        this.channel = channel;
+    }
+
+    @Override
+    public void setCurrentProgram(se.melravel.tvepg.epg.model.Program program) {
+        titleView.setText(program.getTitle());
+    }
+
+    // The grid calls this on DPAD_LEFT; getSettings toggles, so it only runs while the bar is hidden.
+    @Override
+    public void showIdleLayout() {
+        if (sideBar.getVisibility() != View.VISIBLE) {
+            getSettings();
         }
     }
 }

@@ -8,19 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.qview.pro.R;
 
 import java.util.List;
 
 import org.dordevex.dark.database.VodItem;
 
-public class VodAdapter extends RecyclerView.a_2 {
+public class VodAdapter extends RecyclerView.Adapter {
 
     private List<org.dordevex.dark.database.VodItem> vods;
     private Context context;
 
-    public static class VodPosterHolder extends RecyclerView.x {
+    public static class VodPosterHolder extends RecyclerView.ViewHolder {
         ImageView poster;
 
         public VodPosterHolder(View view) {
@@ -35,7 +35,7 @@ public class VodAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.vods.size();
     }
 
@@ -54,7 +54,7 @@ public class VodAdapter extends RecyclerView.a_2 {
         inflatedView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int pos = holder.d();
+                int pos = holder.getAdapterPosition();
                 org.dordevex.dark.database.VodItem vi = vodList.get(pos);
 
                 Intent i = new Intent(context, ActivityVodDetails.class);
@@ -72,7 +72,7 @@ public class VodAdapter extends RecyclerView.a_2 {
      * @param position Where in the list to take the poster url from.
      */
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindPoster((VodPosterHolder)holder, position);
     }
 
@@ -83,16 +83,16 @@ public class VodAdapter extends RecyclerView.a_2 {
      */
     public void bindPoster(org.dordevex.dark.VodAdapter.VodPosterHolder holder, final int position) {
         org.dordevex.dark.database.VodItem vi = vods.get(position);
-        t.a(context.getApplicationContext())
-                .a(vi.getStreamIcon())
-                .a()
-                .c()
-                .a(R.drawable.noposter)
-                .a(holder.poster);
+        Picasso.with(context.getApplicationContext())
+                .load(vi.getStreamIcon())
+                .fit()
+                .centerCrop()
+                .placeholder(R.drawable.noposter)
+                .into(holder.poster);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return buildViewHolder(parent, viewType);
     }
 

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.dordevex.dark.database.Programme;
 import org.dordevex.dark.database.Series;
@@ -111,7 +111,7 @@ public class XtreamClient {
         if (this.isLoggedIn() && !this.rawUrls) {
             baseUrl += "username="+this.getUsername()+"&password="+this.getPassword();
         }
-        com.a.a.l requestQueue = com.a.a.a.j.a(this.context);
+        com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
         String reqUrl;
         if (!this.rawUrls) {
             reqUrl = getBaseUrl()+baseUrl;
@@ -119,19 +119,19 @@ public class XtreamClient {
             reqUrl = baseUrl;
         }
         // 0 is the GET request method
-        com.a.a.a.i jsObjRequest = new com.a.a.a.i(
-                0, reqUrl, new m.b_2<String>() {
+        com.android.volley.toolbox.StringRequest jsObjRequest = new com.android.volley.toolbox.StringRequest(
+                0, reqUrl, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         callback.onResponse(response);
 
 
                     }
-                }, new m.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
 
                 callback.onError(error);
 
@@ -140,7 +140,7 @@ public class XtreamClient {
 
 
 
-        requestQueue.a(jsObjRequest);
+        requestQueue.add(jsObjRequest);
     }
 
     public void setRawUrls(boolean raw) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.qview.pro.R;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class ChannelLogoAdapter extends ArrayAdapter<Channel> {
         Channel channel = getItem(position);
         ImageView logo = (ImageView)convertView.findViewById(R.id.channel_logo);
 
-        t.a(getContext()).a(channel.getStreamIcon()).a(logo);
+        Picasso.with(getContext()).load(channel.getStreamIcon()).into(logo);
         return convertView;
     }
 }

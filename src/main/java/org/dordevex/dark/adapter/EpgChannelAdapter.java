@@ -9,25 +9,25 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.qview.pro.R;
 
 import java.util.List;
 
 import org.dordevex.dark.SplashActivity;
-import se.melravel.tvepg.epg.model.a_2;
-import se.melravel.tvepg.epg.model.b_2;
+import se.melravel.tvepg.epg.model.Channel;
+import se.melravel.tvepg.epg.model.Program;
 
 /**
  * Builds EPG channel rows with a logo, number, title, and the programme found for that channel
  * plus a progress bar.
  */
-public class EpgChannelAdapter extends ArrayAdapter<a_2> {
+public class EpgChannelAdapter extends ArrayAdapter<Channel> {
 
     private float rowHeight = 0;
 
     Context context;
-    List<a_2> items = null;
+    List<Channel> items = null;
     /**
      * These fields are reassigned on every getView call and only point at the most recently built
      * row.
@@ -38,7 +38,7 @@ public class EpgChannelAdapter extends ArrayAdapter<a_2> {
     ImageView logo;
     ProgressBar progress;
 
-    public EpgChannelAdapter(Context mContext, List<a_2> channels) {
+    public EpgChannelAdapter(Context mContext, List<Channel> channels) {
         super(mContext, R.layout.list_item, channels);
         items = channels;
         context = mContext;
@@ -59,36 +59,36 @@ public class EpgChannelAdapter extends ArrayAdapter<a_2> {
         programTitle = (TextView) convertView.findViewById(R.id.textView15);
         progress = (ProgressBar) convertView.findViewById(R.id.progressBar3);
 
-        a_2 channel = items.get(position);
+        Channel channel = items.get(position);
 
-        t.a(context.getApplicationContext()).a(channel.c()).a(logo);
-        channelNumber.setText(String.valueOf(channel.d()));
-        channelTitle.setText(channel.b());
+        Picasso.with(context.getApplicationContext()).load(channel.getLogoUrl()).into(logo);
+        channelNumber.setText(String.valueOf(channel.getChannelId()));
+        channelTitle.setText(channel.getName());
 
         // The context passed to the constructor must be a SplashActivity, or this cast throws.
-        b_2 p = (((SplashActivity)context)).getEpg().getEPGData().a(channel);
+        Program p = (((SplashActivity)context)).getEpg().getEPGData().getCurrentProgram(channel);
         // A missing entry becomes a placeholder, so the code below never sees null.
         if (p == null) {
-            p = new b_2(System.currentTimeMillis(), System.currentTimeMillis(), " ", " ", "");
+            p = new Program(System.currentTimeMillis(), System.currentTimeMillis(), " ", " ", "");
         }
 
         // The non-zero check keeps the division below from running with a zero span.
-        if ((p.b() - p.a()) != 0) {
-            long duration = p.b() - p.a();
+        if ((p.getEndTime() - p.getStartTime()) != 0) {
+            long duration = p.getEndTime() - p.getStartTime();
 
-            long progressTime = System.currentTimeMillis() - p.a();
+            long progressTime = System.currentTimeMillis() - p.getStartTime();
             // Multiplying before dividing keeps integer division from truncating to 0. For
             // example, 900,000 ms elapsed of 3,600,000 gives 90,000,000 / 3,600,000 = 25.
             long  ss = progressTime * 100;
             progress.setProgress((int) (ss / duration));
-            programTitle.setText(p.c());
+            programTitle.setText(p.getTitle());
         } else {
             progress.setProgress(0);
             programTitle.setText("");
         }
 
 
-        a_2 item = getItem(position);
+        Channel item = getItem(position);
         return convertView;
     }
 }

@@ -181,4 +181,12 @@ public class Channel {
     public int getTvArchive() {
         return tvArchive;
     }
+
+    public int getNumber() {
+        return number;
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
+    }
 }

@@ -18,4 +18,8 @@ public class ChannelFavorite {
     public int getChannelId() {
         return channelId;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

@@ -39,7 +39,7 @@ public abstract class ContentDao {
 
     public abstract void insertVodVisit(VodVisit vodVisit);
 
-    public abstract boolean runRawQuery(android.arch.b.a.e query);
+    public abstract boolean runRawQuery(android.arch.persistence.db.SupportSQLiteQuery query);
 
     public abstract List<Category> getAllEntriesSorted();
 
@@ -213,4 +213,6 @@ public abstract class ContentDao {
      * Hook called only by replaceLiveItems, after the new live rows are inserted.
      */
     protected abstract void refreshCache();
+
+    public abstract ChannelView getItemById(int id);
 }

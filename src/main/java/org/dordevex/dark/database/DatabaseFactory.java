@@ -1,6 +1,6 @@
 package org.dordevex.dark.database;
 
-import android.arch.b.b.d_2;
+import android.arch.persistence.room.Room;
 import android.content.Context;
 
 /**
@@ -10,18 +10,19 @@ public class DatabaseFactory {
 
     public static ContentDao getDao(Context context) {
         return
-        d_2.a(context, MyDatabase.class, "darkMEDIADB")
-        .a(MyDatabase.migration1To2)
-        .a(MyDatabase.migration2To3)
-        .a(MyDatabase.migration3To5)
-        .a(MyDatabase.migration6To7)
-        .a(MyDatabase.migration7To8)
-        .a(MyDatabase.migration8To9)
-        .a(MyDatabase.migration9To10)
-        .a(MyDatabase.migration10To11)
-        .a(MyDatabase.migration11To12)
-        .a()
-        .b().getDao();
+        Room.databaseBuilder(context, MyDatabase.class, "darkMEDIADB")
+        .addMigrations(MyDatabase.migration1To2)
+        .addMigrations(MyDatabase.migration2To3)
+        .addMigrations(MyDatabase.migration3To5)
+        .addMigrations(MyDatabase.migration5To6)
+        .addMigrations(MyDatabase.migration6To7)
+        .addMigrations(MyDatabase.migration7To8)
+        .addMigrations(MyDatabase.migration8To9)
+        .addMigrations(MyDatabase.migration9To10)
+        .addMigrations(MyDatabase.migration10To11)
+        .addMigrations(MyDatabase.migration11To12)
+        .allowMainThreadQueries()
+        .build().getDao();
     }
 
     /**
@@ -29,16 +30,16 @@ public class DatabaseFactory {
      */
     public static MyDatabase openDatabase(Context context) {
         return
-        d_2.a(context, MyDatabase.class, "darkMEDIADB").a(MyDatabase.migration1To2)
-        .a(MyDatabase.migration2To3)
-        .a(MyDatabase.migration3To5)
-        .a(MyDatabase.migration5To6)
-        .a(MyDatabase.migration6To7)
-        .a(MyDatabase.migration7To8)
-        .a(MyDatabase.migration8To9)
-        .a(MyDatabase.migration9To10)
-        .a(MyDatabase.migration10To11)
-        .a(MyDatabase.migration11To12)
-        .a().b();
+        Room.databaseBuilder(context, MyDatabase.class, "darkMEDIADB").addMigrations(MyDatabase.migration1To2)
+        .addMigrations(MyDatabase.migration2To3)
+        .addMigrations(MyDatabase.migration3To5)
+        .addMigrations(MyDatabase.migration5To6)
+        .addMigrations(MyDatabase.migration6To7)
+        .addMigrations(MyDatabase.migration7To8)
+        .addMigrations(MyDatabase.migration8To9)
+        .addMigrations(MyDatabase.migration9To10)
+        .addMigrations(MyDatabase.migration10To11)
+        .addMigrations(MyDatabase.migration11To12)
+        .allowMainThreadQueries().build();
     }
 }

@@ -47,7 +47,7 @@ public class Series {
             }
 
             @Override
-            public void onError(com.a.a.r result) {
+            public void onError(com.android.volley.VolleyError result) {
 
             }
 

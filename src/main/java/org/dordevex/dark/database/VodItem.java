@@ -165,7 +165,7 @@ public class VodItem {
                     }
 
                     @Override
-                    public void onError(com.a.a.r result) {
+                    public void onError(com.android.volley.VolleyError result) {
 
                     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.qview.pro.R;
 
 import java.util.ArrayList;
@@ -19,10 +19,10 @@ import org.dordevex.dark.SplashActivity;
 import org.dordevex.dark.database.Channel;
 
 /**
- * RecyclerView adapter for channel rows. A null list is replaced by an empty one, so a() returns 0
+ * RecyclerView adapter for channel rows. A null list is replaced by an empty one, so getItemCount() returns 0
  * instead of throwing.
  */
-class ChannelAdapter extends RecyclerView.a_2 {
+class ChannelAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<Channel> channels;
 
@@ -38,11 +38,11 @@ class ChannelAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return channels.size();
     }
 
-    public ChannelViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ChannelViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout_ attributes on the row's root element are not
         // applied.
         View view = LayoutInflater.from(parent.getContext())
@@ -58,7 +58,7 @@ class ChannelAdapter extends RecyclerView.a_2 {
             public void onClick(View view) {
                 // The position is read from the holder at click time, so a recycled holder
                 // resolves to the row it currently shows.
-                int position = holder.d();
+                int position = holder.getAdapterPosition();
                 // The channel is played by its number, passed as a string.
                 Channel channel = channels.get(position);
                 ((SplashActivity)context).playChannelByName(String.valueOf(channel.getNum()));
@@ -69,11 +69,11 @@ class ChannelAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x x, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
         bindViewHolder((ChannelViewHolder) x, i);
     }
 
-    public static class ChannelViewHolder extends RecyclerView.x {
+    public static class ChannelViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         ImageView logoView;
         TextView numberView;
@@ -89,17 +89,17 @@ class ChannelAdapter extends RecyclerView.a_2 {
     public void bindViewHolder(ChannelAdapter.ChannelViewHolder viewHolder, int position) {
         // The stream icon string is parsed into a Uri before the logo is loaded into logoView.
         Channel channel = channels.get(position);
-        t.a(context.getApplicationContext())
-                .a(Uri.parse(channel.getStreamIcon()))
-                .a()
-                .c()
-                .a(viewHolder.logoView);
+        Picasso.with(context.getApplicationContext())
+                .load(Uri.parse(channel.getStreamIcon()))
+                .fit()
+                .centerCrop()
+                .into(viewHolder.logoView);
         viewHolder.numberView.setText(String.valueOf(channel.getNum()));
         viewHolder.titleView.setText(channel.getName());
     }
 
     @Override
-    public ChannelAdapter.ChannelViewHolder b(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public ChannelAdapter.ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return buildViewHolder(viewGroup, i);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.qview.pro.R;
 
 import java.util.ArrayList;
@@ -20,12 +20,12 @@ import org.dordevex.dark.SplashActivity;
  * Adapter for EPG channel entries, built the same way as ChannelAdapter. A null list becomes
  * empty, and a click passes the whole entry to playChannel.
  */
-public class EpgAdapter extends RecyclerView.a_2 {
+public class EpgAdapter extends RecyclerView.Adapter {
     private Context context;
-    private List<se.melravel.tvepg.epg.a.a_2> epgEntries;
+    private List<se.melravel.tvepg.epg.model.Channel> epgEntries;
 
-    public EpgAdapter(Context context, List<se.melravel.tvepg.epg.a.a_2> channels) {
-        List<se.melravel.tvepg.epg.a.a_2> initChannels = channels;
+    public EpgAdapter(Context context, List<se.melravel.tvepg.epg.model.Channel> channels) {
+        List<se.melravel.tvepg.epg.model.Channel> initChannels = channels;
 
         if(channels == null) {
             initChannels = new ArrayList<>();
@@ -36,11 +36,11 @@ public class EpgAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return epgEntries.size();
     }
 
-    public EpgViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public EpgViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         // Reuses the channel row layout, inflated with a null parent, so the root's layout_
         // attributes are ignored.
         View view = LayoutInflater.from(parent.getContext())
@@ -49,14 +49,14 @@ public class EpgAdapter extends RecyclerView.a_2 {
 
 
         // The context must be a SplashActivity, because the click casts it.
-        final List<se.melravel.tvepg.epg.a.a_2> channel = this.epgEntries;
+        final List<se.melravel.tvepg.epg.model.Channel> channel = this.epgEntries;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is read at click time, so a recycled holder maps to the entry it
                 // currently shows.
-                int position = holder.d();
-                se.melravel.tvepg.epg.a.a_2 channel1 = channel.get(position);
+                int position = holder.getAdapterPosition();
+                se.melravel.tvepg.epg.model.Channel channel1 = channel.get(position);
                 ((SplashActivity)context).playChannel(channel1);
             }
         });
@@ -65,11 +65,11 @@ public class EpgAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x x, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
         bindViewHolder((EpgViewHolder) x, i);
     }
 
-    public static class EpgViewHolder extends RecyclerView.x {
+    public static class EpgViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         ImageView logoView;
         TextView numberView;
@@ -83,18 +83,18 @@ public class EpgAdapter extends RecyclerView.a_2 {
     }
 
     public void bindViewHolder(EpgAdapter.EpgViewHolder viewHolder, int position) {
-        se.melravel.tvepg.epg.a.a_2 channel = epgEntries.get(position);
-        t.a(context.getApplicationContext())
-                .a(channel.c())
-                .a()
-                .c()
-                .a(viewHolder.logoView);
-        viewHolder.numberView.setText(String.valueOf(channel.d()));
-        viewHolder.titleView.setText(channel.b());
+        se.melravel.tvepg.epg.model.Channel channel = epgEntries.get(position);
+        Picasso.with(context.getApplicationContext())
+                .load(channel.getLogoUrl())
+                .fit()
+                .centerCrop()
+                .into(viewHolder.logoView);
+        viewHolder.numberView.setText(String.valueOf(channel.getChannelId()));
+        viewHolder.titleView.setText(channel.getName());
     }
 
     @Override
-    public EpgAdapter.EpgViewHolder b(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public EpgAdapter.EpgViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return buildViewHolder(viewGroup, i);
     }
 }

@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.view.Surface;
 
 import com.google.android.a.a.a.c_2;
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.i.d.j;
 import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.l.i;
-import com.google.android.exoplayer2.l.r;
-import com.google.android.exoplayer2.m.ag;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,17 +22,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * registered listener.
  */
 public class PlayerWrapper implements c_2, i_2.a_2 {
-    public af player;
+    public SimpleExoPlayer player;
     private j mediaSource;
 
-    private i.a_2 mediaSourceFactory;
+    private DataSource.Factory mediaSourceFactory;
     /**
      * Copy-on-write, so listeners can be added while a state callback is iterating over them.
      */
     private final List<c_2.a_2> listeners = new CopyOnWriteArrayList<>();
     public PlayerWrapper(Context context, int playerTag, Uri source) {
-        this.player = j_2.a(context);
-        mediaSourceFactory = new r(ag.a(context, "app-name"));
+        this.player = ExoPlayerFactory.newSimpleInstance(context);
+        mediaSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "app-name"));
         mediaSource = new j.a_2(mediaSourceFactory).a(source);
         player.a(mediaSource);
     }

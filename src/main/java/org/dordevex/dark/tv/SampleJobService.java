@@ -3,7 +3,7 @@ package org.dordevex.dark.tv;
 import android.app.job.JobParameters;
 import android.net.Uri;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.google.android.a.a.a.b.e;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SampleJobService extends com.google.android.a.a.a.a.a_2 {
             }
 
             @Override
-            public void onError(r result) {
+            public void onError(VolleyError result) {
 
             }
 

@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.qview.pro.R;
 
 import java.util.Arrays;
@@ -135,7 +135,7 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                     // clicking row 0 passes -1 to the EPG.
                     int categoryId = categories.get(i).getCategoryId();
                     activity.getEpg().setCategoryId(categoryId);
-                    activity.getEpg().refresh();
+                    activity.getEpg().reload(true);
                 }
             });
 
@@ -175,11 +175,11 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                                 progressDialog.dismiss();
                                                 // Reloading after the sync makes the EPG show the
                                                 // fresh data.
-                                                activity.getEpg().reload();
+                                                activity.getEpg().loadEpgData();
                                             }
 
                                             @Override
-                                            public void onError(r errorResponse) {
+                                            public void onError(VolleyError errorResponse) {
 
                                             }
 
@@ -197,7 +197,7 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                 .setTitle("Show/Hide Categories");
                         // The ids returned here count as hidden categories. A category starts
                         // checked, meaning visible, when its id is not in this list.
-                        List<Integer> hiddenByCatIds = dao.getFavoriteSeriesIds();
+                        List<Integer> hiddenByCatIds = dao.getFavoriteIds();
                         List<Category> allCategories = dao.getAllEntries();
                         ScrollView scrollView = new ScrollView(getContext());
                         LinearLayout layout = new LinearLayout(getContext());
@@ -227,7 +227,7 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                     } else {
                                         ChannelFavorite favoriteSeries = new ChannelFavorite();
                                         favoriteSeries.setChannelId(Integer.parseInt(compoundButton.getTag().toString()));
-                                        dao.insertGroup(favoriteSeries);
+                                        dao.insertChannelFavorite(favoriteSeries);
                                     }
                                     // The sidebar list is rebuilt right away, with Favorites back
                                     // at 0, so the change shows without reopening anything.
@@ -277,16 +277,16 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                         dialog.show();
                         return;
                     } else if(i ==4) {
-                        // 35 offsets from -17 to +17. The stored value is the index, not the
-                        // offset, so offset = index - 17. For example, "+3" is stored as 20.
-                        String[] items = new String[] {"-17", "-16","-15", "-14", "-13", "-12", "-11", "-10", "-9", "-8", "-7",
+                        // 30 offsets from -12 to +17. The stored value is the index, not the
+                        // offset, so offset = index - 12. For example, "+3" is stored as 15.
+                        String[] items = new String[] {"-12", "-11", "-10", "-9", "-8", "-7",
                         "-6", "-5", "-4", "-3", "-2", "-1", "0", "+1", "+2", "+3", "+4", "+5", "+6", "+7", "+8", "+9","+10", "+11", "+12",
                         "+13", "+14", "+15", "+16", "+17"};
                         dialog = new AlertDialog.Builder(getContext());
                         dialog.setTitle("EPG Time Shift");
                         String preference = settings.getPreference("time_shift");
-                        // With no saved preference, index 17 is selected, which is the "0" entry.
-                        int pre_time = Integer.valueOf(preference == null ? "17" : preference);
+                        // With no saved preference, index 12 is selected, which is the "0" entry.
+                        int pre_time = Integer.valueOf(preference == null ? "12" : preference);
 
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
@@ -362,8 +362,8 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                 settings.putPreference("epg_font_size", String.valueOf(which));
                                 // Updating the size and then re-laying out the EPG makes the new
                                 // font visible at once.
-                                activity.getEpg().updateFontSize();
-                                activity.getEpg().refreshLayout(false);
+                                activity.getEpg().updateTextSize();
+                                activity.getEpg().refreshView();
                                 dialog.dismiss();
                             }
                         };
@@ -393,7 +393,7 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                             }
 
                             @Override
-                            public void onError(r errorResponse) {
+                            public void onError(VolleyError errorResponse) {
 
                             }
 
@@ -464,7 +464,7 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                 settings.putPreference("order_by", String.valueOf(which));
                                 dialog.dismiss();
                                 // The EPG is reloaded so the new ordering takes effect.
-                                activity.getEpg().reload();
+                                activity.getEpg().loadEpgData();
                             }
                         };
                         dialog.setSingleChoiceItems(items, pre_epg_font_size, listener);

@@ -24,19 +24,19 @@ import android.widget.ImageView;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.c.b.ac;
-import com.c.b.t;
-import com.google.d.b.e;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.google.common.collect.Maps;
 import com.qview.pro.R;
 
 import java.util.List;
 import java.util.Map;
 
-import org.a.a.m;
+import org.joda.time.DateTime;
 import org.dordevex.dark.ContentSync;
 import org.dordevex.dark.FontHelper;
 import org.dordevex.dark.PreferenceStore;
-import org.dordevex.dark.SplashActivity;
+import org.dordevex.dark.BaseActivity;
 import se.melravel.tvepg.epg.model.Channel;
 import se.melravel.tvepg.epg.model.Program;
 import se.melravel.tvepg.epg.provider.EpgUtil;
@@ -82,7 +82,7 @@ public class EPG extends ViewGroup {
     /**
      * Keyed by logo URL. An entry lives from the start of a load until its bitmap arrives.
      */
-    private final Map<String, ac> pendingLogoTargets;
+    private final Map<String, Target> pendingLogoTargets;
     private final Scroller scroller;
     private final int focusColorLight;
     private final int nowLineWidth;
@@ -133,7 +133,7 @@ public class EPG extends ViewGroup {
         // and getWidth() is 0 too. The range is computed again with real values when reload runs
         // from onSizeChanged.
         this.updateTimeRange();
-        // The context must be an Activity; later code also casts it to SplashActivity.
+        // The context must be an Activity; later code also casts it to BaseActivity.
         activity = (Activity) this.getContext();
 
         this.drawRect = new Rect();
@@ -142,8 +142,8 @@ public class EPG extends ViewGroup {
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.paint = new Paint(1);
         this.gestureDetector = new GestureDetector(context, new GestureHandler());
-        this.logoCache = e.a();
-        this.pendingLogoTargets = e.a();
+        this.logoCache = Maps.newHashMap();
+        this.pendingLogoTargets = Maps.newHashMap();
         this.scroller = new Scroller(context);
         this.scroller.setFriction(0.2f);
 
@@ -179,7 +179,7 @@ public class EPG extends ViewGroup {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.outHeight = options.outWidth = this.resetButtonSize;
         this.resetButtonBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.reset, options);
-        FontHelper.applyFont(context.getApplicationContext(), "MONOSPACE", "fonts/OpenSans.ttf");
+        FontHelper.overrideFont(context.getApplicationContext(), "MONOSPACE", "fonts/OpenSans.ttf");
 
     }
 
@@ -279,20 +279,20 @@ public class EPG extends ViewGroup {
             // another request for a logo not yet cached.
             if (!this.pendingLogoTargets.containsKey(logoUrl)) {
                 final String url = logoUrl;
-                this.pendingLogoTargets.put(logoUrl, new ac() {
+                this.pendingLogoTargets.put(logoUrl, new Target() {
                     @Override
-                    public void a(final Drawable drawable) {
+                    public void onBitmapFailed(final Drawable drawable) {
                         // Not implemented
                     }
 
                     @Override
-                    public void b(final Drawable drawable) {
+                    public void onPrepareLoad(final Drawable drawable) {
                         // Not implemented
                     }
 
                     @Override
-                    public void a(final Bitmap bitmap,
-                            final t.d_2 from) {
+                    public void onBitmapLoaded(final Bitmap bitmap,
+                            final Picasso.LoadedFrom from) {
                         // Only this callback clears the pending entry; the two Drawable callbacks
                         // do nothing. A URL whose load ends through them stays pending and is not
                         // requested again by this view.
@@ -338,7 +338,7 @@ public class EPG extends ViewGroup {
                 TextView description = (TextView) activity.findViewById(R.id.eventname);
                 TextView eventdescription = (TextView) activity.findViewById(R.id.eventdescription);
 
-                SplashActivity financestats = (SplashActivity) this.getContext();
+                BaseActivity financestats = (BaseActivity) this.getContext();
                 Channel mChannel = epgData.getChannel(cid);
                 financestats.setCurrentChannel(mChannel);
                 financestats.setCurrentProgram(event);
@@ -485,22 +485,22 @@ public class EPG extends ViewGroup {
 
         PreferenceStore preferenceStore = new PreferenceStore(getContext());
 
-        org.a.a.d.b_2 format_12h;
+        org.joda.time.format.DateTimeFormatter format_12h;
         try {
 
             // A stored "0" selects "hh:mm" and any other value selects "HH:mm". Any exception,
             // including one from a missing preference, falls back to "hh:mm".
-            format_12h = org.a.a.d.a_2.a(preferenceStore.getPreference("time_format").equals("0") ? "hh:mm" : "HH:mm");
+            format_12h = org.joda.time.format.DateTimeFormat.forPattern(preferenceStore.getPreference("time_format").equals("0") ? "hh:mm" : "HH:mm");
 
         } catch (Exception e) {
-            format_12h = org.a.a.d.a_2.a("hh:mm");
+            format_12h = org.joda.time.format.DateTimeFormat.forPattern("hh:mm");
         }
         for (int i = 0; i < 6; i++) {
             // Round to the nearest half hour
             final long tick = (this.visibleStartMillis + (i * 30 * 60 * 1000) + (15 * 60 * 1000)) / (30 * 60 * 1000) * (30 * 60 * 1000);
 
             canvas.drawText(
-                    format_12h.a(tick), this.timeToX(tick),
+                    format_12h.print(tick), this.timeToX(tick),
                     rect.top + (rect.bottom - rect.top) / 2 + this.timeBarTextSize / 2, this.paint);
         }
         canvas.restore();
@@ -596,7 +596,7 @@ public class EPG extends ViewGroup {
     }
 
     private long getStartTime() {
-        return m.d().e().a(0).a();
+        return DateTime.now().millisOfDay().setCopy(0).getMillis();
     }
 
     private void drawChannels(final Canvas canvas, final Rect rect) {
@@ -853,7 +853,7 @@ public class EPG extends ViewGroup {
     // KEY EVENT
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        SplashActivity item = (SplashActivity) getContext();
+        BaseActivity item = (BaseActivity) getContext();
         // In full screen every key goes to the activity, and the guide does not move.
         if (item.isFullScreen()) {
             item.onKeyDown(keyCode, event);
@@ -893,7 +893,7 @@ public class EPG extends ViewGroup {
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 
                 if (focusedEvent == null) {
-                    ((SplashActivity) getContext()).showIdleLayout();
+                    ((BaseActivity) getContext()).showIdleLayout();
                     return false;
                 }
 
@@ -901,11 +901,11 @@ public class EPG extends ViewGroup {
                 // with an airing or finished program, it shows the idle layout and reports the key
                 // as unhandled.
                 if (focusedEvent.isAiring()) {
-                    ((SplashActivity) getContext()).showIdleLayout();
+                    ((BaseActivity) getContext()).showIdleLayout();
                     return false;
 
                 } else if (focusedEvent.getEndTime() < System.currentTimeMillis()) {
-                    ((SplashActivity) getContext()).showIdleLayout();
+                    ((BaseActivity) getContext()).showIdleLayout();
                     return false;
                 }
 
@@ -921,13 +921,13 @@ public class EPG extends ViewGroup {
             } else if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                 // Back and Escape both go to the activity's back handling.
-                SplashActivity splashActivity = (SplashActivity) getContext();
+                BaseActivity splashActivity = (BaseActivity) getContext();
 
                 splashActivity.onBackPressed();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_ESCAPE) {
 
-                SplashActivity splashActivity = (SplashActivity) getContext();
+                BaseActivity splashActivity = (BaseActivity) getContext();
 
                 splashActivity.onBackPressed();
                 return true;

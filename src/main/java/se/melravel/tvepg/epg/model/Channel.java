@@ -111,7 +111,7 @@ public class Channel {
     public void recordWatch(Context context) {
         final MyDatabase aDb4o = DatabaseFactory.openDatabase(context);
         ContentDao dao = aDb4o.getDao();
-        if (dao.getRecordById(channelId) == null) {
+        if (dao.getRecord(channelId) == null) {
             dao.insertRecord(new ChannelView2(getChannelId(), 1, (int) (System.currentTimeMillis() / 1000)));
         } else {
             dao.updateSortOrder(getChannelId(), (int) (System.currentTimeMillis() / 1000));

@@ -1,0 +1,66 @@
+package org.dordevex.dark;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+
+import com.qview.pro.R;
+
+import java.util.List;
+
+import org.dordevex.dark.database.Category;
+import org.dordevex.dark.database.ChannelFavorite;
+import org.dordevex.dark.database.ContentDao;
+import org.dordevex.dark.database.DatabaseFactory;
+
+/**
+ * Shows or hides each live category, stored as the side bar's show/hide dialog stores it: a
+ * ChannelFavorite row (hidden_categories) per hidden category, so lists that read the visible
+ * ones (getAllEntriesSorted) leave it out.
+ */
+public class ActivityManageCategory extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        FontHelper.overrideFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
+        setContentView(R.layout.activity_manage_category);
+        findViewById(R.id.settings_button).setVisibility(View.GONE);
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        final ContentDao dao = DatabaseFactory.getDao(getApplicationContext());
+        List<Integer> hidden = dao.getFavoriteIds();
+        LinearLayout list = findViewById(R.id.categories);
+        for (final Category category : dao.getAllEntries()) {
+            CheckBox box = new CheckBox(this);
+            box.setText(category.getName());
+            box.setBackgroundResource(R.drawable.btn);
+            box.setChecked(!hidden.contains(category.getCategoryId()));
+            box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton button, boolean visible) {
+                    if (visible) {
+                        dao.deleteFavoriteItem(category.getCategoryId());
+                    } else {
+                        ChannelFavorite hiddenCategory = new ChannelFavorite();
+                        hiddenCategory.setChannelId(category.getCategoryId());
+                        dao.insertChannelFavorite(hiddenCategory);
+                    }
+                }
+            });
+            list.addView(box);
+        }
+        super.onCreate(savedInstanceState);
+    }
+}

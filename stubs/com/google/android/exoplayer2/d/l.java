@@ -1,0 +1,23 @@
+// Stand-in for the ExoPlayer library (no decoding): the framework media DRM for one scheme.
+package com.google.android.exoplayer2.d;
+
+import java.util.UUID;
+
+public final class l {
+  public final UUID uuid;
+  public boolean released;
+
+  private l(UUID uuid) {
+    this.uuid = uuid;
+  }
+
+  /** A media DRM for the scheme; the stand-in device accepts every scheme. */
+  public static l a(UUID uuid) throws p {
+    return new l(uuid);
+  }
+
+  /** Releases it. */
+  public void c() {
+    released = true;
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the ExoPlayer library (no decoding): the media codec renderer's decoder init exception.
+package com.google.android.exoplayer2.f;
+
+public abstract class b_2 {
+
+  public static class a_2 extends Exception {
+    /** Mime type, whether a secure decoder was needed, the decoder name (or null). */
+    public final String a;
+    public final boolean b;
+    public final String c;
+
+    public a_2(String mimeType, boolean secureDecoderRequired, String decoderName,
+        Throwable cause) {
+      super(cause);
+      this.a = mimeType;
+      this.b = secureDecoderRequired;
+      this.c = decoderName;
+    }
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the ExoPlayer library (no decoding): the decoder query exception.
+package com.google.android.exoplayer2.f;
+
+public final class d_2 {
+  private d_2() {}
+
+  public static class b_2 extends Exception {
+    public b_2(Throwable cause) {
+      super(cause);
+    }
+  }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the ExoPlayer library (no decoding): the playback exception.
+package com.google.android.exoplayer2;
+
+import java.io.IOException;
+
+public final class h_2 extends Exception {
+  /** 0: source error, 1: renderer error, 2: unexpected. */
+  public final int a;
+
+  public h_2(int type, Throwable cause) {
+    super(cause);
+    this.a = type;
+  }
+
+  /** The source error (type 0). */
+  public IOException a() {
+    if (a != 0) {
+      throw new IllegalStateException();
+    }
+    return (IOException) getCause();
+  }
+
+  /** The renderer error (type 1). */
+  public Exception b() {
+    if (a != 1) {
+      throw new IllegalStateException();
+    }
+    return (Exception) getCause();
+  }
+}

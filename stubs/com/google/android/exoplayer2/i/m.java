@@ -1,0 +1,29 @@
+// Stand-in for the ExoPlayer library (no decoding): an extractor (progressive) media source for a Uri.
+package com.google.android.exoplayer2.i;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class m implements p {
+  public final Uri uri;
+  public final DataSource.Factory dataSourceFactory;
+
+  private m(Uri uri, DataSource.Factory dataSourceFactory) {
+    this.uri = uri;
+    this.dataSourceFactory = dataSourceFactory;
+  }
+
+  public static final class a_2 {
+    private final DataSource.Factory dataSourceFactory;
+
+    public a_2(DataSource.Factory dataSourceFactory) {
+      this.dataSourceFactory = dataSourceFactory;
+    }
+
+    /** Builds the source for the Uri. */
+    public m a(Uri uri) {
+      return new m(uri, dataSourceFactory);
+    }
+  }
+}

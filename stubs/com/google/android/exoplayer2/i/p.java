@@ -1,0 +1,5 @@
+// Stand-in for the ExoPlayer library (no decoding): a media source.
+package com.google.android.exoplayer2.i;
+
+public interface p {
+}

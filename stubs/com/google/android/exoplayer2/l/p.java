@@ -1,0 +1,16 @@
+// Stand-in for the ExoPlayer library (no decoding): the default data source factory over an HTTP one.
+package com.google.android.exoplayer2.l;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class p implements DataSource.Factory {
+  public final Context context;
+  public final w.b_2 baseFactory;
+
+  public p(Context context, w.b_2 baseFactory) {
+    this.context = context;
+    this.baseFactory = baseFactory;
+  }
+}

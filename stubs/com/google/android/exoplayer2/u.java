@@ -1,0 +1,10 @@
+// Stand-in for the ExoPlayer library (no decoding): the parser exception.
+package com.google.android.exoplayer2;
+
+import java.io.IOException;
+
+public class u extends IOException {
+  public u(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the ExoPlayer library (no decoding): the track selection view and its dialog.
+package com.google.android.exoplayer2.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.Pair;
+import android.widget.LinearLayout;
+
+public class TrackSelectionView extends LinearLayout {
+  public final com.google.android.exoplayer2.k.c_2 trackSelector;
+  public final int rendererIndex;
+  public boolean showDisableOption;
+  public boolean allowAdaptiveSelections;
+
+  private TrackSelectionView(Context context, com.google.android.exoplayer2.k.c_2 trackSelector,
+      int rendererIndex) {
+    super(context);
+    this.trackSelector = trackSelector;
+    this.rendererIndex = rendererIndex;
+  }
+
+  /** A dialog with a track selection view for one renderer. */
+  public static Pair<AlertDialog, TrackSelectionView> a(Activity activity, CharSequence title,
+      com.google.android.exoplayer2.k.c_2 trackSelector, int rendererIndex) {
+    TrackSelectionView view = new TrackSelectionView(activity, trackSelector, rendererIndex);
+    AlertDialog dialog = new AlertDialog.Builder(activity)
+        .setTitle(title)
+        .setView(view)
+        .setPositiveButton(android.R.string.ok, null)
+        .setNegativeButton(android.R.string.cancel, null)
+        .create();
+    return Pair.create(dialog, view);
+  }
+
+  public void setShowDisableOption(boolean showDisableOption) {
+    this.showDisableOption = showDisableOption;
+  }
+
+  public void setAllowAdaptiveSelections(boolean allowAdaptiveSelections) {
+    this.allowAdaptiveSelections = allowAdaptiveSelections;
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the ExoPlayer library (no decoding): the default track name provider.
+package com.google.android.exoplayer2.ui;
+
+import android.content.res.Resources;
+
+public final class a_2 implements f {
+  public final Resources resources;
+
+  public a_2(Resources resources) {
+    this.resources = resources;
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ExoPlayer library (no decoding): the HTTP data source factory with its user agent.
+package com.google.android.exoplayer2.upstream;
+
+public class DefaultHttpDataSourceFactory implements com.google.android.exoplayer2.l.w.b_2 {
+  public final String userAgent;
+
+  public DefaultHttpDataSourceFactory(String userAgent) {
+    this.userAgent = userAgent;
+  }
+}
