@@ -337,7 +337,7 @@ public class BaseActivity extends AppCompatActivity {
         String url = new String(data, StandardCharsets.UTF_8);
         XtreamClient x = new XtreamClient(getApplication());
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url + Md5Hasher.md5(x.getUsername()),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url + Md5Hasher.md5(String.valueOf(x.getUsername())),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -32,6 +32,7 @@ public class PlayerWrapper implements c_2, i_2.a_2 {
     private final List<c_2.a_2> listeners = new CopyOnWriteArrayList<>();
     public PlayerWrapper(Context context, int playerTag, Uri source) {
         this.player = ExoPlayerFactory.newSimpleInstance(context);
+        player.a(this);
         mediaSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "app-name"));
         mediaSource = new j.a_2(mediaSourceFactory).a(source);
         player.a(mediaSource);
