@@ -297,7 +297,7 @@ public class ContentSync {
 		    int catId = chan.getCategoryId();
        HashMap<Channel, List<Program>> allChansInCat = cats_Chans_Progs.get(catId);
     if (allChansInCat == null) {
-        allChansInCat = com.google.common.collect.Maps.newHashMap();
+        allChansInCat = com.google.common.collect.Maps.newLinkedHashMap();
     }
     List<Program> theseProgs = channelProgs.get(chan.getEpgChannelId());
     // Channels without guide data get a single placeholder entry
@@ -314,7 +314,7 @@ public class ContentSync {
     if (chan.isArchiveEnabled()) {
         allChansInCat = cats_Chans_Progs.get(-1);
         if (allChansInCat == null)
-            allChansInCat = com.google.common.collect.Maps.newHashMap();
+            allChansInCat = com.google.common.collect.Maps.newLinkedHashMap();
         allChansInCat.put(newChan, theseProgs);
         cats_Chans_Progs.put(-1, allChansInCat);
     }

@@ -116,7 +116,11 @@ public class SettingsActivity2 extends BaseActivity {
                         checkedItem = 0;
                     } else {
                         checkedItem = -1;
-                        for (int c = 0; c < categories.size(); c++) if (String.valueOf(categories.get(c).getCategoryId()).equals(_cat)) checkedItem = c;
+                        for (int c = 0; c < categories.size(); c++) {
+                            if (String.valueOf(categories.get(c).getCategoryId()).equals(_cat)) {
+                                checkedItem = c;
+                            }
+                        }
                     }
 
                     builder.setSingleChoiceItems(adapter, checkedItem, new DialogInterface.OnClickListener() {

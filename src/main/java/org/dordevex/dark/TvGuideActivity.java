@@ -296,6 +296,7 @@ public class TvGuideActivity extends BaseActivity {
          * drawn.
          */
         protected void showEpgData(EpgSource epgSource) {
+            epgView.setCategoryId(Integer.parseInt(categoryId));
             epgView.setEPGData(epgSource);
             epgView.reload(false);
             pd.dismiss();

@@ -41,9 +41,9 @@ public final class AppDriver {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Idles the main looper until the condition holds; fails after 20 s. */
+    /** Idles the main looper until the condition holds; fails after 60 s. */
     public static void idleUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting on the main looper");

@@ -33,7 +33,7 @@ public class ChannelLogoAdapter extends ArrayAdapter<Channel> {
         Channel channel = getItem(position);
         ImageView logo = (ImageView)convertView.findViewById(R.id.channel_logo);
 
-        Picasso.with(getContext()).load(channel.getStreamIcon()).into(logo);
+        Picasso.with(getContext()).load(android.net.Uri.parse(channel.getStreamIcon())).into(logo);
         return convertView;
     }
 }

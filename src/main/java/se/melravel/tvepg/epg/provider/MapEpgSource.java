@@ -54,7 +54,7 @@ public class MapEpgSource implements EpgSource  {
         // Position of the favourites group (key -1), which is left out of the search
         int i = 0;
         // This relies on keySet and values iterating in the same order, so that i is the position
-        // of the -1 group among the values. Key -1 must be present here.
+        // of the -1 group among the values. Without key -1, i ends past the last group.
         for (int key : keySet) {
             if (key == -1)
                 break;
@@ -62,7 +62,7 @@ public class MapEpgSource implements EpgSource  {
         }
 
         List<HashMap<Channel, List<Program>>> chan_arr = Lists.newArrayList(programsByDayAndChannel.values());
-        chan_arr.remove(i);
+        if (i < chan_arr.size()) chan_arr.remove(i);
 
         for(HashMap<Channel, List<Program>> item : chan_arr ) {
             Set<Channel> keys = item.keySet(); // get all channels of group

@@ -1,0 +1,66 @@
+package org.dordevex.dark;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+
+import java.util.List;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import org.dordevex.dark.database.Category;
+import org.dordevex.dark.database.Channel;
+import org.dordevex.dark.database.ContentDao;
+import org.dordevex.dark.database.DatabaseFactory;
+import org.dordevex.dark.database.LiveCategory;
+import org.dordevex.dark.database.Programme;
+import org.dordevex.dark.database.Series;
+import org.dordevex.dark.database.VodCategory;
+import org.dordevex.dark.database.VodItem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import xtream.XtreamServer;
+
+/**
+ * Job 2: login -> LoadingActivity -> pending sync job -> SampleJobService -> ContentSync.syncAll stores the
+ * catalogue, read back by the DAO's listing queries; "sync_finished" sets up the periodic sync and opens
+ * SplashActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueLoadTest {
+
+    private static <T, R extends Comparable<R>> List<R> sorted(List<T> rows, Function<T, R> field) {
+        return rows.stream().map(field).sorted().collect(Collectors.toList());
+    }
+
+    @Test
+    public void syncStoresCatalogueThenOpensMainScreen() throws Exception {
+        XtreamServer server = AppDriver.startServer();
+        try {
+            AppDriver.loginAndSync(server);
+        } finally {
+            server.stop();
+        }
+        ContentDao dao = DatabaseFactory.getDao(AppDriver.app());
+        assertEquals(asList("News", "Sports"), sorted(dao.getAllEntries(), Category::getName));
+        assertEquals(asList(10, 11), sorted(dao.getLiveCategories(), LiveCategory::getCategoryId));
+        assertEquals(asList(20, 21), sorted(dao.getVodCategories(), VodCategory::getCategoryId));
+        assertEquals(asList(1001, 1002, 1003), sorted(dao.getVods(), VodItem::getStreamId));
+        assertEquals(asList(3001, 3002), sorted(dao.getSeriesAll(), Series::getSeriesId));
+        assertEquals(asList(101, 102, 103), sorted(dao.getPlaylists(1), Channel::getStreamId));
+        assertEquals(asList(201, 202, 203), sorted(dao.getPlaylists(2), Channel::getStreamId));
+        assertTrue(sorted(dao.getLiveItems(), Programme::getChannelId).contains("newsone.stub"));
+
+        List<JobInfo> jobs = ((JobScheduler) AppDriver.app().getSystemService(Context.JOB_SCHEDULER_SERVICE))
+                .getAllPendingJobs();
+        assertEquals(1, jobs.size());
+        assertTrue(jobs.get(0).isPeriodic());
+        assertEquals(28800000L, jobs.get(0).getIntervalMillis());
+    }
+}

@@ -1,0 +1,129 @@
+package org.dordevex.dark.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.tv.TvContentRating;
+import android.media.tv.TvContract.Channels;
+import android.media.tv.TvContract;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.google.android.a.a.a.c.a_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.i.d.j;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 20: the TV input session, its setup activity and the boot receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class TvInputTest {
+    private static final String STREAM = "http://127.0.0.1/demo/demo123/";
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** The TV provider's channel rows: channel id n plays stream n. */
+    public static class ChannelRows extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {Channels.COLUMN_DISPLAY_NUMBER,
+                    Channels.COLUMN_DISPLAY_NAME, Channels.COLUMN_INTERNAL_PROVIDER_DATA});
+            String id = uri.getLastPathSegment();
+            rows.addRow(new Object[] {id, "Channel " + id,
+                    new com.google.android.a.a.a.b.c_2().setVideoUrl(STREAM + id).toBytes()});
+            return rows;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void tunedSessionPlaysTheChannelUntilARatingBlocksIt() {
+        Robolectric.setupContentProvider(ChannelRows.class, TvContract.AUTHORITY);
+        DarkTvInputService service = Robolectric.buildService(DarkTvInputService.class).create().get();
+        com.google.android.a.a.a.b_2.a_2 session =
+                (com.google.android.a.a.a.b_2.a_2) service.onCreateSession("input");
+        assertTrue(session.onTune(TvContract.buildChannelUri(101)));
+        SimpleExoPlayer first = playing(session, 101);
+        assertTrue(session.onTune(TvContract.buildChannelUri(102)));
+        SimpleExoPlayer second = playing(session, 102);
+        assertNull("retuning releases the previous player", first.getMediaSource());
+        session.a(TvContentRating.createRating("com.android.tv", "US_TV", "US_TV_MA"));
+        assertNull(session.a());
+        assertEquals(1, second.getPlaybackState());
+    }
+
+    @Test
+    public void setupRequestsAnImmediateSyncAndFinishes() {
+        DarkTvInputSetupActivity setup = Robolectric.buildActivity(DarkTvInputSetupActivity.class).create().get();
+        assertTrue(setup.isFinishing());
+        JobInfo job = onlyJob();
+        assertFalse(job.isPeriodic());
+        assertEquals(TvContract.buildInputId(new ComponentName(app, DarkTvInputService.class)),
+                job.getExtras().getString(a_2.b));
+    }
+
+    @Test
+    public void bootReschedulesTheSyncOfTheStoredInputOnly() {
+        boot();
+        assertTrue("no input id stored: nothing scheduled", jobs().isEmpty());
+        app.getSharedPreferences(a_2.h, Context.MODE_PRIVATE).edit().putString(a_2.b, "input").commit();
+        boot();
+        JobInfo job = onlyJob();
+        assertTrue(job.isPeriodic());
+        assertEquals("input", job.getExtras().getString(a_2.b));
+        boot();
+        assertEquals("a pending job is left as it is", 1, jobs().size());
+    }
+
+    /** The session's player plays STREAM + stream and reports ready to a state callback. */
+    private static SimpleExoPlayer playing(com.google.android.a.a.a.b_2.a_2 session, int stream) {
+        PlayerWrapper wrapper = (PlayerWrapper) session.a();
+        boolean[] ready = {false};
+        wrapper.a(new com.google.android.a.a.a.c_2.a_2() {
+            public void f() { ready[0] = true; }
+            public void g() { }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ready[0]);
+        assertEquals(Uri.parse(STREAM + stream), ((j) wrapper.player.getMediaSource()).uri);
+        return wrapper.player;
+    }
+
+    private void boot() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<JobInfo> jobs() {
+        return ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
+    }
+
+    private JobInfo onlyJob() {
+        assertEquals(1, jobs().size());
+        JobInfo job = jobs().get(0);
+        assertEquals(SampleJobService.class.getName(), job.getService().getClassName());
+        return job;
+    }
+}
