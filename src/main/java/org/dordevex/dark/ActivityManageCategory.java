@@ -2,8 +2,6 @@ package org.dordevex.dark;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -26,18 +24,7 @@ public class ActivityManageCategory extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        FontHelper.overrideFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
-        setContentView(R.layout.activity_manage_category);
-        findViewById(R.id.settings_button).setVisibility(View.GONE);
-        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        setScreenContent(R.layout.activity_manage_category);
 
         final ContentDao dao = DatabaseFactory.getDao(getApplicationContext());
         List<Integer> hidden = dao.getFavoriteIds();

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -26,18 +24,7 @@ public class ActivitySeries extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        FontHelper.overrideFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
-        setContentView(R.layout.activity_series);
-        findViewById(R.id.settings_button).setVisibility(View.GONE);
-        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        setScreenContent(R.layout.activity_series);
 
         final ContentDao dao = DatabaseFactory.getDao(getApplicationContext());
         // sync stores get_series_categories as VodCategory rows

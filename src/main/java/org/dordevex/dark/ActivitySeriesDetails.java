@@ -2,8 +2,6 @@ package org.dordevex.dark;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -34,18 +32,7 @@ public class ActivitySeriesDetails extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        FontHelper.overrideFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
-        setContentView(R.layout.activity_series_details);
-        findViewById(R.id.settings_button).setVisibility(View.GONE);
-        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        setScreenContent(R.layout.activity_series_details);
 
         series = DatabaseFactory.getDao(getApplicationContext()).getSeriesById(getIntent().getIntExtra("vodId", 0));
         ((TextView) findViewById(R.id.name)).setText(series.getName());

@@ -2,8 +2,6 @@ package org.dordevex.dark;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,18 +23,7 @@ public class ActivityVodDetails extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        FontHelper.overrideFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
-        setContentView(R.layout.activity_vod_details);
-        findViewById(R.id.settings_button).setVisibility(View.GONE);
-        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        setScreenContent(R.layout.activity_vod_details);
 
         vod = DatabaseFactory.getDao(getApplicationContext()).getVodById(getIntent().getIntExtra("vodId", 0));
         ((TextView) findViewById(R.id.name)).setText(vod.getName());

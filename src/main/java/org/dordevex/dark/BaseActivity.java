@@ -15,6 +15,9 @@ import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -432,5 +435,24 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setCurrentProgram(se.melravel.tvepg.epg.model.Program program) {
+    }
+
+    /**
+     * Full-screen content with the shared header, as the screens opened from the home menu use it:
+     * back goes back and the settings button is hidden.
+     */
+    protected void setScreenContent(int layoutRes) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        FontHelper.overrideFont(this, "MONOSPACE", "fonts/OpenSans.ttf");
+        setContentView(layoutRes);
+        findViewById(R.id.settings_button).setVisibility(View.GONE);
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
     }
 }
