@@ -166,14 +166,6 @@ public class SimpleExoPlayer implements i_2 {
     return state;
   }
 
-  public float getVolume() {
-    return volume;
-  }
-
-  public Surface getSurface() {
-    return surface;
-  }
-
   private void setState(int state) {
     this.state = state;
     notifyState();

@@ -4,12 +4,7 @@ package com.google.android.exoplayer2;
 import android.content.Context;
 
 public class g_2 {
-  public final Context context;
-  /** 0: extensions off, 1: on, 2: preferred. */
-  public final int extensionRendererMode;
-
+  /** extensionRendererMode 0: extensions off, 1: on, 2: preferred. */
   public g_2(Context context, int extensionRendererMode) {
-    this.context = context;
-    this.extensionRendererMode = extensionRendererMode;
   }
 }

@@ -5,12 +5,7 @@ import java.io.IOException;
 
 public final class h_2 extends Exception {
   /** 0: source error, 1: renderer error, 2: unexpected. */
-  public final int a;
-
-  public h_2(int type, Throwable cause) {
-    super(cause);
-    this.a = type;
-  }
+  public int a;
 
   /** The source error (type 0). */
   public IOException a() {

@@ -4,7 +4,4 @@ package com.google.android.exoplayer2;
 import java.io.IOException;
 
 public class u extends IOException {
-  public u(String message) {
-    super(message);
-  }
 }

@@ -4,20 +4,14 @@ package com.google.android.exoplayer2.d;
 import java.util.UUID;
 
 public final class l {
-  public final UUID uuid;
-  public boolean released;
-
-  private l(UUID uuid) {
-    this.uuid = uuid;
-  }
+  private l() {}
 
   /** A media DRM for the scheme; the stand-in device accepts every scheme. */
   public static l a(UUID uuid) throws p {
-    return new l(uuid);
+    return new l();
   }
 
-  /** Releases it. */
+  /** Releases it (the stand-in holds nothing). */
   public void c() {
-    released = true;
   }
 }

@@ -3,9 +3,5 @@ package com.google.android.exoplayer2.d;
 
 public final class p extends Exception {
   /** 1: scheme not supported, 2: instantiation error. */
-  public final int a;
-
-  public p(int reason) {
-    this.a = reason;
-  }
+  public int a;
 }

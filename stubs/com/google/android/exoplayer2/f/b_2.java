@@ -5,16 +5,8 @@ public abstract class b_2 {
 
   public static class a_2 extends Exception {
     /** Mime type, whether a secure decoder was needed, the decoder name (or null). */
-    public final String a;
-    public final boolean b;
-    public final String c;
-
-    public a_2(String mimeType, boolean secureDecoderRequired, String decoderName,
-        Throwable cause) {
-      super(cause);
-      this.a = mimeType;
-      this.b = secureDecoderRequired;
-      this.c = decoderName;
-    }
+    public String a;
+    public boolean b;
+    public String c;
   }
 }

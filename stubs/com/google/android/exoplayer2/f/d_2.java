@@ -5,8 +5,5 @@ public final class d_2 {
   private d_2() {}
 
   public static class b_2 extends Exception {
-    public b_2(Throwable cause) {
-      super(cause);
-    }
   }
 }

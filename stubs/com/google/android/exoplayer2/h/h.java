@@ -4,11 +4,6 @@ package com.google.android.exoplayer2.h;
 import java.util.List;
 
 public final class h {
-  public final Object parser;
-  public final List<m> streamKeys;
-
   public h(Object parser, List<m> streamKeys) {
-    this.parser = parser;
-    this.streamKeys = streamKeys;
   }
 }

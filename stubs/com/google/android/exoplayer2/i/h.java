@@ -2,9 +2,6 @@
 package com.google.android.exoplayer2.i;
 
 public final class h implements p {
-  public final p[] sources;
-
   public h(p... sources) {
-    this.sources = sources;
   }
 }

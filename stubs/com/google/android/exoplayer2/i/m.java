@@ -7,23 +7,18 @@ import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class m implements p {
   public final Uri uri;
-  public final DataSource.Factory dataSourceFactory;
 
-  private m(Uri uri, DataSource.Factory dataSourceFactory) {
+  private m(Uri uri) {
     this.uri = uri;
-    this.dataSourceFactory = dataSourceFactory;
   }
 
   public static final class a_2 {
-    private final DataSource.Factory dataSourceFactory;
-
     public a_2(DataSource.Factory dataSourceFactory) {
-      this.dataSourceFactory = dataSourceFactory;
     }
 
     /** Builds the source for the Uri. */
     public m a(Uri uri) {
-      return new m(uri, dataSourceFactory);
+      return new m(uri);
     }
   }
 }

@@ -5,14 +5,10 @@ public final class a_2 {
   private a_2() {}
 
   public static final class a_3 implements g.a_2 {
-    public final com.google.android.exoplayer2.l.n bandwidthMeter;
-
     public a_3() {
-      this(null);
     }
 
     public a_3(com.google.android.exoplayer2.l.n bandwidthMeter) {
-      this.bandwidthMeter = bandwidthMeter;
     }
   }
 }

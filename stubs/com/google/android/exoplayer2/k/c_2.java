@@ -5,11 +5,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class c_2 extends e {
-  public final g.a_2 trackSelectionFactory;
   private c_3 parameters = new d_2().a();
 
   public c_2(g.a_2 trackSelectionFactory) {
-    this.trackSelectionFactory = trackSelectionFactory;
   }
 
   /** Sets the parameters. */

@@ -6,11 +6,6 @@ import android.content.Context;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class p implements DataSource.Factory {
-  public final Context context;
-  public final w.b_2 baseFactory;
-
   public p(Context context, w.b_2 baseFactory) {
-    this.context = context;
-    this.baseFactory = baseFactory;
   }
 }

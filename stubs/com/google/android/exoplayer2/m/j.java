@@ -2,10 +2,7 @@
 package com.google.android.exoplayer2.m;
 
 public final class j {
-  public final com.google.android.exoplayer2.k.e trackSelector;
-
   public j(com.google.android.exoplayer2.k.e trackSelector) {
-    this.trackSelector = trackSelector;
   }
 
   /** Logs a state change. */

@@ -19,10 +19,6 @@ public class PlayerView extends FrameLayout {
   private int showBuffering;
   private x playbackPreparer;
 
-  public PlayerView(Context context) {
-    this(context, null);
-  }
-
   public PlayerView(Context context, AttributeSet attrs) {
     super(context, attrs);
     surfaceView = new com.google.android.exoplayer2.ui.a.e(context);

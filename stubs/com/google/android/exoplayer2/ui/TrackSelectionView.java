@@ -8,22 +8,14 @@ import android.util.Pair;
 import android.widget.LinearLayout;
 
 public class TrackSelectionView extends LinearLayout {
-  public final com.google.android.exoplayer2.k.c_2 trackSelector;
-  public final int rendererIndex;
-  public boolean showDisableOption;
-  public boolean allowAdaptiveSelections;
-
-  private TrackSelectionView(Context context, com.google.android.exoplayer2.k.c_2 trackSelector,
-      int rendererIndex) {
+  private TrackSelectionView(Context context) {
     super(context);
-    this.trackSelector = trackSelector;
-    this.rendererIndex = rendererIndex;
   }
 
   /** A dialog with a track selection view for one renderer. */
   public static Pair<AlertDialog, TrackSelectionView> a(Activity activity, CharSequence title,
       com.google.android.exoplayer2.k.c_2 trackSelector, int rendererIndex) {
-    TrackSelectionView view = new TrackSelectionView(activity, trackSelector, rendererIndex);
+    TrackSelectionView view = new TrackSelectionView(activity);
     AlertDialog dialog = new AlertDialog.Builder(activity)
         .setTitle(title)
         .setView(view)
@@ -34,10 +26,8 @@ public class TrackSelectionView extends LinearLayout {
   }
 
   public void setShowDisableOption(boolean showDisableOption) {
-    this.showDisableOption = showDisableOption;
   }
 
   public void setAllowAdaptiveSelections(boolean allowAdaptiveSelections) {
-    this.allowAdaptiveSelections = allowAdaptiveSelections;
   }
 }

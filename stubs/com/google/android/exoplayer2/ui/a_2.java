@@ -4,9 +4,6 @@ package com.google.android.exoplayer2.ui;
 import android.content.res.Resources;
 
 public final class a_2 implements f {
-  public final Resources resources;
-
   public a_2(Resources resources) {
-    this.resources = resources;
   }
 }

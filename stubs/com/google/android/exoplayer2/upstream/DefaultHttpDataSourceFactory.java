@@ -2,9 +2,6 @@
 package com.google.android.exoplayer2.upstream;
 
 public class DefaultHttpDataSourceFactory implements com.google.android.exoplayer2.l.w.b_2 {
-  public final String userAgent;
-
   public DefaultHttpDataSourceFactory(String userAgent) {
-    this.userAgent = userAgent;
   }
 }

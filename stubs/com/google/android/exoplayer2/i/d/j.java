@@ -8,33 +8,23 @@ import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class j implements p {
   public final Uri uri;
-  public final DataSource.Factory dataSourceFactory;
-  public final com.google.android.exoplayer2.i.d.b.a_2 playlistParserFactory;
 
-  private j(Uri uri, DataSource.Factory dataSourceFactory,
-      com.google.android.exoplayer2.i.d.b.a_2 playlistParserFactory) {
+  private j(Uri uri) {
     this.uri = uri;
-    this.dataSourceFactory = dataSourceFactory;
-    this.playlistParserFactory = playlistParserFactory;
   }
 
   public static final class a_2 {
-    private final DataSource.Factory dataSourceFactory;
-    private com.google.android.exoplayer2.i.d.b.a_2 playlistParserFactory;
-
     public a_2(DataSource.Factory dataSourceFactory) {
-      this.dataSourceFactory = dataSourceFactory;
     }
 
     /** Sets the playlist parser factory. */
     public a_2 a(com.google.android.exoplayer2.i.d.b.a_2 playlistParserFactory) {
-      this.playlistParserFactory = playlistParserFactory;
       return this;
     }
 
     /** Builds the source for the Uri. */
     public j a(Uri uri) {
-      return new j(uri, dataSourceFactory, playlistParserFactory);
+      return new j(uri);
     }
   }
 }

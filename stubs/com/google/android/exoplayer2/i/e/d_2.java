@@ -8,33 +8,23 @@ import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class d_2 implements p {
   public final Uri uri;
-  public final DataSource.Factory dataSourceFactory;
-  public final com.google.android.exoplayer2.h.h manifestParser;
 
-  private d_2(Uri uri, DataSource.Factory dataSourceFactory,
-      com.google.android.exoplayer2.h.h manifestParser) {
+  private d_2(Uri uri) {
     this.uri = uri;
-    this.dataSourceFactory = dataSourceFactory;
-    this.manifestParser = manifestParser;
   }
 
   public static final class a_2 {
-    private final DataSource.Factory dataSourceFactory;
-    private com.google.android.exoplayer2.h.h manifestParser;
-
     public a_2(DataSource.Factory dataSourceFactory) {
-      this.dataSourceFactory = dataSourceFactory;
     }
 
     /** Sets the manifest parser. */
     public a_2 a(com.google.android.exoplayer2.h.h manifestParser) {
-      this.manifestParser = manifestParser;
       return this;
     }
 
     /** Builds the source for the Uri. */
     public d_2 a(Uri uri) {
-      return new d_2(uri, dataSourceFactory, manifestParser);
+      return new d_2(uri);
     }
   }
 }

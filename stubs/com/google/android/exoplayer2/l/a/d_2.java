@@ -4,17 +4,8 @@ package com.google.android.exoplayer2.l.a;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class d_2 implements DataSource.Factory {
-  public final a_2 cache;
-  public final DataSource.Factory upstreamFactory;
-  public final DataSource.Factory cacheReadDataSourceFactory;
-  public final int flags;
-
   public d_2(a_2 cache, DataSource.Factory upstreamFactory,
       DataSource.Factory cacheReadDataSourceFactory, Object cacheWriteDataSinkFactory, int flags,
       Object eventListener) {
-    this.cache = cache;
-    this.upstreamFactory = upstreamFactory;
-    this.cacheReadDataSourceFactory = cacheReadDataSourceFactory;
-    this.flags = flags;
   }
 }

@@ -4,11 +4,6 @@ package com.google.android.exoplayer2.l.a;
 import java.io.File;
 
 public final class p implements a_2 {
-  public final File directory;
-  public final o evictor;
-
   public p(File directory, o evictor) {
-    this.directory = directory;
-    this.evictor = evictor;
   }
 }

@@ -4,11 +4,7 @@ package com.google.android.a.a.a.b;
 
 /** A recorded programme or advertisement: only its video url. */
 public final class a_2 {
-    private final String videoUrl;
-
-    public a_2(String videoUrl) {
-        this.videoUrl = videoUrl;
-    }
+    private String videoUrl;
 
     /** The video url. */
     public String d() {

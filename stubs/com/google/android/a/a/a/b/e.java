@@ -7,15 +7,9 @@ import android.media.tv.TvContract;
 
 /** A programme of a channel: title and UTC start/end in milliseconds. */
 public final class e {
-    private final String title;
-    private final long startUtcMillis;
-    private final long endUtcMillis;
-
-    public e(String title, long startUtcMillis, long endUtcMillis) {
-        this.title = title;
-        this.startUtcMillis = startUtcMillis;
-        this.endUtcMillis = endUtcMillis;
-    }
+    private String title;
+    private long startUtcMillis;
+    private long endUtcMillis;
 
     /** The TvContract.Programs row of this programme on the channel with the given row id. */
     public ContentValues toContentValues(long channelId) {

@@ -6,9 +6,6 @@ import com.google.android.exoplayer2.h.m;
 import java.util.List;
 
 public final class a_2 {
-  public final List<m> streamKeys;
-
   public a_2(List<m> streamKeys) {
-    this.streamKeys = streamKeys;
   }
 }
