@@ -617,9 +617,9 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While search or the playlist has navigation disabled, only RIGHT or BACK act, and only
-        // to close the playlist. The key is always reported as unhandled.
-        if (!navigationEnabled) {
+        // While the playlist has navigation disabled, only RIGHT or BACK act, and only to close
+        // it. The key is always reported as unhandled. While the search row shows, keys go on.
+        if (!navigationEnabled && searchGroup.getVisibility() != View.VISIBLE) {
             // Close playlist with RIGHT and BACK
             if (playlistView != null && playlistView.getVisibility() == View.VISIBLE) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_BACK) {
@@ -764,6 +764,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
                 Channel clickedChannel = getEpg().getEPGData().getChannels().get(index);
                 playChannel(clickedChannel);
                 getEpg().setFocusPosition(index);
+                channelIndex = index;
                 hidePlaylist();
                 getEpg().scrollToFocus();
             }
@@ -806,11 +807,11 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         // Past the last channel, playback wraps to index 0. For example, with 50 channels, index
         // 49 goes to 0.
         channelIndex++;
-        epg.setFocusPosition(channelIndex);
-        epg.scrollToFocus();
         if (channelIndex == epg.getEPGData().getChannelCount()) {
             channelIndex = 0;
         }
+        epg.setFocusPosition(channelIndex);
+        epg.scrollToFocus();
         Channel channel = epg.getEPGData().getChannel(channelIndex);
         playChannel(channel);
     }
@@ -820,13 +821,13 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
             channelIndex = epg.getFocusPosition();
         }
         channelIndex--;
-        epg.setFocusPosition(channelIndex);
-        epg.scrollToFocus();
         // Before the first channel, playback wraps to the last one. For example, with 50 channels,
         // index 0 goes to 49.
         if (channelIndex == -1) {
             channelIndex = epg.getEPGData().getChannelCount() - 1;
         }
+        epg.setFocusPosition(channelIndex);
+        epg.scrollToFocus();
         Channel channel = epg.getEPGData().getChannel(channelIndex);
         playChannel(channel);
     }

@@ -211,7 +211,8 @@ public class SplashActivityTest {
         assertEquals(View.GONE, main.detailsGroup.getVisibility());
     }
 
-    // Job 5: down/up zap with wrap-around at both ends; a typed number shows matches and plays after 2 s.
+    // Job 5: down/up zap with wrap-around at both ends, the grid focus following; a typed number shows
+    // matches and plays after 2 s, and every digit typed meanwhile adds to it.
     @Test
     public void fullScreenZapsWithWrapAroundAndPlaysTypedNumber() {
         open("order_by", "2");
@@ -219,8 +220,10 @@ public class SplashActivityTest {
         click(2);
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(stream(201), playing());
+        assertEquals(0, epg.getFocusPosition());
         key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(stream(203), playing());
+        assertEquals(2, epg.getFocusPosition());
         key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(stream(202), playing());
 
@@ -233,10 +236,16 @@ public class SplashActivityTest {
         idle(100);
         assertEquals(stream(201), playing());
         assertEquals(View.GONE, visibility(R.id.searchGroup));
+
+        key(KeyEvent.KEYCODE_2);
+        key(KeyEvent.KEYCODE_4);
+        assertEquals("24", text(R.id.searchNumber));
+        idle(2000);
+        assertEquals(stream(201), playing());
     }
 
-    // Job 5: left opens the channel list whose click plays; back toggles full screen after 500 ms,
-    // a quick second back asks to exit instead.
+    // Job 5: left opens the channel list whose click plays and zapping goes on from there; back
+    // toggles full screen after 500 ms, giving the grid its focus back; a quick second back asks to exit.
     @Test
     public void fullScreenChannelListAndBackKey() {
         open("order_by", "2");
@@ -249,12 +258,16 @@ public class SplashActivityTest {
         clickRow(list, 2);
         assertEquals(stream(203), playing());
         assertEquals(View.GONE, list.getVisibility());
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(stream(201), playing());
 
         key(KeyEvent.KEYCODE_BACK);
         idle(400);
         assertTrue(main.isFullScreen());
         idle(100);
         assertFalse(main.isFullScreen());
+        idle(4000);
+        assertTrue(epg.hasFocus());
 
         key(KeyEvent.KEYCODE_BACK);
         idle(200);
@@ -266,6 +279,7 @@ public class SplashActivityTest {
     }
 
     // Job 6: a long press (key, then the touch gesture) toggles the favourite in the database; FAVORITES (-1) lists it.
+    // DOWN stops on the last row, and a key long press there after a category change reads that row's stored state.
     @Test
     public void longPressTogglesFavouriteListedUnderFavorites() {
         open("order_by", "2");
@@ -273,9 +287,15 @@ public class SplashActivityTest {
         epg.onKeyLongPress(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertTrue(goal.isFavourite(main));
         assertEquals("Channel Added to favourite", ShadowToast.getTextOfLatestToast());
+        clickRow(sideBarList(R.id.categoryList), 1);
+        for (int i = 0; i < 3; i++) {
+            epg.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        }
+        epg.onKeyLongPress(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(guide().getChannel(2).isFavourite(main));
 
         open("epg_category", "-1");
-        assertEquals(Arrays.asList("Goal TV"), names());
+        assertEquals(Arrays.asList("Weather Now", "Goal TV"), names());
         Resources res = main.getResources();
         float row0 = res.getDimensionPixelSize(R.dimen.epg_time_bar_height)
                 + res.getDimensionPixelSize(R.dimen.epg_channel_layout_height) / 2f;
@@ -285,7 +305,7 @@ public class SplashActivityTest {
         assertFalse(guide().getChannel(0).isFavourite(main));
         assertEquals("Channel removed from favourite", ShadowToast.getTextOfLatestToast());
         epg.loadEpgData();
-        assertEquals(0, guide().getChannelCount());
+        assertEquals(Arrays.asList("Goal TV"), names());
     }
 
     // Job 7: the side bar's category list filters the grid; unchecking a category in show/hide takes it off that list.

@@ -864,7 +864,7 @@ public class EPG extends ViewGroup {
         event.startTracking();
         try {
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                if (focusPosition < epgData.getChannelCount()) {
+                if (focusPosition < epgData.getChannelCount() - 1) {
                     focusPosition++;
                     focusedEvent = epgData.getProgram(focusPosition, getEventIndexAt(focusPosition, System.currentTimeMillis()));
                 }
@@ -949,6 +949,7 @@ public class EPG extends ViewGroup {
         // change channel.
         longPressHandled = true;
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
+            focusedIsFavorite = epgData.getChannel(focusPosition).isFavourite(getContext());
             toggleFavorite();
         }
         return false;
