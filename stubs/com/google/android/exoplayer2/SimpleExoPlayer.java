@@ -1,11 +1,17 @@
 // Stand-in for the ExoPlayer library (no decoding): the player. It keeps what it is given and, once
-// prepared, reports buffering (2) then ready (3) to its listeners on the main looper.
+// prepared, reports buffering (2), opens the media Uri off the main thread (nothing is read or decoded)
+// and then reports ready (3) to its listeners on the main looper, or, when the Uri cannot be opened (no
+// connection, an error status), a source error (type 0) and idle (1).
 package com.google.android.exoplayer2;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class SimpleExoPlayer implements i_2 {
@@ -58,7 +64,7 @@ public class SimpleExoPlayer implements i_2 {
     a(mediaSource, true, true);
   }
 
-  /** Prepares: buffering now, ready once the main looper gets to it. */
+  /** Prepares: buffering now, ready (or the source error) once the Uri is opened. */
   public void a(com.google.android.exoplayer2.i.p mediaSource, boolean resetPosition,
       boolean resetState) {
     this.mediaSource = mediaSource;
@@ -69,7 +75,7 @@ public class SimpleExoPlayer implements i_2 {
     }
     final int prepared = ++generation;
     setState(2);
-    handler.post(() -> {
+    open(prepared, mediaSource, () -> {
       if (prepared != generation) {
         return;
       }
@@ -182,5 +188,43 @@ public class SimpleExoPlayer implements i_2 {
         listener.a(ready, current);
       }
     });
+  }
+
+  /** Opens the source's Uri on a new thread; then, on the main looper, runs ready or reports the error. */
+  private void open(final int prepared, final com.google.android.exoplayer2.i.p source,
+      final Runnable ready) {
+    new Thread(() -> {
+      IOException failure = null;
+      try {
+        URLConnection connection = new URL(uriOf(source).toString()).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        connection.getInputStream().close(); // an HTTP error status throws here
+      } catch (IOException e) {
+        failure = e;
+      }
+      final IOException error = failure;
+      handler.post(error == null ? ready : () -> fail(prepared, error));
+    }).start();
+  }
+
+  /** The Uri of an HLS or extractor source, the two the app builds. */
+  private static Uri uriOf(com.google.android.exoplayer2.i.p source) {
+    return source instanceof com.google.android.exoplayer2.i.d.j
+        ? ((com.google.android.exoplayer2.i.d.j) source).uri
+        : ((com.google.android.exoplayer2.i.m) source).uri;
+  }
+
+  /** The source error (type 0): kept for e(), idle, then told to the listeners. */
+  private void fail(int prepared, IOException cause) {
+    if (prepared != generation) {
+      return;
+    }
+    error = new h_2();
+    error.initCause(cause);
+    setState(1);
+    for (y.a_2 listener : listeners) {
+      listener.a(error);
+    }
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ExoPlayer library (no decoding): the player and its event listener.
+// Stand-in for the ExoPlayer library (no decoding): the player (its listeners and error) and its event listener.
 package com.google.android.exoplayer2;
 
 public interface y {
@@ -25,4 +25,10 @@ public interface y {
     default void a(h_2 error) {
     }
   }
+
+  /** Adds a listener. */
+  void a(a_2 listener);
+
+  /** The playback error, if any. */
+  h_2 e();
 }

@@ -9,6 +9,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import org.dordevex.dark.tv.SampleJobService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import xtream.XtreamServer;
@@ -114,5 +117,15 @@ public final class AppDriver {
     }
 
     private AppDriver() {
+    }
+
+    /** The activities the launcher lists for the app under the category (MAIN intents). */
+    public static List<String> launcherEntries(String category) {
+        List<String> names = new ArrayList<>();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(category).setPackage(app().getPackageName());
+        for (ResolveInfo entry : app().getPackageManager().queryIntentActivities(main, 0)) {
+            names.add(entry.activityInfo.name);
+        }
+        return names;
     }
 }

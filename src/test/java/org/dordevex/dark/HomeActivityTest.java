@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.view.View;
@@ -18,7 +19,9 @@ import com.qview.pro.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.dordevex.dark.database.DatabaseFactory;
 import org.junit.After;
@@ -84,8 +87,13 @@ public class HomeActivityTest {
         assertEquals(2, DatabaseFactory.getDao(home).getAllEntries().size());
     }
 
+    /** Home is a start of its own: a launcher entry beside SplashActivity, checking the login itself. */
     @Test
     public void loggedOutUserIsSentToLogin() {
+        for (String category : new String[] {Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_LEANBACK_LAUNCHER}) {
+            assertEquals(Set.of(SplashActivity.class.getName(), HomeActivity.class.getName()),
+                    new HashSet<>(AppDriver.launcherEntries(category)));
+        }
         new PreferenceStore(AppDriver.app()).removePreference("username");
         Robolectric.buildActivity(HomeActivity.class).setup();
         AppDriver.awaitStarted(LoginActivity.class);

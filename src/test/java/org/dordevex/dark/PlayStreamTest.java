@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.security.NetworkSecurityPolicy;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -22,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import xtream.XtreamServer;
 
 /** Job 17: BaseActivity.play picks the player from the "player" preference; PlayerActivity plays url+title. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +53,31 @@ public class PlayStreamTest {
     }
 
     @Test
-    public void playerActivityPreparesTheStreamAndShowsTitle() {
-        PlayerActivity activity = openPlayer();
+    public void playerActivityPreparesTheStreamAndShowsTitle() throws Exception {
+        XtreamServer server = AppDriver.startServer();
+        String url = AppDriver.baseUrl(server) + "/movie/demo/demo123/1001.mkv";
+        PlayerActivity activity = openPlayer(url);
         SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
-        assertEquals(Uri.parse(URL), ((j) player.getMediaSource()).uri);
+        assertEquals(Uri.parse(url), ((j) player.getMediaSource()).uri);
         assertEquals(TITLE, ((TextView) activity.findViewById(R.id.title)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, player.getPlaybackState());
+        AppDriver.idleUntil(() -> player.getPlaybackState() == 3);
         assertTrue(player.f());
+        server.stop();
+    }
+
+    /** A stream the server refuses (404, unknown stream id): the app's message shows, the player is idle. */
+    @Test
+    public void serverRefusedStreamShowsTheAppsMessage() throws Exception {
+        XtreamServer server = AppDriver.startServer();
+        PlayerActivity activity = openPlayer(AppDriver.baseUrl(server) + "/movie/demo/demo123/9999.mkv");
+        PlayerView view = activity.findViewById(R.id.player_view);
+        ArrayList<View> shown = new ArrayList<>();
+        AppDriver.idleUntil(() -> {
+            view.findViewsWithText(shown, activity.getString(R.string.error_generic), View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
+        assertEquals(1, ((SimpleExoPlayer) view.getPlayer()).getPlaybackState());
+        server.stop();
     }
 
     /** Error path: a stream the network policy refuses gets the message and no player. */
@@ -64,7 +85,7 @@ public class PlayStreamTest {
     public void refusedCleartextStreamShowsTheError() {
         NetworkSecurityPolicy.getInstance().setCleartextTrafficPermitted(false);
         try {
-            PlayerActivity activity = openPlayer();
+            PlayerActivity activity = openPlayer(URL);
             assertNull(((PlayerView) activity.findViewById(R.id.player_view)).getPlayer());
             assertEquals(activity.getString(R.string.error_cleartext_not_permitted), ShadowToast.getTextOfLatestToast());
         } finally {
@@ -72,8 +93,8 @@ public class PlayStreamTest {
         }
     }
 
-    private static PlayerActivity openPlayer() {
-        Intent intent = new Intent(AppDriver.app(), PlayerActivity.class).putExtra("url", URL).putExtra("title", TITLE);
+    private static PlayerActivity openPlayer(String url) {
+        Intent intent = new Intent(AppDriver.app(), PlayerActivity.class).putExtra("url", url).putExtra("title", TITLE);
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }
 

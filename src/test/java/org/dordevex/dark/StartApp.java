@@ -2,9 +2,12 @@ package org.dordevex.dark;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,8 @@ import xtream.XtreamServer;
 /**
  * The start (README): starts the Xtream stand-in, opens the launcher activity under Robolectric,
  * logs in through the login form pointed at the stand-in, lets the catalogue load, and prints what
- * the main screen holds. Not part of the test run: `mvn test -Dtest=StartApp`.
+ * the main screen holds; then opens the second launcher entry, Home, and prints what it holds.
+ * Not part of the test run: `mvn test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -45,6 +49,15 @@ public class StartApp {
                 System.out.println("  " + channel.getChannelId() + "  " + channel.getName() + "  now: "
                         + (now == null ? "-" : now.getTitle()));
             }
+            List<String> entries = AppDriver.launcherEntries(Intent.CATEGORY_LEANBACK_LAUNCHER);
+            System.out.println("Launcher entries: " + entries);
+            if (!entries.contains(HomeActivity.class.getName())) {
+                throw new AssertionError("HomeActivity is no launcher entry");
+            }
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)
+                    .setClassName(AppDriver.app(), HomeActivity.class.getName())).setup().get();
+            System.out.println("Second start, Home (HomeActivity), texts shown:");
+            print(home.getWindow().getDecorView());
         } finally {
             server.stop();
         }

@@ -27,16 +27,19 @@ import com.google.android.exoplayer2.i.d.j;
 
 import java.util.List;
 
+import org.dordevex.dark.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import xtream.XtreamServer;
+
 /** Job 20: the TV input session, its setup activity and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class TvInputTest {
-    private static final String STREAM = "http://127.0.0.1/demo/demo123/";
+    private static String STREAM;
     private final Context app = RuntimeEnvironment.getApplication();
 
     /** The TV provider's channel rows: channel id n plays stream n. */
@@ -59,7 +62,9 @@ public class TvInputTest {
     }
 
     @Test
-    public void tunedSessionPlaysTheChannelUntilARatingBlocksIt() {
+    public void tunedSessionPlaysTheChannelUntilARatingBlocksIt() throws Exception {
+        XtreamServer server = AppDriver.startServer();
+        STREAM = AppDriver.baseUrl(server) + "/demo/demo123/";
         Robolectric.setupContentProvider(ChannelRows.class, TvContract.AUTHORITY);
         DarkTvInputService service = Robolectric.buildService(DarkTvInputService.class).create().get();
         com.google.android.a.a.a.b_2.a_2 session =
@@ -72,6 +77,7 @@ public class TvInputTest {
         session.a(TvContentRating.createRating("com.android.tv", "US_TV", "US_TV_MA"));
         assertNull(session.a());
         assertEquals(1, second.getPlaybackState());
+        server.stop();
     }
 
     @Test
@@ -105,8 +111,7 @@ public class TvInputTest {
             public void f() { ready[0] = true; }
             public void g() { }
         });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ready[0]);
+        AppDriver.idleUntil(() -> ready[0]);
         assertEquals(Uri.parse(STREAM + stream), ((j) wrapper.player.getMediaSource()).uri);
         return wrapper.player;
     }
