@@ -7,11 +7,14 @@ import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import org.dordevex.dark.tv.SampleJobService;
@@ -86,6 +89,20 @@ public final class AppDriver {
         SampleJobService service = Robolectric.buildService(SampleJobService.class).create().get();
         service.onStartJob(params);
         return service;
+    }
+
+    /** Runs the pending sync job and waits until it reports "sync_finished"; returns the job. */
+    public static SampleJobService runPendingSyncToTheEnd() {
+        boolean[] finished = {false};
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                finished[0] |= "sync_finished".equals(intent.getStringExtra("sync_status"));
+            }
+        }, new IntentFilter(com.google.android.a.a.a.c.a_2.a));
+        SampleJobService job = runPendingSync();
+        idleUntil(() -> finished[0]);
+        return job;
     }
 
     /** Logs in with the demo account, runs the catalogue sync; returns the main screen's intent. */

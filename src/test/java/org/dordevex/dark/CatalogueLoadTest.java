@@ -30,7 +30,7 @@ import xtream.XtreamServer;
 /**
  * Job 2: login -> LoadingActivity -> pending sync job -> SampleJobService -> ContentSync.syncAll stores the
  * catalogue, read back by the DAO's listing queries; "sync_finished" sets up the periodic sync and opens
- * SplashActivity.
+ * SplashActivity. A later run of the periodic job replaces the guide, leaving one copy of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueLoadTest {
@@ -44,6 +44,7 @@ public class CatalogueLoadTest {
         XtreamServer server = AppDriver.startServer();
         try {
             AppDriver.loginAndSync(server);
+            AppDriver.runPendingSyncToTheEnd();
         } finally {
             server.stop();
         }
@@ -56,6 +57,8 @@ public class CatalogueLoadTest {
         assertEquals(asList(101, 102, 103), sorted(dao.getPlaylists(1), Channel::getStreamId));
         assertEquals(asList(201, 202, 203), sorted(dao.getPlaylists(2), Channel::getStreamId));
         assertTrue(sorted(dao.getLiveItems(), Programme::getChannelId).contains("newsone.stub"));
+        List<Programme> guide = dao.getLiveItems();
+        assertEquals(guide.size(), guide.stream().map(p -> p.getChannelId() + p.getStartMillis()).distinct().count());
 
         List<JobInfo> jobs = ((JobScheduler) AppDriver.app().getSystemService(Context.JOB_SCHEDULER_SERVICE))
                 .getAllPendingJobs();

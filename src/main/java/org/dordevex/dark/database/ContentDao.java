@@ -187,6 +187,11 @@ public abstract class ContentDao {
 
     public abstract List<Channel> getPlaylists(int name);
 
+    /**
+     * Every stored live channel, whatever its category, in channel number order.
+     */
+    public abstract List<Channel> getChannels();
+
     public abstract List<Integer> getRecentIds();
 
     public abstract ChannelView2 getRecord(int id);

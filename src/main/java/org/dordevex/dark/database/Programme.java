@@ -25,7 +25,7 @@ public class Programme {
     private static final String namespace = null;
     private HashMap<Integer, Long> dateCache = new HashMap<Integer, Long>();
     /**
-     * Static, so every parseGuide call appends to the same list. Nothing in this class clears it.
+     * Static; parseGuide starts it empty on every call, and parseProgramme appends to it.
      */
     private static List<Programme> programmes = new ArrayList<>();
     private long startMillis;
@@ -233,10 +233,11 @@ public class Programme {
     }
 
     /**
-     * Parser errors are printed and whatever was parsed so far is returned. The result is the
-     * shared static list, not a new one.
+     * Parser errors are printed and whatever was parsed so far is returned. Each call returns a new
+     * list, holding this guide's programmes only.
      */
     public List<Programme> parseGuide(String String) {
+        programmes = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         calendar.set(Calendar.HOUR_OF_DAY, 0);

@@ -1393,6 +1393,23 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
+  public List<Channel> getChannels() {
+    final String _sql = "SELECT * FROM channels ORDER BY num";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final List<Channel> _result = new ArrayList<Channel>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        _result.add(__entityCursorConverter_Channel(_cursor));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
   public List<Integer> getRecentIds() {
     final String _sql = "SELECT vod_id FROM vod_recent ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

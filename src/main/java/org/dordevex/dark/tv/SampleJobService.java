@@ -53,11 +53,9 @@ public class SampleJobService extends com.google.android.a.a.a.a.a_2 {
 
             @Override
             public void onFinished() {
-                // The repository is rebuilt with an empty channel list on every run before the
-                // superclass job starts.
-                repository = new EpgData();
-                List<com.google.android.a.a.a.b.b_2> channels = new ArrayList<>();
-                repository.setChannels(channels);
+                // The repository is rebuilt on every run before the superclass job starts, from the
+                // live channels and guide rows the sync has just stored.
+                repository = EpgData.fromStoredCatalogue(getApplicationContext());
                 // super.onStartJob runs only after the sync finishes, through runStartJob.
                 runStartJob(params);
             }

@@ -2,7 +2,6 @@ package org.dordevex.dark.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
@@ -104,23 +103,20 @@ public class ParsersTest {
 
     @Test
     public void guideTimesAreNewYorkMidnightPlusHoursAndMinutes() {
-        List<Programme> shared = new Programme().parseGuide("<tv/>");
-        int before = shared.size();
         List<Programme> list = new Programme().parseGuide("<?xml version=\"1.0\"?><tv generator-info-name=\"x\">"
                 + "<channel id=\"news.stub\"><display-name>News</display-name><icon src=\"l\"/></channel>"
                 + "<programme start=\"20240115143059 +0100\" stop=\"20240116001500 +0000\" channel=\"news.stub\">"
                 + "<title lang=\"en\">Headlines</title><category>News</category><desc>Daily news</desc></programme>"
                 + "<programme start=\"20240710060000\" stop=\"20240710063000\" channel=\"sport.stub\">"
                 + "<title>Match</title></programme></tv>");
-        assertSame(shared, list); // the documented static list: each call appends to it
-        assertEquals(before + 2, list.size());
-        Programme news = list.get(before);
+        assertEquals(2, list.size());
+        Programme news = list.get(0);
         assertEquals("news.stub", news.getChannelId());
         assertEquals("Headlines", news.getTitle());
         assertEquals("Daily news", news.getDescription());
         assertEquals(newYork(2024, 1, 15, 14, 30), news.getStartMillis());
         assertEquals(newYork(2024, 1, 16, 0, 15), news.getStopMillis());
-        Programme match = list.get(before + 1);
+        Programme match = list.get(1);
         assertEquals("sport.stub", match.getChannelId());
         assertNull(match.getDescription());
         assertEquals(newYork(2024, 7, 10, 6, 0), match.getStartMillis()); // summer: New York is UTC-4
@@ -129,13 +125,10 @@ public class ParsersTest {
 
     @Test
     public void brokenGuideKeepsTheProgrammesReadBeforeTheError() {
-        List<Programme> list = new Programme().parseGuide("<tv/>");
-        int before = list.size();
-        new Programme().parseGuide("<tv><programme start=\"202401150100\" stop=\"202401150200\" channel=\"a\">"
+        List<Programme> list = new Programme().parseGuide("<tv><programme start=\"202401150100\" stop=\"202401150200\" channel=\"a\">"
                 + "<title>First</title></programme><programme start=\"202401150200\" stop=\"202401150300\" channel=\"b\"><title>Cut");
-        assertEquals(before + 1, list.size());
-        assertEquals("First", list.get(before).getTitle());
-        new Programme().parseGuide("no xml at all");
-        assertEquals(before + 1, list.size());
+        assertEquals(1, list.size());
+        assertEquals("First", list.get(0).getTitle());
+        assertTrue(new Programme().parseGuide("no xml at all").isEmpty());
     }
 }

@@ -25,9 +25,13 @@ import com.google.android.a.a.a.c.a_2;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.i.d.j;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.dordevex.dark.AppDriver;
+import org.dordevex.dark.database.DatabaseFactory;
+import org.dordevex.dark.database.Programme;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import xtream.XtreamServer;
 
-/** Job 20: the TV input session, its setup activity and the boot receiver. */
+/** Job 20: the sync job's channels and guide, the TV input session, its setup activity and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class TvInputTest {
     private static String STREAM;
@@ -77,6 +81,44 @@ public class TvInputTest {
         session.a(TvContentRating.createRating("com.android.tv", "US_TV", "US_TV_MA"));
         assertNull(session.a());
         assertEquals(1, second.getPlaybackState());
+        server.stop();
+    }
+
+    // The sync job hands the library the stored live channels, each with its live stream URL, which a
+    // session plays, and its stored guide rows as programmes.
+    @Test
+    public void syncJobScansTheCatalogueChannelsWithStreamsAndProgrammes() throws Exception {
+        XtreamServer server = AppDriver.startServer();
+        STREAM = AppDriver.baseUrl(server) + "/demo/demo123/";
+        AppDriver.loginAndSync(server);
+        SampleJobService job = AppDriver.runPendingSyncToTheEnd();
+        List<String> names = new ArrayList<>();
+        for (com.google.android.a.a.a.b.b_2 channel : job.a()) {
+            names.add(channel.getDisplayName());
+        }
+        assertEquals(Arrays.asList("News One", "World Report", "Weather Now", "Sport Arena", "Goal TV", "Racing Live"),
+                names);
+
+        com.google.android.a.a.a.b.b_2 sportArena = job.a().get(3);
+        List<String> stored = new ArrayList<>();
+        for (Programme p : DatabaseFactory.getDao(app).getLiveItems()) {
+            if (p.getChannelId().equals("sportarena.stub")) {
+                stored.add(p.getTitle() + p.getStartMillis());
+            }
+        }
+        List<String> programmes = new ArrayList<>();
+        for (com.google.android.a.a.a.b.e p : job.b(null, sportArena, 0, 0)) {
+            ContentValues row = p.toContentValues(1);
+            programmes.add(row.getAsString(TvContract.Programs.COLUMN_TITLE)
+                    + row.getAsLong(TvContract.Programs.COLUMN_START_TIME_UTC_MILLIS));
+        }
+        assertFalse(stored.isEmpty());
+        assertEquals(stored, programmes);
+
+        com.google.android.a.a.a.b_2.a_2 session = (com.google.android.a.a.a.b_2.a_2)
+                Robolectric.buildService(DarkTvInputService.class).create().get().onCreateSession("input");
+        session.a(sportArena);
+        playing(session, 201);
         server.stop();
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Android TV input helper library (com.google.android.a.a.a): the programme model.
-// Written from its callers (the sync stores these); not the library's code.
+// Written from its callers (EpgData builds these, the sync stores them); not the library's code.
 package com.google.android.a.a.a.b;
 
 import android.content.ContentValues;
@@ -10,6 +10,12 @@ public final class e {
     private String title;
     private long startUtcMillis;
     private long endUtcMillis;
+
+    public e(String title, long startUtcMillis, long endUtcMillis) {
+        this.title = title;
+        this.startUtcMillis = startUtcMillis;
+        this.endUtcMillis = endUtcMillis;
+    }
 
     /** The TvContract.Programs row of this programme on the channel with the given row id. */
     public ContentValues toContentValues(long channelId) {
