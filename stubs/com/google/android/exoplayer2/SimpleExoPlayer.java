@@ -4,7 +4,6 @@
 // connection, an error status), a source error (type 0) and idle (1).
 package com.google.android.exoplayer2;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
@@ -196,7 +195,7 @@ public class SimpleExoPlayer implements i_2 {
     new Thread(() -> {
       IOException failure = null;
       try {
-        URLConnection connection = new URL(uriOf(source).toString()).openConnection();
+        URLConnection connection = new URL(source.uri().toString()).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
         connection.getInputStream().close(); // an HTTP error status throws here
@@ -206,13 +205,6 @@ public class SimpleExoPlayer implements i_2 {
       final IOException error = failure;
       handler.post(error == null ? ready : () -> fail(prepared, error));
     }).start();
-  }
-
-  /** The Uri of an HLS or extractor source, the two the app builds. */
-  private static Uri uriOf(com.google.android.exoplayer2.i.p source) {
-    return source instanceof com.google.android.exoplayer2.i.d.j
-        ? ((com.google.android.exoplayer2.i.d.j) source).uri
-        : ((com.google.android.exoplayer2.i.m) source).uri;
   }
 
   /** The source error (type 0): kept for e(), idle, then told to the listeners. */

@@ -12,6 +12,10 @@ public final class m implements p {
     this.uri = uri;
   }
 
+  public Uri uri() {
+    return uri;
+  }
+
   public static final class a_2 {
     public a_2(DataSource.Factory dataSourceFactory) {
     }

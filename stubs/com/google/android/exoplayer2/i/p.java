@@ -2,4 +2,6 @@
 package com.google.android.exoplayer2.i;
 
 public interface p {
+  /** The Uri the source plays first. */
+  android.net.Uri uri();
 }

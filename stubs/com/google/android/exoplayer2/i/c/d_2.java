@@ -13,6 +13,10 @@ public final class d_2 implements p {
     this.uri = uri;
   }
 
+  public Uri uri() {
+    return uri;
+  }
+
   public static final class c_2 {
     public c_2(DataSource.Factory dataSourceFactory) {
     }

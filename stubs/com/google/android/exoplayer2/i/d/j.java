@@ -13,6 +13,10 @@ public final class j implements p {
     this.uri = uri;
   }
 
+  public Uri uri() {
+    return uri;
+  }
+
   public static final class a_2 {
     public a_2(DataSource.Factory dataSourceFactory) {
     }
