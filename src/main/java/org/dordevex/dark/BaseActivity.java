@@ -134,6 +134,8 @@ public class BaseActivity extends AppCompatActivity {
                 // base returns null and saveBitmap would then have nothing to write.
                 bitmap = processBitmap(bitmap);
                 saveBitmap(bitmap, params[1]);
+                inputStream.close();
+                connection.disconnect();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -174,9 +176,11 @@ public class BaseActivity extends AppCompatActivity {
 
         try {
             File f = new File(dir, name);
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
 
         }
@@ -206,7 +210,7 @@ public class BaseActivity extends AppCompatActivity {
         } finally {
 
             try {
-                fos.close();
+                if (fos != null) fos.close();
 
             } catch (IOException e) {
                 e.printStackTrace();

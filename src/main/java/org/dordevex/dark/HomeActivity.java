@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -34,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 public class HomeActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -131,6 +133,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         if (!client.isLoggedIn()) {
             startActivity(new Intent(this, LoginActivity.class));
             super.onCreate(savedInstanceState);
+            finish();
         }
         else {
             new com.b.a.a.a_2(this).a(com.b.a.a.a.d_2.JSON).a("http://updates.example/update.json")
@@ -232,6 +235,10 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A denied permission ends here; asking again from the download would only be denied again.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         startDownload();
     }
 
@@ -261,10 +268,10 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     Log.e("se","permision granted");
-                URL url = new URL("http://downloads.example/apk/app-update.apk");
+                URL url = new URL("https://downloads.example/apk/app-update.apk");
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
 
                 String SD_CARD;
@@ -294,6 +301,10 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
                 fos.close();
                 is.close();
+                // Only a package signed with this app's own key goes to the installer.
+                if (!isSignedLikeThisApp(outputFile)) {
+                    return false;
+                }
                 installApk(SD_CARD);
                 updateDone = true;
 
@@ -355,6 +366,15 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             }
 
         }
+    }
+
+    // True when the package file has the same signing certificates as the installed app.
+    boolean isSignedLikeThisApp(File apk) throws PackageManager.NameNotFoundException {
+        PackageManager pm = getPackageManager();
+        PackageInfo update = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNATURES);
+        PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+        return update != null && update.signatures != null
+                && Arrays.equals(update.signatures, installed.signatures);
     }
 
     // Downloaded backgrounds are saved as they are.

@@ -89,4 +89,11 @@ public class LoadingActivity<J extends com.google.android.a.a.a.c.a_2> extends B
         editor.putString(com.google.android.a.a.a.c.a_2.b,inputId);
         editor.apply();
     }
+
+    // The receiver registered in onStart goes at stop; the next start registers it and asks for a sync again.
+    @Override
+    protected void onStop() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
+        super.onStop();
+    }
 }

@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(VolleyError response) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         Toast.makeText(LoginActivity.this, "Login Failed! Please check your connection.", Toast.LENGTH_LONG).show();
 
                     }

@@ -164,9 +164,9 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         if (settings2 == null)
             settings2 = new PreferenceStore(getApplicationContext());
         String epg_cat = settings2.getPreference("epg_category");
-        // With no saved preference, the second category in the database is used. This lookup is
-        // outside the try, so at least two categories must exist in that case.
-        if (epg_cat == null) epg_cat = String.valueOf(catInDB.get(1).getCategoryId());
+        // With no saved preference, the second category in the database is used. With fewer than
+        // two categories epg_cat stays null, and the fallbacks below apply.
+        if (epg_cat == null && catInDB.size() > 1) epg_cat = String.valueOf(catInDB.get(1).getCategoryId());
         // The fallback order is: the stored value if it parses as an integer, then the second
         // category, then -1 (the id given to the favorites entry above).
         try {
@@ -312,7 +312,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
             resolutionText.setText(String.valueOf(videoFormat.l) + "x" + String.valueOf(videoFormat.m));
         }
         audioFormat = player.k();
-        String layout = (audioFormat == null || audioFormat.t <= 2) ? "STEREO" : "MONO";
+        String layout = (audioFormat == null || audioFormat.t >= 2) ? "STEREO" : "MONO";
         audioModeText.setText(layout);
 
     }
@@ -378,7 +378,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         transition.setDuration(3200);
         // The delayed transition is started before the root layout's constraints change, so the
         // framework animates the change.
-        TransitionManager.beginDelayedTransition((ViewGroup) container);
+        TransitionManager.beginDelayedTransition((ViewGroup) container, transition);
         constraintSet.applyTo((ConstraintLayout) container);
     }
 
@@ -578,6 +578,8 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         if (!client.isLoggedIn()) {
             startActivity(new Intent(this, LoginActivity.class));
             super.onCreate(savedInstanceState);
+            // The screen without its views finishes, so returning from the login form can't reach it.
+            finish();
             return;
         } else {
             super.onCreate(savedInstanceState);
@@ -603,6 +605,11 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
 
     @Override
     protected void onDestroy() {
+        if (epg == null) {
+            // A screen finished for the login form (no grid) leaves the process, and the login, running.
+            super.onDestroy();
+            return;
+        }
         // Destroying this screen ends the whole app process, including static state such as the
         // cookie manager.
         android.os.Process.killProcess(android.os.Process.myPid());
@@ -738,6 +745,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
             channels.add(c);
             cursor.moveToNext();
         }
+        cursor.close();
         return channels;
     }
 

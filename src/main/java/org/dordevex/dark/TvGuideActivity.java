@@ -175,12 +175,13 @@ public class TvGuideActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // A logged-out user is sent to LoginActivity and none of this screen's UI is set up.
-        // super.onCreate still runs on both paths.
+        // A logged-out user is sent to LoginActivity and this screen, with none of its UI set up,
+        // finishes. super.onCreate still runs on both paths.
         XtreamClient xtreamClient = new XtreamClient(getApplicationContext());
         if (!xtreamClient.isLoggedIn()) {
             Intent i = new Intent(this, LoginActivity.class);
             startActivity(i);
+            finish();
         } else {
 
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -321,6 +322,15 @@ public class TvGuideActivity extends BaseActivity {
     @Override
     public void setCurrentProgram(se.melravel.tvepg.epg.model.Program program) {
         titleView.setText(program.getTitle());
+    }
+
+    // The preview player goes with the screen.
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.A();
+        }
+        super.onDestroy();
     }
 
     // The grid calls this on DPAD_LEFT; getSettings toggles, so it only runs while the bar is hidden.

@@ -2,6 +2,7 @@ package org.dordevex.dark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import xtream.XtreamServer;
 
@@ -95,8 +97,16 @@ public class HomeActivityTest {
                     new HashSet<>(AppDriver.launcherEntries(category)));
         }
         new PreferenceStore(AppDriver.app()).removePreference("username");
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(Robolectric.buildActivity(HomeActivity.class).setup().get().isFinishing());
         AppDriver.awaitStarted(LoginActivity.class);
+    }
+
+    /** A denied storage permission ends the update download instead of asking again. */
+    @Test
+    public void deniedStoragePermissionStartsNoDownload() {
+        home.onRequestPermissionsResult(1, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -201,8 +201,21 @@ public class LiveTvTest {
     @Test
     public void tvGuideSendsALoggedOutUserToLogin() {
         new PreferenceStore(AppDriver.app()).removePreference("username");
-        Robolectric.buildActivity(TvGuideActivity.class).setup();
+        assertTrue(Robolectric.buildActivity(TvGuideActivity.class).setup().get().isFinishing());
         AppDriver.awaitStarted(LoginActivity.class);
+    }
+
+    @Test
+    public void tvGuideStopsItsPreviewPlayerWhenDestroyed() {
+        ActivityController<TvGuideActivity> guide = Robolectric.buildActivity(TvGuideActivity.class,
+                new Intent(AppDriver.app(), TvGuideActivity.class).putExtra("category_id", "1")).setup();
+        EPG epg = guide.get().findViewById(R.id.epg);
+        AppDriver.idleUntil(() -> epg.getEPGData() != null);
+        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) guide.get().findViewById(R.id.player_view)).getPlayer();
+        key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNotNull(player.getMediaSource());
+        guide.pause().stop().destroy();
+        assertNull(player.getMediaSource());
     }
 
     @Test

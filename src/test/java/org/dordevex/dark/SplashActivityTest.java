@@ -151,11 +151,20 @@ public class SplashActivityTest {
         SplashActivity loggedOut = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(loggedOut.isFinishing());
 
         open();
         assertEquals(2, epg.getCategoryId());
         assertEquals(new HashSet<>(Arrays.asList("Sport Arena", "Goal TV", "Racing Live")), new HashSet<>(names()));
         assertNotNull(guide().getCurrentProgram(guide().getChannel(0)));
+    }
+
+    // Job 3 rule: with no stored epg_category and fewer than two categories the grid falls back to FAVORITES (-1).
+    @Test
+    public void fewerThanTwoCategoriesFallBackToFavorites() {
+        AppDriver.loggedIn(server);
+        main = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(-1, main.getEpg().getCategoryId());
     }
 
     // Job 3 rules: a stored epg_category picks the category, order_by 1 sorts by name and 2 by number,
