@@ -386,4 +386,40 @@ public class SplashActivityTest {
         first.performClick();
         assertEquals(stream(202), playing());
     }
+
+    // Job 3: dragging the grid up as far as it goes brings the last row fully into view.
+    @Test
+    public void dragToTheEndShowsTheLastRow() {
+        open("order_by", "2");
+        Resources res = main.getResources();
+        int bottom = res.getDimensionPixelSize(R.dimen.epg_time_bar_height) + guide().getChannelCount()
+                * (res.getDimensionPixelSize(R.dimen.epg_channel_layout_height) + res.getDimensionPixelSize(R.dimen.epg_channel_layout_margin));
+        long t = SystemClock.uptimeMillis();
+        epg.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, epg.getHeight() - 1, 0));
+        epg.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 0, 0));
+        assertEquals(bottom, epg.getScrollY() + epg.getHeight());
+    }
+
+    // Jobs 4 and 6: on a grid taller than its rows, a long press below the last row, or a tap there once
+    // DOWN has scrolled the grid, neither toggles a favourite nor plays.
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h800dp")
+    public void touchBelowTheLastRowDoesNothing() {
+        open("order_by", "2");
+        int toasts = ShadowToast.shownToastCount();
+        long t = SystemClock.uptimeMillis();
+        epg.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, epg.getHeight() - 10, 0));
+        idle(1000);
+        epg.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, epg.getHeight() - 10, 0));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        for (int i = 0; i < 3; i++) {
+            epg.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        }
+        t = SystemClock.uptimeMillis();
+        epg.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 175, 0));
+        epg.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 200, 175, 0));
+        assertEquals(2, epg.getFocusPosition());
+        assertNull(player().getMediaSource());
+    }
 }

@@ -458,10 +458,10 @@ public class EPG extends ViewGroup {
      */
     private int yToChannelPosition(final int y) {
         // This is the inverse of channelTop up to truncation: with the same numbers, y = 172 gives
-        // (172 - 40 + 4) / 64 = 2. The result is not capped at the channel count, and -1 is
-        // returned only when there are no channels.
+        // (172 - 40 + 4) / 64 = 2. Below the last row, and so whenever there are no channels,
+        // -1 is returned.
         final int i = (y - this.timeBarHeight + margin) / (this.channelHeight + this.margin);
-        return this.epgData.getChannelCount() == 0 ? -1 : i;
+        return this.epgData.getChannelCount() <= i ? -1 : i;
     }
 
     private void drawTimeBar(final Canvas canvas, final Rect rect) {
@@ -651,9 +651,9 @@ public class EPG extends ViewGroup {
 
     private void updateMaxScrollY() {
         final int channelCount = this.epgData.getChannelCount();
-        final int totalWidth = this.channelTop(channelCount - 2) + this.channelHeight;
-        // Content height is taken as the bottom of the row at channelCount - 2. With 10 channels
-        // and the numbers above, that is 556 + 60 = 616, so a 500 px view may scroll 116 px.
+        final int totalWidth = this.channelTop(channelCount - 1) + this.channelHeight;
+        // Content height is taken as the bottom of the row at channelCount - 1. With 10 channels
+        // and the numbers above, that is 620 + 60 = 680, so a 500 px view may scroll 180 px.
         // Shorter content gives 0.
         this.maxScrollY = totalWidth < this.getHeight() ? 0 : totalWidth - this.getHeight();
     }
@@ -1045,6 +1045,9 @@ public class EPG extends ViewGroup {
             final int absXPos = EPG.this.getScrollX() + eventX;
             final int absYPos = EPG.this.getScrollY() + eventY;
             final int cid = EPG.this.yToChannelPosition(absYPos);
+            if (cid == -1) {
+                return;
+            }
             // The event column's left edge is removed from the content x before converting to
             // time.
             final int evid = EPG.this.getEventIndexAt(cid, EPG.this.positionToTime(absXPos - getEventColumnRect().left));
@@ -1100,7 +1103,7 @@ public class EPG extends ViewGroup {
                 // The reset button is tested first, in content coordinates, because it lies over
                 // the event column; the column rects are in view coordinates. All three getters
                 // share tempRect, so each result is used at once.
-                if (EPG.this.getResetButtonRect().contains(absXPos, absYPos)) {
+                if (Math.abs(EPG.this.getXPositionStart() - EPG.this.getScrollX()) > EPG.this.getWidth() / 3 && EPG.this.getResetButtonRect().contains(absXPos, absYPos)) {
                     EPG.this.clickListener.onUpdated();
                 } else if (EPG.this.getChannelColumnRect().contains(eventX, eventY)) {
                     EPG.this.clickListener.onChannelChanged(cid, EPG.this.epgData.getChannel(cid));

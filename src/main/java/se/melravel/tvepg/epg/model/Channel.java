@@ -82,6 +82,7 @@ public class Channel {
         DatabaseFactory.getDao(context).insertItem(newCategory);
         Toast.makeText(context, "Channel Added to favourite", Toast.LENGTH_LONG).show();
         ImageView fav = (ImageView) ((Activity) context).findViewById(R.id.fav);
+        fav.setBackground(context.getResources().getDrawable(R.drawable.heart_active));
     }
 
 

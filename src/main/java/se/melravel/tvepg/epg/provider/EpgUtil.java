@@ -29,7 +29,7 @@ public class EpgUtil {
                     .listener(new Picasso.Listener() {
                         @Override
                         public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                            Log.e("EPGUtil", exception.getMessage());
+                            Log.e("EPGUtil", String.valueOf(exception.getMessage()));
                         }
                     }).build();
         }

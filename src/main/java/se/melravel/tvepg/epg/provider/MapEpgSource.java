@@ -121,7 +121,7 @@ public class MapEpgSource implements EpgSource  {
         @SuppressWarnings("unchecked")
         HashMap<Channel, List<Program>> channelsPrograms = programsByDayAndChannel.get(FAVOURITES_KEY);
         if(!isInFavourites) { // Remove
-            channelsPrograms.remove(channel);
+            if (channelsPrograms != null) channelsPrograms.remove(channel);
             return;
         }
 

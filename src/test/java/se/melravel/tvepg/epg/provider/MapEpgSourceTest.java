@@ -67,9 +67,12 @@ public class MapEpgSourceTest {
         assertNull(source.findChannelById("3"));
     }
 
-    // setFavourite adds the channel with its programmes under -1 and removes it again; search skips that group.
+    // setFavourite adds the channel with its programmes under -1 and removes it again (also before any
+    // favourite exists); search skips that group.
     @Test
     public void favouritesGroupFollowsSetFavourite() {
+        source.setFavourite(two, false);
+        assertNull(map.get(-1));
         source.setFavourite(two, true);
         assertEquals(Arrays.asList(airing), map.get(-1).get(two));
         assertEquals(Arrays.asList(two), source.findChannels("2"));
