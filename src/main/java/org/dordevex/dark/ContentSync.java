@@ -118,6 +118,7 @@ public class ContentSync {
 
                                                                 @Override
                                                                 public void onError(VolleyError e) {
+                                                                    fail(e);
 
                                                                 }
 
@@ -130,6 +131,7 @@ public class ContentSync {
 
                                                         @Override
                                                         public void onError(VolleyError e) {
+                                                            fail(e);
 
                                                         }
 
@@ -143,6 +145,7 @@ public class ContentSync {
 
                                                 @Override
                                                 public void onError(VolleyError e) {
+                                                    fail(e);
 
                                                 }
 
@@ -156,6 +159,7 @@ public class ContentSync {
 
                                         @Override
                                         public void onError(VolleyError e) {
+                                            fail(e);
 
                                         }
 
@@ -169,6 +173,7 @@ public class ContentSync {
 
                                 @Override
                                 public void onError(VolleyError e) {
+                                    fail(e);
 
                                 }
 
@@ -182,6 +187,7 @@ public class ContentSync {
 
                         @Override
                         public void onError(VolleyError e) {
+                            fail(e);
 
                         }
 
@@ -197,6 +203,7 @@ public class ContentSync {
 
                 @Override
                 public void onError(VolleyError e) {
+                    fail(e);
 
                 }
 
@@ -264,6 +271,7 @@ public class ContentSync {
             chans.add(dbChan);
             cursor.moveToNext();
         }
+        cursor.close();
 		
 		final List<org.dordevex.dark.database.Programme> programs = Dao.getLiveItems();
 		HashMap<Integer, List<org.dordevex.dark.database.Programme>> cats_onlyProgs = com.google.common.collect.Maps.newHashMap();
@@ -324,5 +332,16 @@ public class ContentSync {
 db.close();
 
 		return cats_Chans_Progs;
+	}
+
+	/**
+	 * A failed request ends the sync: the caller hears of the error, then of the end, so what it
+	 * started on the sync (a progress dialog, the sync job) finishes; synced stays false.
+	 */
+	private void fail(VolleyError e) {
+		if (callback != null) {
+			callback.onError(e);
+			callback.onFinished();
+		}
 	}
 }

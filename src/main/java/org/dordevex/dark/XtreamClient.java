@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.android.volley.Response;
@@ -109,7 +110,7 @@ public class XtreamClient {
     public void request(String baseUrl, final ApiCallback callback) {
 
         if (this.isLoggedIn() && !this.rawUrls) {
-            baseUrl += "username="+this.getUsername()+"&password="+this.getPassword();
+            baseUrl += "username="+Uri.encode(this.getUsername())+"&password="+Uri.encode(this.getPassword());
         }
         com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
         String reqUrl;

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import se.melravel.tvepg.epg.model.Channel;
 import se.melravel.tvepg.epg.model.Program;
@@ -142,5 +143,12 @@ public class BuildEpgMapTest {
         assertEquals(Arrays.asList("Alpha", "Delta", "Bravo"), names(build(null, null).get(1))); // views desc
         assertEquals(Arrays.asList("Alpha", "Bravo", "Delta"), names(build("1", null).get(1)));
         assertEquals(Arrays.asList("Bravo", "Alpha", "Delta"), names(build("2", null).get(1)));
+    }
+
+    @Test
+    public void buildingTheMapLeavesNothingOpen() {
+        ShadowCloseGuard.reset();
+        build(null, null);
+        assertEquals(new ArrayList<Throwable>(), ShadowCloseGuard.getErrors());
     }
 }

@@ -8,9 +8,12 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+
+import com.android.volley.VolleyError;
 
 import org.dordevex.dark.database.Category;
 import org.dordevex.dark.database.Channel;
@@ -30,7 +33,8 @@ import xtream.XtreamServer;
 /**
  * Job 2: login -> LoadingActivity -> pending sync job -> SampleJobService -> ContentSync.syncAll stores the
  * catalogue, read back by the DAO's listing queries; "sync_finished" sets up the periodic sync and opens
- * SplashActivity. A later run of the periodic job replaces the guide, leaving one copy of it.
+ * SplashActivity. A later run of the periodic job replaces the guide, leaving one copy of it. A request that
+ * fails hands its error to the sync's callback, then ends the sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueLoadTest {
@@ -65,5 +69,31 @@ public class CatalogueLoadTest {
         assertEquals(1, jobs.size());
         assertTrue(jobs.get(0).isPeriodic());
         assertEquals(28800000L, jobs.get(0).getIntervalMillis());
+    }
+
+    @Test
+    public void failedRequestEndsTheSyncWithTheError() throws Exception {
+        XtreamServer server = AppDriver.startServer();
+        AppDriver.loggedIn(server);
+        server.stop(); // no connection
+        List<String> calls = new ArrayList<>();
+        new ContentSync(AppDriver.app()).setCallback(new ApiCallback() {
+            @Override
+            public void onResponse(String content) {
+                calls.add("response");
+            }
+
+            @Override
+            public void onError(VolleyError e) {
+                calls.add("error");
+            }
+
+            @Override
+            public void onFinished() {
+                calls.add("finished");
+            }
+        }).syncAll();
+        AppDriver.idleUntil(() -> calls.contains("finished"));
+        assertEquals(asList("error", "finished"), calls);
     }
 }

@@ -104,7 +104,7 @@ public abstract class MyDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE channels " +
-                    " ADD COLUMN number INTEGER not null");
+                    " ADD COLUMN number INTEGER not null DEFAULT 0");
         }
     };
 

@@ -66,4 +66,11 @@ public class MigrationTest {
                 + "\"stream_icon\":\"\",\"epg_channel_id\":\"n\",\"category_id\":1,\"tv_archive\":1}]"));
         assertEquals(101, dao.getPlaylists(1).get(0).getStreamId());
     }
+
+    @Test
+    public void version7WithStoredChannelsGainsNumber() {
+        oldDatabase(7, CHANNELS + ", tv_archive INTEGER NOT NULL)",
+                "INSERT INTO channels (num, stream_id, added, category_id, tv_archive) VALUES (1, 101, 1, 1, 1)");
+        assertNotNull(DatabaseFactory.getDao(app).getAllEntries());
+    }
 }
