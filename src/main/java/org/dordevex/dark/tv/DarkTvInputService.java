@@ -67,6 +67,7 @@ public class DarkTvInputService extends com.google.android.a.a.a.b_2 {
         @Override
         public void a(com.google.android.a.a.a.b.a_2 programInfo) {
             startPlayer(3, Uri.parse(programInfo.d()));
+            player.resume(true);
 
         }
 

@@ -103,15 +103,16 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                     // Runs only after an earlier selection. The first selection has no previous
                     // row to animate.
                     if (selectedCategoryView != null) {
-                        // Text size goes from 15 to 16 sp over 100 ms, one update per animation
+                        // Text size goes from 16 back to 15 sp over 100 ms, one update per animation
                         // frame.
-                        ValueAnimator va = ValueAnimator.ofFloat(15f, 16f);
+                        final TextView previous = selectedCategoryView;
+                        ValueAnimator va = ValueAnimator.ofFloat(16f, 15f);
                         int mDuration = 100; //in millis
                         va.setDuration(mDuration);
                         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 float value = (float) animation.getAnimatedValue();
-                                selectedCategoryView.setTextSize(value);
+                                previous.setTextSize(value);
                             }
                         });
                         va.start();
@@ -197,8 +198,11 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                 .setTitle("Show/Hide Categories");
                         // The ids returned here count as hidden categories. A category starts
                         // checked, meaning visible, when its id is not in this list.
+                        MyDatabase db = DatabaseFactory.openDatabase(getContext());
+                        final ContentDao dao = db.getDao();
                         List<Integer> hiddenByCatIds = dao.getFavoriteIds();
                         List<Category> allCategories = dao.getAllEntries();
+                        db.close();
                         ScrollView scrollView = new ScrollView(getContext());
                         LinearLayout layout = new LinearLayout(getContext());
                         layout.setOrientation(LinearLayout.VERTICAL);
@@ -324,7 +328,7 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                 settings.putPreference("epg_category", String.valueOf(categories.get(i).getCategoryId()));
                                 // categoryDialog is assigned before the list can be clicked, so it
                                 // is set by the time this runs.
-                                categoryDialog.hide();
+                                categoryDialog.dismiss();
                             }
                         });
                         listView.setItemsCanFocus(true);
@@ -394,7 +398,7 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
 
                             @Override
                             public void onError(VolleyError errorResponse) {
-
+                                Toast.makeText(getContext(), "Network error. Please check your connection", Toast.LENGTH_LONG).show();
                             }
 
                             @Override

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import xtream.XtreamServer;
 
@@ -66,7 +67,7 @@ public class TvInputTest {
     }
 
     @Test
-    public void tunedSessionPlaysTheChannelUntilARatingBlocksIt() throws Exception {
+    public void tunedSessionPlaysTheChannelUntilARatingBlocksItThenPlaysARecording() throws Exception {
         XtreamServer server = AppDriver.startServer();
         STREAM = AppDriver.baseUrl(server) + "/demo/demo123/";
         Robolectric.setupContentProvider(ChannelRows.class, TvContract.AUTHORITY);
@@ -81,6 +82,10 @@ public class TvInputTest {
         session.a(TvContentRating.createRating("com.android.tv", "US_TV", "US_TV_MA"));
         assertNull(session.a());
         assertEquals(1, second.getPlaybackState());
+        com.google.android.a.a.a.b.a_2 recording = new com.google.android.a.a.a.b.a_2();
+        ReflectionHelpers.setField(recording, "videoUrl", STREAM + 103);
+        session.a(recording);
+        playing(session, 103);
         server.stop();
     }
 
