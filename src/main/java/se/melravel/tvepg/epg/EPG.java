@@ -385,7 +385,7 @@ public class EPG extends ViewGroup {
     private void drawResetButton(final Canvas canvas, final Rect rect) {
         // The reset button shows only once the view is more than a third of its width away from
         // the now position.
-        if (Math.abs(this.getXPositionStart() - this.getScrollX()) > this.getWidth() / 3) {
+        if (this.isResetButtonShown()) {
             final Rect b = this.getResetButtonRect();
             this.paint.setColor(this.nowLineColor);
             canvas.drawCircle(
@@ -1103,7 +1103,7 @@ public class EPG extends ViewGroup {
                 // The reset button is tested first, in content coordinates, because it lies over
                 // the event column; the column rects are in view coordinates. All three getters
                 // share tempRect, so each result is used at once.
-                if (Math.abs(EPG.this.getXPositionStart() - EPG.this.getScrollX()) > EPG.this.getWidth() / 3 && EPG.this.getResetButtonRect().contains(absXPos, absYPos)) {
+                if (EPG.this.isResetButtonShown() && EPG.this.getResetButtonRect().contains(absXPos, absYPos)) {
                     EPG.this.clickListener.onUpdated();
                 } else if (EPG.this.getChannelColumnRect().contains(eventX, eventY)) {
                     EPG.this.clickListener.onChannelChanged(cid, EPG.this.epgData.getChannel(cid));
@@ -1120,5 +1120,10 @@ public class EPG extends ViewGroup {
 
             return true;
         }
+    }
+
+    // Drawing and taps share this test, so the button takes taps only while it shows.
+    private boolean isResetButtonShown() {
+        return Math.abs(this.getXPositionStart() - this.getScrollX()) > this.getWidth() / 3;
     }
 }
