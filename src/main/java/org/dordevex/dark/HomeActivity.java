@@ -28,6 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.github.javiersantos.appupdater.AppUpdater;
+import com.github.javiersantos.appupdater.enums.Display;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
 import com.qview.pro.R;
 
 import java.io.File;
@@ -136,8 +139,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             finish();
         }
         else {
-            new com.b.a.a.a_2(this).a(com.b.a.a.a.d_2.JSON).a("http://updates.example/update.json")
-                    .a(com.b.a.a.a.b_2.DIALOG).a(true).a();
+            new AppUpdater(this).setUpdateFrom(UpdateFrom.JSON).setUpdateJSON("http://updates.example/update.json")
+                    .setDisplay(Display.DIALOG).showAppUpdated(true).start();
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -1,11 +1,11 @@
-// Stand-in for the app-update checker library (com.b.a.a): the checker's builder. Written from its caller
+// Stand-in for the app-update checker library (com.github.javiersantos.appupdater): the checker's builder. Written from its caller
 // (HomeActivity); not the library's code.
 //
 // The JSON at the update URL is an object with the fields
 //   "latestVersionCode" (int, required): the newest versionCode, compared with the installed app's versionCode;
 //   "url" (string, optional): where the Update button of the dialog leads (opened with ACTION_VIEW).
 // e.g. {"latestVersionCode": 12, "url": "https://example.org/app.apk"}
-package com.b.a.a;
+package com.github.javiersantos.appupdater;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -23,44 +23,44 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 
 /**
- * Update checker: a() reads the JSON at the update URL on a new thread and, on the main thread, shows a dialog
+ * Update checker: start() reads the JSON at the update URL on a new thread and, on the main thread, shows a dialog
  * when latestVersionCode is above the installed versionCode (or an up-to-date dialog when the show-up-to-date
  * flag is set). Any failure (no network, unreachable URL, bad JSON) is swallowed and nothing is shown.
  */
-public class a_2 {
+public class AppUpdater {
     private final Context context;
     private String url;
     private boolean showUpToDate;
 
     /** context shows the dialog, so it is an Activity. */
-    public a_2(Context context) {
+    public AppUpdater(Context context) {
         this.context = context;
     }
 
     /** Source of the update information; JSON is the only kind. */
-    public a_2 a(com.b.a.a.a.d_2 source) {
+    public AppUpdater setUpdateFrom(com.github.javiersantos.appupdater.enums.UpdateFrom source) {
         return this;
     }
 
     /** The update URL. */
-    public a_2 a(String url) {
+    public AppUpdater setUpdateJSON(String url) {
         this.url = url;
         return this;
     }
 
     /** How an update is shown; DIALOG is the only kind. */
-    public a_2 a(com.b.a.a.a.b_2 display) {
+    public AppUpdater setDisplay(com.github.javiersantos.appupdater.enums.Display display) {
         return this;
     }
 
     /** Whether to tell the user when the app is up to date. */
-    public a_2 a(boolean showUpToDate) {
+    public AppUpdater showAppUpdated(boolean showUpToDate) {
         this.showUpToDate = showUpToDate;
         return this;
     }
 
     /** Starts the check. */
-    public void a() {
+    public void start() {
         new Thread(new Runnable() {
             @Override
             public void run() {
