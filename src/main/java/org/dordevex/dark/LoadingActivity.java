@@ -14,19 +14,22 @@ import android.widget.Toast;
 
 import com.qview.pro.R;
 
+import com.google.android.media.tv.companionlibrary.sync.EpgSyncJobService;
+import com.google.android.media.tv.companionlibrary.sync.SyncStatusBroadcastReceiver;
+
 import org.dordevex.dark.tv.DarkTvInputService;
 import org.dordevex.dark.tv.SampleJobService;
 
-public class LoadingActivity<J extends com.google.android.a.a.a.c.a_2> extends BaseActivity
-        implements com.google.android.a.a.a.c.b_2.a_2 {
+public class LoadingActivity<J extends EpgSyncJobService> extends BaseActivity
+        implements SyncStatusBroadcastReceiver.SyncListener {
 
-    private com.google.android.a.a.a.c.b_2 updateReceiver;
+    private SyncStatusBroadcastReceiver updateReceiver;
     private String inputId;
 
     @Override
-    public void B_() {
-        com.google.android.a.a.a.c.a_2.a(getApplicationContext());
-        com.google.android.a.a.a.c.a_2.a(getApplicationContext(),
+    public void onScanFinished() {
+        EpgSyncJobService.cancelAllSyncRequests(getApplicationContext());
+        EpgSyncJobService.setUpPeriodicSync(getApplicationContext(),
                 inputId,
                 new ComponentName(getApplicationContext(), getJobServiceClass()),
                 28800000L,
@@ -37,18 +40,18 @@ public class LoadingActivity<J extends com.google.android.a.a.a.c.a_2> extends B
     }
 
     @Override
-    public void a(int games, int channels) {
+    public void onScanStepCompleted(int scannedChannels, int channelCount) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onScanError(int errorCode) {
 
 
     }
 
     @Override
-    public void a(CharSequence charSequence, CharSequence charSequence1) {
+    public void onScannedChannel(CharSequence displayNumber, CharSequence displayName) {
 
     }
 
@@ -79,14 +82,14 @@ public class LoadingActivity<J extends com.google.android.a.a.a.c.a_2> extends B
     protected void onStart() {
         super.onStart();
         inputId = TvContract.buildInputId(new ComponentName(this,DarkTvInputService.class));
-        updateReceiver = new com.google.android.a.a.a.c.b_2(inputId,LoadingActivity.this);
+        updateReceiver = new SyncStatusBroadcastReceiver(inputId,LoadingActivity.this);
         LocalBroadcastManager.getInstance(LoadingActivity.this).registerReceiver(updateReceiver,
-                new IntentFilter(com.google.android.a.a.a.c.a_2.a));
-        com.google.android.a.a.a.c.a_2.a(getApplicationContext());
-        com.google.android.a.a.a.c.a_2.b(getApplicationContext(), inputId,
+                new IntentFilter(EpgSyncJobService.ACTION_SYNC_STATUS_CHANGED));
+        EpgSyncJobService.cancelAllSyncRequests(getApplicationContext());
+        EpgSyncJobService.requestImmediateSync(getApplicationContext(), inputId,
                 new ComponentName(getApplicationContext(),getJobServiceClass()));
-        SharedPreferences.Editor editor=getSharedPreferences(com.google.android.a.a.a.c.a_2.h, 0).edit();
-        editor.putString(com.google.android.a.a.a.c.a_2.b,inputId);
+        SharedPreferences.Editor editor=getSharedPreferences(EpgSyncJobService.PREFERENCE_EPG_SYNC, 0).edit();
+        editor.putString(EpgSyncJobService.BUNDLE_KEY_INPUT_ID,inputId);
         editor.apply();
     }
 

@@ -17,6 +17,8 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
+import com.google.android.media.tv.companionlibrary.sync.EpgSyncJobService;
+
 import org.dordevex.dark.tv.SampleJobService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -99,7 +101,7 @@ public final class AppDriver {
             public void onReceive(Context context, Intent intent) {
                 finished[0] |= "sync_finished".equals(intent.getStringExtra("sync_status"));
             }
-        }, new IntentFilter(com.google.android.a.a.a.c.a_2.a));
+        }, new IntentFilter(EpgSyncJobService.ACTION_SYNC_STATUS_CHANGED));
         SampleJobService job = runPendingSync();
         idleUntil(() -> finished[0]);
         return job;

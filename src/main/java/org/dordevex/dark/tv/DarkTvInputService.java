@@ -7,15 +7,19 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.Surface;
 
-import com.google.android.a.a.a.b.e;
-import com.google.android.a.a.a.b.f;
+import com.google.android.media.tv.companionlibrary.BaseTvInputService;
+import com.google.android.media.tv.companionlibrary.TvPlayer;
+import com.google.android.media.tv.companionlibrary.model.Advertisement;
+import com.google.android.media.tv.companionlibrary.model.Channel;
+import com.google.android.media.tv.companionlibrary.model.Program;
+import com.google.android.media.tv.companionlibrary.model.RecordedProgram;
 
-public class DarkTvInputService extends com.google.android.a.a.a.b_2 {
+public class DarkTvInputService extends BaseTvInputService {
     /**
      * Holds at most one PlayerWrapper at a time. Every start, tune, rating call and release goes
      * through releasePlayer first.
      */
-    class DarkTvSession extends com.google.android.a.a.a.b_2.a_2 {
+    class DarkTvSession extends BaseTvInputService.Session {
         private Context context;
         private PlayerWrapper player;
         private String inputId;
@@ -38,7 +42,7 @@ public class DarkTvInputService extends com.google.android.a.a.a.b_2 {
          */
         private void releasePlayer() {
             if (player != null) {
-                player.a((Surface) null);
+                player.setSurface((Surface) null);
                 player.release();
                 player.stop();
                 player = null;
@@ -49,43 +53,43 @@ public class DarkTvInputService extends com.google.android.a.a.a.b_2 {
 
         // Hands the current player to the TV input framework.
         @Override
-        public com.google.android.a.a.a.c_2 a() {
+        public TvPlayer getTvPlayer() {
             Log.e("getting the player", "sdf");
             // Returns null before the first start and after any release.
             return player;
         }
 
         @Override
-        public void a(TvContentRating rating) {
+        public void onBlockContent(TvContentRating rating) {
             // The player is released after the superclass handles the rating.
-            super.a(rating);
+            super.onBlockContent(rating);
             releasePlayer();
         }
 
 
 
         @Override
-        public void a(com.google.android.a.a.a.b.a_2 programInfo) {
-            startPlayer(3, Uri.parse(programInfo.d()));
+        public void onPlayAdvertisement(Advertisement programInfo) {
+            startPlayer(3, Uri.parse(programInfo.getRequestUrl()));
             player.resume(true);
 
         }
 
         @Override
-        public void a(com.google.android.a.a.a.b.b_2 info) {
-            startPlayer(1,Uri.parse(info.i().a()));
+        public void onPlayChannel(Channel info) {
+            startPlayer(1,Uri.parse(info.getInternalProviderData().getVideoUrl()));
             // player is non-null here because startPlayer has just assigned it.
             player.resume(true);
             notifyVideoAvailable();
         }
 
         @Override
-        public boolean a(f channel) {
+        public boolean onPlayRecordedProgram(RecordedProgram channel) {
             return true;
         }
 
         @Override
-        public boolean a(e programInfo, long recordDurationMills) {
+        public boolean onPlayProgram(Program programInfo, long recordDurationMills) {
             return true;
         }
 
@@ -118,11 +122,11 @@ public class DarkTvInputService extends com.google.android.a.a.a.b_2 {
     /**
      * The overlay view is enabled before the session is handed to the superclass.
      */
-    public com.google.android.a.a.a.b_2.a_2 createSession(String inputId) {
+    public BaseTvInputService.Session createSession(String inputId) {
         Log.e("sdf","df");
         DarkTvSession mSession = new DarkTvSession(this, inputId);
         mSession.setOverlayViewEnabled(true);
-        return super.a(mSession);
+        return super.sessionCreated(mSession);
     }
 
     @Override

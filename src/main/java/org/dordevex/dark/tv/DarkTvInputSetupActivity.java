@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.media.tv.TvContract;
 import android.os.Bundle;
 
+import com.google.android.media.tv.companionlibrary.sync.EpgSyncJobService;
+
 public class DarkTvInputSetupActivity extends Activity {
 
         @Override
@@ -16,8 +18,8 @@ public class DarkTvInputSetupActivity extends Activity {
             String inputId = TvContract.buildInputId(
                     new ComponentName(this, DarkTvInputService.class));
 
-            com.google.android.a.a.a.c.a_2.a(this);
-            com.google.android.a.a.a.c.a_2.b(this, inputId, new ComponentName(this, SampleJobService.class));
+            EpgSyncJobService.cancelAllSyncRequests(this);
+            EpgSyncJobService.requestImmediateSync(this, inputId, new ComponentName(this, SampleJobService.class));
             // The activity has no UI; it ends in the same onCreate that does the registration.
             finish();
             super.onCreate(savedInstanceState);

@@ -5,7 +5,7 @@ import android.media.PlaybackParams;
 import android.net.Uri;
 import android.view.Surface;
 
-import com.google.android.a.a.a.c_2;
+import com.google.android.media.tv.companionlibrary.TvPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.i.d.j;
 import com.google.android.exoplayer2.i_2;
@@ -18,10 +18,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Adapts an ExoPlayer instance to the c_2 interface. Play-state changes are passed on to every
+ * Adapts an ExoPlayer instance to the TvPlayer interface. Play-state changes are passed on to every
  * registered listener.
  */
-public class PlayerWrapper implements c_2, i_2.a_2 {
+public class PlayerWrapper implements TvPlayer, i_2.a_2 {
     public SimpleExoPlayer player;
     private j mediaSource;
 
@@ -29,7 +29,7 @@ public class PlayerWrapper implements c_2, i_2.a_2 {
     /**
      * Copy-on-write, so listeners can be added while a state callback is iterating over them.
      */
-    private final List<c_2.a_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<TvPlayer.Callback> listeners = new CopyOnWriteArrayList<>();
     public PlayerWrapper(Context context, int playerTag, Uri source) {
         this.player = ExoPlayerFactory.newSimpleInstance(context);
         player.a(this);
@@ -39,32 +39,32 @@ public class PlayerWrapper implements c_2, i_2.a_2 {
     }
 
     @Override
-    public long a() {
+    public long getCurrentPosition() {
         return 0;
     }
 
     @Override
-    public void a(float volume) {
+    public void setVolume(float volume) {
         player.a(volume);
     }
 
     @Override
-    public void a(long positionMs) {
+    public void seekTo(long positionMs) {
         player.a(positionMs);
     }
 
     @Override
-    public void a(PlaybackParams params) {
+    public void setPlaybackParams(PlaybackParams params) {
 
     }
 
     @Override
-    public void a(Surface surface) {
+    public void setSurface(Surface surface) {
         player.b(surface);
     }
 
     @Override
-    public void a(c_2.a_2 listener) {
+    public void registerCallback(TvPlayer.Callback listener) {
         listeners.add(listener);
     }
 
@@ -73,11 +73,11 @@ public class PlayerWrapper implements c_2, i_2.a_2 {
 
         // Listeners are notified only while playWhenReady is true. ExoPlayer numbers ready as 3
         // and ended as 4; any other state notifies nobody.
-        for (c_2.a_2 listener : listeners) {
+        for (TvPlayer.Callback listener : listeners) {
             if (playWhenReady && playbackState == 4) {
-                listener.g();
+                listener.onCompleted();
             } else if (playWhenReady && playbackState == 3) {
-                listener.f();
+                listener.onStarted();
             }
         }
     }
@@ -88,24 +88,24 @@ public class PlayerWrapper implements c_2, i_2.a_2 {
     }
 
     @Override
-    public long b() {
+    public long getDuration() {
         return 0;
     }
 
     @Override
-    public void c() {
+    public void pause() {
         player.a(false);
     }
 
     /**
-     * Every resume goes through d(), whatever playFromPause is.
+     * Every resume goes through play(), whatever playFromPause is.
      */
     public void resume(boolean playFromPause) {
-        d();
+        play();
     }
 
     @Override
-    public void d() {
+    public void play() {
         player.a(true);
     }
 

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import com.google.android.media.tv.companionlibrary.sync.EpgSyncJobService;
+
 import java.util.List;
 
 /**
@@ -25,10 +27,10 @@ public class RichBootReceiver extends BroadcastReceiver {
         // scheduled.
         if (allPendingJobs.isEmpty()) {
             SharedPreferences prefs = context.getSharedPreferences(
-                    com.google.android.a.a.a.c.a_2.h, Context.MODE_PRIVATE);
-            String inputId = prefs.getString(com.google.android.a.a.a.c.a_2.b, null);
+                    EpgSyncJobService.PREFERENCE_EPG_SYNC, Context.MODE_PRIVATE);
+            String inputId = prefs.getString(EpgSyncJobService.BUNDLE_KEY_INPUT_ID, null);
             if (inputId != null) {
-                com.google.android.a.a.a.c.a_2.a(context, inputId,
+                EpgSyncJobService.setUpPeriodicSync(context, inputId,
                         new ComponentName(context, SampleJobService.class));
             }
         } else {

@@ -4,7 +4,9 @@ import android.app.job.JobParameters;
 import android.net.Uri;
 
 import com.android.volley.VolleyError;
-import com.google.android.a.a.a.b.e;
+import com.google.android.media.tv.companionlibrary.ads.EpgSyncWithAdsJobService;
+import com.google.android.media.tv.companionlibrary.model.Channel;
+import com.google.android.media.tv.companionlibrary.model.Program;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,10 +14,10 @@ import java.util.List;
 import org.dordevex.dark.ApiCallback;
 import org.dordevex.dark.ContentSync;
 
-public class SampleJobService extends com.google.android.a.a.a.a.a_2 {
+public class SampleJobService extends EpgSyncWithAdsJobService {
 
     /**
-     * Null until the first sync finishes. a() called before then throws NullPointerException.
+     * Null until the first sync finishes. getChannels() called before then throws NullPointerException.
      */
     private EpgData repository;
     private void runStartJob(final JobParameters params) {
@@ -23,17 +25,17 @@ public class SampleJobService extends com.google.android.a.a.a.a.a_2 {
     }
 
     @Override
-    public List<com.google.android.a.a.a.b.b_2> a() {
+    public List<Channel> getChannels() {
         return repository.getChannels();
     }
 
     @Override
-    public List<e> b(Uri channelUri, com.google.android.a.a.a.b.b_2 channel, long startUtcMillis, long endUtcMillis) {
-        List<e> epgs = new ArrayList<e>();
+    public List<Program> getProgramsForChannel(Uri channelUri, Channel channel, long startUtcMillis, long endUtcMillis) {
+        List<Program> epgs = new ArrayList<Program>();
         // A null result from getEpg becomes an empty list. The start and end times are not used.
         epgs = repository.getEpg(channel);
 
-        if (epgs == null) return new ArrayList<e>();
+        if (epgs == null) return new ArrayList<Program>();
         return epgs;
     }
     @Override

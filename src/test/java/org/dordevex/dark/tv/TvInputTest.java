@@ -21,7 +21,13 @@ import android.media.tv.TvContract;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.a.a.a.c.a_2;
+import com.google.android.media.tv.companionlibrary.BaseTvInputService;
+import com.google.android.media.tv.companionlibrary.TvPlayer;
+import com.google.android.media.tv.companionlibrary.model.Advertisement;
+import com.google.android.media.tv.companionlibrary.model.Channel;
+import com.google.android.media.tv.companionlibrary.model.InternalProviderData;
+import com.google.android.media.tv.companionlibrary.model.Program;
+import com.google.android.media.tv.companionlibrary.sync.EpgSyncJobService;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.i.d.j;
 
@@ -55,7 +61,7 @@ public class TvInputTest {
                     Channels.COLUMN_DISPLAY_NAME, Channels.COLUMN_INTERNAL_PROVIDER_DATA});
             String id = uri.getLastPathSegment();
             rows.addRow(new Object[] {id, "Channel " + id,
-                    new com.google.android.a.a.a.b.c_2().setVideoUrl(STREAM + id).toBytes()});
+                    new InternalProviderData().setVideoUrl(STREAM + id).toBytes()});
             return rows;
         }
 
@@ -67,24 +73,24 @@ public class TvInputTest {
     }
 
     @Test
-    public void tunedSessionPlaysTheChannelUntilARatingBlocksItThenPlaysARecording() throws Exception {
+    public void tunedSessionPlaysTheChannelUntilARatingBlocksItThenPlaysAnAdvertisement() throws Exception {
         XtreamServer server = AppDriver.startServer();
         STREAM = AppDriver.baseUrl(server) + "/demo/demo123/";
         Robolectric.setupContentProvider(ChannelRows.class, TvContract.AUTHORITY);
         DarkTvInputService service = Robolectric.buildService(DarkTvInputService.class).create().get();
-        com.google.android.a.a.a.b_2.a_2 session =
-                (com.google.android.a.a.a.b_2.a_2) service.onCreateSession("input");
+        BaseTvInputService.Session session =
+                (BaseTvInputService.Session) service.onCreateSession("input");
         assertTrue(session.onTune(TvContract.buildChannelUri(101)));
         SimpleExoPlayer first = playing(session, 101);
         assertTrue(session.onTune(TvContract.buildChannelUri(102)));
         SimpleExoPlayer second = playing(session, 102);
         assertNull("retuning releases the previous player", first.getMediaSource());
-        session.a(TvContentRating.createRating("com.android.tv", "US_TV", "US_TV_MA"));
-        assertNull(session.a());
+        session.onBlockContent(TvContentRating.createRating("com.android.tv", "US_TV", "US_TV_MA"));
+        assertNull(session.getTvPlayer());
         assertEquals(1, second.getPlaybackState());
-        com.google.android.a.a.a.b.a_2 recording = new com.google.android.a.a.a.b.a_2();
-        ReflectionHelpers.setField(recording, "videoUrl", STREAM + 103);
-        session.a(recording);
+        Advertisement advertisement = new Advertisement();
+        ReflectionHelpers.setField(advertisement, "requestUrl", STREAM + 103);
+        session.onPlayAdvertisement(advertisement);
         playing(session, 103);
         server.stop();
     }
@@ -98,13 +104,13 @@ public class TvInputTest {
         AppDriver.loginAndSync(server);
         SampleJobService job = AppDriver.runPendingSyncToTheEnd();
         List<String> names = new ArrayList<>();
-        for (com.google.android.a.a.a.b.b_2 channel : job.a()) {
+        for (Channel channel : job.getChannels()) {
             names.add(channel.getDisplayName());
         }
         assertEquals(Arrays.asList("News One", "World Report", "Weather Now", "Sport Arena", "Goal TV", "Racing Live"),
                 names);
 
-        com.google.android.a.a.a.b.b_2 sportArena = job.a().get(3);
+        Channel sportArena = job.getChannels().get(3);
         List<String> stored = new ArrayList<>();
         for (Programme p : DatabaseFactory.getDao(app).getLiveItems()) {
             if (p.getChannelId().equals("sportarena.stub")) {
@@ -112,7 +118,7 @@ public class TvInputTest {
             }
         }
         List<String> programmes = new ArrayList<>();
-        for (com.google.android.a.a.a.b.e p : job.b(null, sportArena, 0, 0)) {
+        for (Program p : job.getProgramsForChannel(null, sportArena, 0, 0)) {
             ContentValues row = p.toContentValues(1);
             programmes.add(row.getAsString(TvContract.Programs.COLUMN_TITLE)
                     + row.getAsLong(TvContract.Programs.COLUMN_START_TIME_UTC_MILLIS));
@@ -120,9 +126,9 @@ public class TvInputTest {
         assertFalse(stored.isEmpty());
         assertEquals(stored, programmes);
 
-        com.google.android.a.a.a.b_2.a_2 session = (com.google.android.a.a.a.b_2.a_2)
+        BaseTvInputService.Session session = (BaseTvInputService.Session)
                 Robolectric.buildService(DarkTvInputService.class).create().get().onCreateSession("input");
-        session.a(sportArena);
+        session.onPlayChannel(sportArena);
         playing(session, 201);
         server.stop();
     }
@@ -134,29 +140,30 @@ public class TvInputTest {
         JobInfo job = onlyJob();
         assertFalse(job.isPeriodic());
         assertEquals(TvContract.buildInputId(new ComponentName(app, DarkTvInputService.class)),
-                job.getExtras().getString(a_2.b));
+                job.getExtras().getString(EpgSyncJobService.BUNDLE_KEY_INPUT_ID));
     }
 
     @Test
     public void bootReschedulesTheSyncOfTheStoredInputOnly() {
         boot();
         assertTrue("no input id stored: nothing scheduled", jobs().isEmpty());
-        app.getSharedPreferences(a_2.h, Context.MODE_PRIVATE).edit().putString(a_2.b, "input").commit();
+        app.getSharedPreferences(EpgSyncJobService.PREFERENCE_EPG_SYNC, Context.MODE_PRIVATE).edit()
+                .putString(EpgSyncJobService.BUNDLE_KEY_INPUT_ID, "input").commit();
         boot();
         JobInfo job = onlyJob();
         assertTrue(job.isPeriodic());
-        assertEquals("input", job.getExtras().getString(a_2.b));
+        assertEquals("input", job.getExtras().getString(EpgSyncJobService.BUNDLE_KEY_INPUT_ID));
         boot();
         assertEquals("a pending job is left as it is", 1, jobs().size());
     }
 
     /** The session's player plays STREAM + stream and reports ready to a state callback. */
-    private static SimpleExoPlayer playing(com.google.android.a.a.a.b_2.a_2 session, int stream) {
-        PlayerWrapper wrapper = (PlayerWrapper) session.a();
+    private static SimpleExoPlayer playing(BaseTvInputService.Session session, int stream) {
+        PlayerWrapper wrapper = (PlayerWrapper) session.getTvPlayer();
         boolean[] ready = {false};
-        wrapper.a(new com.google.android.a.a.a.c_2.a_2() {
-            public void f() { ready[0] = true; }
-            public void g() { }
+        wrapper.registerCallback(new TvPlayer.Callback() {
+            public void onStarted() { ready[0] = true; }
+            public void onCompleted() { }
         });
         AppDriver.idleUntil(() -> ready[0]);
         assertEquals(Uri.parse(STREAM + stream), ((j) wrapper.player.getMediaSource()).uri);

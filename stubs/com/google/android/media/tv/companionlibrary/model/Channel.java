@@ -1,25 +1,25 @@
-// Stand-in for the Android TV input helper library (com.google.android.a.a.a): the channel model.
-// Written from its callers (SampleJobService, EpgData, DarkTvInputService); not the library's code.
-package com.google.android.a.a.a.b;
+// Stand-in for the Android TV input helper library (com.google.android.media.tv.companionlibrary): the channel
+// model. Written from its callers (SampleJobService, EpgData, DarkTvInputService); not the library's code.
+package com.google.android.media.tv.companionlibrary.model;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.media.tv.TvContract;
 
 /** A channel: display number, display name and its internal provider data (which holds the video url). */
-public final class b_2 {
+public final class Channel {
     private final String displayNumber;
     private final String displayName;
-    private final c_2 internalProviderData;
+    private final InternalProviderData internalProviderData;
 
-    public b_2(String displayNumber, String displayName, c_2 internalProviderData) {
+    public Channel(String displayNumber, String displayName, InternalProviderData internalProviderData) {
         this.displayNumber = displayNumber;
         this.displayName = displayName;
         this.internalProviderData = internalProviderData;
     }
 
     /** The internal provider data. */
-    public c_2 i() {
+    public InternalProviderData getInternalProviderData() {
         return internalProviderData;
     }
 
@@ -42,11 +42,11 @@ public final class b_2 {
     }
 
     /** The channel in the cursor's current TvContract.Channels row (a null data blob reads as empty data). */
-    public static b_2 fromCursor(Cursor cursor) throws c_2.a_2 {
+    public static Channel fromCursor(Cursor cursor) throws InternalProviderData.ParseException {
         byte[] data = cursor.getBlob(cursor.getColumnIndexOrThrow(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_DATA));
-        return new b_2(
+        return new Channel(
                 cursor.getString(cursor.getColumnIndexOrThrow(TvContract.Channels.COLUMN_DISPLAY_NUMBER)),
                 cursor.getString(cursor.getColumnIndexOrThrow(TvContract.Channels.COLUMN_DISPLAY_NAME)),
-                data == null ? new c_2() : new c_2(data));
+                data == null ? new InternalProviderData() : new InternalProviderData(data));
     }
 }

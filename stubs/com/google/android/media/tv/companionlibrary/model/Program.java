@@ -1,17 +1,17 @@
-// Stand-in for the Android TV input helper library (com.google.android.a.a.a): the programme model.
-// Written from its callers (EpgData builds these, the sync stores them); not the library's code.
-package com.google.android.a.a.a.b;
+// Stand-in for the Android TV input helper library (com.google.android.media.tv.companionlibrary): the programme
+// model. Written from its callers (EpgData builds these, the sync stores them); not the library's code.
+package com.google.android.media.tv.companionlibrary.model;
 
 import android.content.ContentValues;
 import android.media.tv.TvContract;
 
 /** A programme of a channel: title and UTC start/end in milliseconds. */
-public final class e {
+public final class Program {
     private String title;
     private long startUtcMillis;
     private long endUtcMillis;
 
-    public e(String title, long startUtcMillis, long endUtcMillis) {
+    public Program(String title, long startUtcMillis, long endUtcMillis) {
         this.title = title;
         this.startUtcMillis = startUtcMillis;
         this.endUtcMillis = endUtcMillis;

@@ -1,6 +1,6 @@
-// Stand-in for the Android TV input helper library (com.google.android.a.a.a): a channel's internal provider
-// data. Written from its callers (EpgData, DarkTvInputService); not the library's code.
-package com.google.android.a.a.a.b;
+// Stand-in for the Android TV input helper library (com.google.android.media.tv.companionlibrary): a channel's
+// internal provider data. Written from its callers (EpgData, DarkTvInputService); not the library's code.
+package com.google.android.media.tv.companionlibrary.model;
 
 import java.nio.charset.StandardCharsets;
 
@@ -11,49 +11,49 @@ import org.json.JSONObject;
  * Key/value data a channel keeps in TvContract's COLUMN_INTERNAL_PROVIDER_DATA, stored as the UTF-8 bytes
  * of a JSON object. The video url is the value under "videoUrl".
  */
-public final class c_2 {
+public final class InternalProviderData {
 
     /** The data could not be parsed, or a key has no value. */
-    public static final class a_2 extends Exception {
-        a_2(Throwable cause) {
+    public static final class ParseException extends Exception {
+        ParseException(Throwable cause) {
             super(cause);
         }
     }
 
     private final JSONObject values;
 
-    public c_2() {
+    public InternalProviderData() {
         values = new JSONObject();
     }
 
     /** Parses the stored bytes. */
-    public c_2(byte[] data) throws a_2 {
+    public InternalProviderData(byte[] data) throws ParseException {
         try {
             values = new JSONObject(new String(data, StandardCharsets.UTF_8));
         } catch (JSONException e) {
-            throw new a_2(e);
+            throw new ParseException(e);
         }
     }
 
     /** The video url, or null when none is set. */
-    public String a() {
+    public String getVideoUrl() {
         return values.optString("videoUrl", null);
     }
 
     /** The value under key; throws when there is none. */
-    public Object a(String key) throws a_2 {
+    public Object get(String key) throws ParseException {
         try {
             return values.get(key);
         } catch (JSONException e) {
-            throw new a_2(e);
+            throw new ParseException(e);
         }
     }
 
-    public c_2 setVideoUrl(String videoUrl) {
+    public InternalProviderData setVideoUrl(String videoUrl) {
         return put("videoUrl", videoUrl);
     }
 
-    public c_2 put(String key, Object value) {
+    public InternalProviderData put(String key, Object value) {
         try {
             values.put(key, value);
         } catch (JSONException e) {

@@ -1,4 +1,4 @@
-package com.google.android.a.a.a.c;
+package com.google.android.media.tv.companionlibrary.sync;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -8,55 +8,55 @@ import android.content.Intent;
  * BroadcastReceiver which picks out sync status messages for a particular
  * sync and dispatches them to a listener.
  */
-public final class b_2 extends BroadcastReceiver {
+public final class SyncStatusBroadcastReceiver extends BroadcastReceiver {
 
     /**
      * Receives updates on the status of a particular sync job.
      */
-    public interface a_2 {
+    public interface SyncListener {
         /** Called with the two strings of a "sync_scanned" status. */
-        void a(CharSequence first, CharSequence second);
+        void onScannedChannel(CharSequence displayNumber, CharSequence displayName);
         /** Called with the two counts of a "sync_scanned" status. */
-        void a(int firstCount, int secondCount);
+        void onScanStepCompleted(int scannedChannels, int channelCount);
         /** Called once the sync reports "sync_finished". */
-        void B_();
+        void onScanFinished();
         /** Called with the error code of a "sync_error" status. */
-        void a(int code);
+        void onScanError(int errorCode);
     }
 
     /**
      * The sync key which we are waiting for status on.  We ignore other sync
      * statuses.
      */
-    private final String a;
-    private final a_2 b;
+    private final String syncKey;
+    private final SyncListener listener;
     /**
      * Set once "sync_finished" arrives and never cleared, so one instance serves a single sync and
      * ignores every later broadcast.
      */
-    private boolean c = false;
+    private boolean finished = false;
 
     /**
      * @param syncKey An opaque token which identifies a particular sync.
      * @param listener The listener which will receive status about this sync
      *            job.
      */
-    public b_2(String syncKey, a_2 listener) {
-        this.a = syncKey;
-        this.b = listener;
+    public SyncStatusBroadcastReceiver(String syncKey, SyncListener listener) {
+        this.syncKey = syncKey;
+        this.listener = listener;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (c) {
+        if (finished) {
             return;  // we got sync_finished before, but we are still listening
         }
 
         // Ignore broadcasts whose key does not match our own.
-        String key = intent.getStringExtra(com.google.android.a.a.a.c.a_2.b);
-        // Broadcasts without the key extra are dropped. Calling key.equals(a) means a null sync
+        String key = intent.getStringExtra(EpgSyncJobService.BUNDLE_KEY_INPUT_ID);
+        // Broadcasts without the key extra are dropped. Calling key.equals(syncKey) means a null sync
         // key matches nothing.
-        if (key == null || !key.equals(a)) {
+        if (key == null || !key.equals(syncKey)) {
             return;
         }
 
@@ -66,21 +66,21 @@ public final class b_2 extends BroadcastReceiver {
             // For now, do nothing.
         } else if (syncStatus.equals("sync_scanned")) {
             // Missing counts arrive as 0. The listener gets the counts before the strings.
-            final int firstCount = intent.getIntExtra(com.google.android.a.a.a.c.a_2.c, 0);
-            final int secondCount = intent.getIntExtra(com.google.android.a.a.a.c.a_2.d, 0);
-            b.a(firstCount, secondCount);
+            final int scannedChannels = intent.getIntExtra(EpgSyncJobService.BUNDLE_KEY_CHANNELS_SCANNED, 0);
+            final int channelCount = intent.getIntExtra(EpgSyncJobService.BUNDLE_KEY_CHANNEL_COUNT, 0);
+            listener.onScanStepCompleted(scannedChannels, channelCount);
 
-            final String first = intent.getStringExtra(com.google.android.a.a.a.c.a_2.e);
-            final String second = intent.getStringExtra(com.google.android.a.a.a.c.a_2.f);
-            b.a(first, second);
+            final String displayNumber = intent.getStringExtra(EpgSyncJobService.BUNDLE_KEY_SCANNED_CHANNEL_DISPLAY_NUMBER);
+            final String displayName = intent.getStringExtra(EpgSyncJobService.BUNDLE_KEY_SCANNED_CHANNEL_DISPLAY_NAME);
+            listener.onScannedChannel(displayNumber, displayName);
         } else if (syncStatus.equals("sync_finished")) {
-            // Set before notifying, so later statuses stay ignored even if B_() throws.
-            c = true;
-            b.B_();
+            // Set before notifying, so later statuses stay ignored even if onScanFinished() throws.
+            finished = true;
+            listener.onScanFinished();
         } else if (syncStatus.equals("sync_error")) {
             // A missing error code is reported as 0, the same as an explicit 0.
-            final int errorCode = intent.getIntExtra(com.google.android.a.a.a.c.a_2.g, 0);
-            b.a(errorCode);
+            final int errorCode = intent.getIntExtra(EpgSyncJobService.BUNDLE_KEY_ERROR_REASON, 0);
+            listener.onScanError(errorCode);
         }
     }
 }
