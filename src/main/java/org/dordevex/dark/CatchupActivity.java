@@ -114,11 +114,11 @@ public class CatchupActivity extends BaseActivity {
                                         Programme program = new Programme();
                                         program.setStartText(obj.getString("start"));
                                         program.setStopText(obj.getString("end"));
-                                        program.setStartMillis((long) obj.getInt("start_timestamp"));
+                                        program.setStartMillis(obj.getInt("start_timestamp"));
                                         program.setStopMillis(obj.getInt("stop_timestamp"));
-                                        // Titles arrive Base64 encoded; flag 0 is Base64.DEFAULT.
+                                        // Titles arrive Base64 encoded.
                                         // If UTF-8 decoding is unsupported, the title stays empty.
-                                        byte[] titleData = Base64.decode(obj.getString("title"), 0);
+                                        byte[] titleData = Base64.decode(obj.getString("title"), Base64.DEFAULT);
                                         String title = "";
                                         try {
                                             title = new String(titleData, "UTF-8");
@@ -237,7 +237,7 @@ public class CatchupActivity extends BaseActivity {
                     selectedMenuView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.menu_font_size));
                     selectedMenuView.setTypeface(Typeface.MONOSPACE, Typeface.NORMAL);
                 }
-                TextView textview = (android.widget.TextView)view.findViewById(R.id.textview);
+                TextView textview = view.findViewById(R.id.textview);
                 textview.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
                 selectedMenuView = textview;
             }

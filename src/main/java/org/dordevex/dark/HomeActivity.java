@@ -48,7 +48,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     private int requestCode = 1;
 
     private void getSettings() {
-        ImageView setings_button = (ImageView) findViewById(R.id.settings_button);
+        ImageView setings_button = findViewById(R.id.settings_button);
         setings_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     }
     private void setupMainMenu() {
         final String[] items = {"LIVE TV", "ON DEMAND", "SERIES", "EPG", "ACCOUNT", "CATCH UP"};
-        final ListView menu = (ListView) findViewById(R.id.mainMenu);
+        final ListView menu = findViewById(R.id.mainMenu);
         menu.setAdapter(new ArrayAdapter(HomeActivity.this, R.layout.list_item, items));
 
         menu.setOnItemClickListener(this);
@@ -156,7 +156,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final ListView lv = (ListView) findViewById(R.id.mainMenu);
+        final ListView lv = findViewById(R.id.mainMenu);
         String selectedItem = String.valueOf(lv.getItemAtPosition(position)).toLowerCase();
         Intent i = null;
 

@@ -66,8 +66,8 @@ public class LoadingActivity<J extends EpgSyncJobService> extends BaseActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_loading);
-        final TextView loading = (TextView) findViewById(R.id.loading);
-        final TextView wait = (TextView) findViewById(R.id.wait);
+        final TextView loading = findViewById(R.id.loading);
+        final TextView wait = findViewById(R.id.wait);
         super.onCreate(savedInstanceState);
     }
 
@@ -88,7 +88,7 @@ public class LoadingActivity<J extends EpgSyncJobService> extends BaseActivity
         EpgSyncJobService.cancelAllSyncRequests(getApplicationContext());
         EpgSyncJobService.requestImmediateSync(getApplicationContext(), inputId,
                 new ComponentName(getApplicationContext(),getJobServiceClass()));
-        SharedPreferences.Editor editor=getSharedPreferences(EpgSyncJobService.PREFERENCE_EPG_SYNC, 0).edit();
+        SharedPreferences.Editor editor=getSharedPreferences(EpgSyncJobService.PREFERENCE_EPG_SYNC, MODE_PRIVATE).edit();
         editor.putString(EpgSyncJobService.BUNDLE_KEY_INPUT_ID,inputId);
         editor.apply();
     }

@@ -57,11 +57,11 @@ public class LoginActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_login);
 
-        Button loginButton = (Button) findViewById(R.id.loginbutton);
+        Button loginButton = findViewById(R.id.loginbutton);
 
-        final EditText username = (EditText) findViewById(R.id.username);
-        final EditText password = (EditText) findViewById(R.id.password);
-        final EditText url = (EditText) findViewById(R.id.url);
+        final EditText username = findViewById(R.id.username);
+        final EditText password = findViewById(R.id.password);
+        final EditText url = findViewById(R.id.url);
         url.setText("http://iptv.example:8000");
 
 

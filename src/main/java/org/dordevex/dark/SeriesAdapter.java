@@ -25,7 +25,7 @@ public class SeriesAdapter extends RecyclerView.Adapter {
 
         public SeriesPosterHolder(View view) {
             super(view);
-            this.poster = (ImageView)view.findViewById(R.id.poster);
+            this.poster = view.findViewById(R.id.poster);
         }
     }
 

@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         player.a(this);
 
         if (playerView == null) {
-            playerView = (PlayerView) findViewById(R.id.surfaceView2);
+            playerView = findViewById(R.id.surfaceView2);
             playerView.setPlayer(player);
             playerView.setKeepScreenOn(true);
             // On key-down in full screen the event is not consumed, so the activity's onKeyDown
@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
     private void initSideBar() {
         initEmptyLayout();
 
-        sideBarMenu = (SideBarMenu) findViewById(R.id.listView);
+        sideBarMenu = findViewById(R.id.listView);
         List<Category> catInDB = DatabaseFactory.getDao(getApplicationContext()).getAllEntriesSorted();
         Category fav = new Category();
         fav.setCategoryId(-1);
@@ -318,16 +318,16 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
     }
 
     private void showChannelInfo(Channel currentChannel) {
-        if (channelNumberText == null) channelNumberText = (TextView) findViewById(R.id.textView3);
-        if (channelNameText == null) channelNameText = (TextView) findViewById(R.id.textView4);
-        if (programTitleText == null) programTitleText = (TextView) findViewById(R.id.textView7);
-        if (programDescText == null) programDescText = (TextView) findViewById(R.id.textView8);
-        if (logoImage == null) logoImage = (ImageView) findViewById(R.id.channelLogo);
-        if (progressBar == null) progressBar = (ProgressBar) findViewById(R.id.progressBar2);
-        if (extraInfoText == null) extraInfoText = (TextView) findViewById(R.id.textView9);
-        if (audioModeText == null) audioModeText = (TextView) findViewById(R.id.textView10);
-        if (resolutionText == null) resolutionText = (TextView) findViewById(R.id.textView6);
-        if (timeText == null) timeText = (TextView) findViewById(R.id.textView5);
+        if (channelNumberText == null) channelNumberText = findViewById(R.id.textView3);
+        if (channelNameText == null) channelNameText = findViewById(R.id.textView4);
+        if (programTitleText == null) programTitleText = findViewById(R.id.textView7);
+        if (programDescText == null) programDescText = findViewById(R.id.textView8);
+        if (logoImage == null) logoImage = findViewById(R.id.channelLogo);
+        if (progressBar == null) progressBar = findViewById(R.id.progressBar2);
+        if (extraInfoText == null) extraInfoText = findViewById(R.id.textView9);
+        if (audioModeText == null) audioModeText = findViewById(R.id.textView10);
+        if (resolutionText == null) resolutionText = findViewById(R.id.textView6);
+        if (timeText == null) timeText = findViewById(R.id.textView5);
         Program currentProgram = epg.getEPGData().getCurrentProgram(currentChannel);
         // With no current program, a zero-length placeholder is used. The zero-duration checks
         // below then give 0 progress and an empty time range.
@@ -584,16 +584,16 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         } else {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_splash);
-            recentChannels = (RecentChannels) findViewById(R.id.recentChannels);
+            recentChannels = findViewById(R.id.recentChannels);
             if (recyclerView == null)
-                recyclerView = (RecyclerView) findViewById(R.id.recyclearview);
-            errorGroup = (Group) findViewById(R.id.errorMsg);
-            epg = (EPG) findViewById(R.id.epg);
+                recyclerView = findViewById(R.id.recyclearview);
+            errorGroup = findViewById(R.id.errorMsg);
+            epg = findViewById(R.id.epg);
             LinearLayoutManager cLayoutManager = new LinearLayoutManager(SplashActivity.this, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(cLayoutManager);
             if (searchGroup == null)
-                searchGroup = (Group) findViewById(R.id.searchGroup);
-            searchNumberText = (TextView) findViewById(R.id.searchNumber);
+                searchGroup = findViewById(R.id.searchGroup);
+            searchNumberText = findViewById(R.id.searchNumber);
             searchNumberText.setText("");
             initSideBar();
             initEpgListeners();
@@ -707,7 +707,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
 
     public EPG getEpg() {
         if (epg == null)
-            epg = (EPG) findViewById(R.id.epg);
+            epg = findViewById(R.id.epg);
         return epg;
     }
 
@@ -754,7 +754,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         // Navigation stays disabled while the playlist is open, and hidePlaylist re-enables it.
         navigationEnabled = false;
         if (playlistView == null) {
-            playlistView = (ListView) findViewById(R.id.leftPlaylist);
+            playlistView = findViewById(R.id.leftPlaylist);
             playlistView.setBackground(getDrawable(R.drawable.gradien_transparent));
         }
         channelList = epg.getEPGData().getChannels();

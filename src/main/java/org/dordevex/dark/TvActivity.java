@@ -86,7 +86,7 @@ public class TvActivity extends BaseActivity {
                         selectedView.setTypeface(Typeface.MONOSPACE, Typeface.NORMAL);
                     }
                     // Every row layout from CategoryAdapter must contain R.id.textview.
-                    selectedView = (TextView) (view.findViewById(R.id.textview));
+                    selectedView = view.findViewById(R.id.textview);
                     selectedView.setTypeface(Typeface.MONOSPACE, Typeface.BOLD); // change to bold on selection
                     selectedView.setShadowLayer(2, 2, 2, Color.BLACK);
 
@@ -117,7 +117,7 @@ public class TvActivity extends BaseActivity {
 
         setContentView(R.layout.activity_tv);
 
-        ImageView settings = (ImageView) findViewById(R.id.settings_button);
+        ImageView settings = findViewById(R.id.settings_button);
         settings.setBackgroundResource(R.drawable.more_drawable);
 
         settings.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class TvActivity extends BaseActivity {
         // This needs the content view to be set, because it looks up R.id.mainMenu.
         getSettings();
 
-        ImageView back = (ImageView) findViewById(R.id.back_btn);
+        ImageView back = findViewById(R.id.back_btn);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,7 +69,7 @@ public class TvGuideActivity extends BaseActivity {
 
         playerView = findViewById(R.id.player_view);
         playerView.setPlayer(player);
-        epgView = (EPG) findViewById(R.id.epg);
+        epgView = findViewById(R.id.epg);
 
         epgView.setEPGClickListener(new EpgListener() {
             @Override
@@ -149,7 +149,7 @@ public class TvGuideActivity extends BaseActivity {
                 public void onAnimationEnd(Animation animation) {
                     // The poster is looked up by the title text only after the slide-in has
                     // finished.
-                    ImageView i = (ImageView) findViewById(R.id.sidebarPoster);
+                    ImageView i = findViewById(R.id.sidebarPoster);
                     loadPoster(titleView.getText().toString(), i);
                 }
 
@@ -159,7 +159,7 @@ public class TvGuideActivity extends BaseActivity {
                 }
             });
         } else {
-            ImageView i = (ImageView) findViewById(R.id.sidebarPoster);
+            ImageView i = findViewById(R.id.sidebarPoster);
             // On hide the poster is reset to the placeholder, so the next opening doesn't show the
             // previous channel's image first.
             Picasso.with(getApplicationContext()).load(R.drawable.no_image).into(i);
@@ -189,9 +189,9 @@ public class TvGuideActivity extends BaseActivity {
             FontHelper.overrideFont(TvGuideActivity.this, "MONOSPACE", "fonts/OpenSans.ttf");
             setContentView(R.layout.activity_tv_guide);
 
-            ImageView settings = (ImageView) findViewById(R.id.settings_button);
+            ImageView settings = findViewById(R.id.settings_button);
             settings.setVisibility(View.GONE);
-            ImageView back = (ImageView) findViewById(R.id.back_btn);
+            ImageView back = findViewById(R.id.back_btn);
 
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -211,7 +211,7 @@ public class TvGuideActivity extends BaseActivity {
                 }
             });
 
-            Button watchNow = (Button) findViewById(R.id.watchNow);
+            Button watchNow = findViewById(R.id.watchNow);
             watchNow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -220,8 +220,8 @@ public class TvGuideActivity extends BaseActivity {
                 }
             });
 
-            final Button favButton = (Button) findViewById(R.id.addToFav);
-            Button add = (Button) findViewById(R.id.addToFav);
+            final Button favButton = findViewById(R.id.addToFav);
+            Button add = findViewById(R.id.addToFav);
             add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -239,7 +239,7 @@ public class TvGuideActivity extends BaseActivity {
 
             final TvGuideActivity activity = this;
 
-            SearchView search = (SearchView) findViewById(R.id.search);
+            SearchView search = findViewById(R.id.search);
             search.setVisibility(View.VISIBLE);
 
             Bundle extras = getIntent().getExtras();

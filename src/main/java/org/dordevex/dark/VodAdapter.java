@@ -25,7 +25,7 @@ public class VodAdapter extends RecyclerView.Adapter {
 
         public VodPosterHolder(View view) {
             super(view);
-            this.poster = (ImageView)view.findViewById(R.id.poster);
+            this.poster = view.findViewById(R.id.poster);
         }
     }
 

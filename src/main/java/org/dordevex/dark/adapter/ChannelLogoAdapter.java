@@ -31,7 +31,7 @@ public class ChannelLogoAdapter extends ArrayAdapter<Channel> {
         convertView = inflater.inflate(R.layout.channel_item, parent, false);
 
         Channel channel = getItem(position);
-        ImageView logo = (ImageView)convertView.findViewById(R.id.channel_logo);
+        ImageView logo = convertView.findViewById(R.id.channel_logo);
 
         Picasso.with(getContext()).load(android.net.Uri.parse(channel.getStreamIcon())).into(logo);
         return convertView;

@@ -53,11 +53,11 @@ public class EpgChannelAdapter extends ArrayAdapter<Channel> {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         convertView = inflater.inflate(R.layout.left_playlist, parent, false);
 
-        logo = (ImageView)convertView.findViewById(R.id.imageView);
-        channelNumber = (TextView)convertView.findViewById(R.id.channelNumber);
-        channelTitle = (TextView)convertView.findViewById(R.id.channelTitle);
-        programTitle = (TextView) convertView.findViewById(R.id.textView15);
-        progress = (ProgressBar) convertView.findViewById(R.id.progressBar3);
+        logo = convertView.findViewById(R.id.imageView);
+        channelNumber = convertView.findViewById(R.id.channelNumber);
+        channelTitle = convertView.findViewById(R.id.channelTitle);
+        programTitle = convertView.findViewById(R.id.textView15);
+        progress = convertView.findViewById(R.id.progressBar3);
 
         Channel channel = items.get(position);
 

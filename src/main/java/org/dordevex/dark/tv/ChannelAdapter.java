@@ -80,9 +80,9 @@ class ChannelAdapter extends RecyclerView.Adapter {
 
         public ChannelViewHolder(View itemView) {
             super(itemView);
-            logoView = (ImageView) itemView.findViewById(R.id.imageView);
-            numberView = (TextView) itemView.findViewById(R.id.channelNumber);
-            titleView = (TextView) itemView.findViewById(R.id.channelTitle);
+            logoView = itemView.findViewById(R.id.imageView);
+            numberView = itemView.findViewById(R.id.channelNumber);
+            titleView = itemView.findViewById(R.id.channelTitle);
         }
     }
 

@@ -2,6 +2,7 @@ package org.dordevex.dark.tv;
 
 import android.content.Context;
 import android.media.tv.TvContentRating;
+import android.media.tv.TvInputManager;
 import android.media.tv.TvInputService;
 import android.net.Uri;
 import android.util.Log;
@@ -113,7 +114,7 @@ public class DarkTvInputService extends BaseTvInputService {
         public boolean onTune(Uri channelUri) {
             // Video is marked unavailable and the old player released before the superclass tunes,
             // so the previous stream stops first.
-            notifyVideoUnavailable(1);
+            notifyVideoUnavailable(TvInputManager.VIDEO_UNAVAILABLE_REASON_TUNING);
             releasePlayer();
             return super.onTune(channelUri);
         }

@@ -76,9 +76,9 @@ public class EpgAdapter extends RecyclerView.Adapter {
 
         public EpgViewHolder(View itemView) {
             super(itemView);
-            logoView = (ImageView) itemView.findViewById(R.id.imageView);
-            numberView = (TextView) itemView.findViewById(R.id.channelNumber);
-            titleView = (TextView) itemView.findViewById(R.id.channelTitle);
+            logoView = itemView.findViewById(R.id.imageView);
+            numberView = itemView.findViewById(R.id.channelNumber);
+            titleView = itemView.findViewById(R.id.channelTitle);
         }
     }
 

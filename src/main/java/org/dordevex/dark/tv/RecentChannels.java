@@ -65,8 +65,8 @@ public class RecentChannels extends ConstraintLayout {
 
 
 
-        channelsView = (RecyclerView) findViewById(R.id.r_channels);
-        optionsView = (RecyclerView) findViewById(R.id.options);
+        channelsView = findViewById(R.id.r_channels);
+        optionsView = findViewById(R.id.options);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL, false);

@@ -335,8 +335,8 @@ public class EPG extends ViewGroup {
             // on every redraw.
             if (focusedEvent != null && focusedEvent.getEndTime() == event.getEndTime()) {
                 paint.setStyle(Style.FILL);
-                TextView description = (TextView) activity.findViewById(R.id.eventname);
-                TextView eventdescription = (TextView) activity.findViewById(R.id.eventdescription);
+                TextView description = activity.findViewById(R.id.eventname);
+                TextView eventdescription = activity.findViewById(R.id.eventdescription);
 
                 BaseActivity financestats = (BaseActivity) this.getContext();
                 Channel mChannel = epgData.getChannel(cid);
@@ -344,7 +344,7 @@ public class EPG extends ViewGroup {
                 financestats.setCurrentProgram(event);
                 eventdescription.setText(event.getDetails());
                 description.setText(event.getTitle() + " - " + mChannel.getName());
-                ImageView fav_icon = (ImageView) ((Activity) getContext()).findViewById(R.id.fav);
+                ImageView fav_icon = ((Activity) getContext()).findViewById(R.id.fav);
                 if (mChannel.isFavourite(getContext())) {
                     focusedIsFavorite = true;
                     fav_icon.setBackground(this.getContext().getResources().getDrawable(R.drawable.heart_active));

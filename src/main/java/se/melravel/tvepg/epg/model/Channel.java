@@ -81,7 +81,7 @@ public class Channel {
         newCategory.setViews(number);
         DatabaseFactory.getDao(context).insertItem(newCategory);
         Toast.makeText(context, "Channel Added to favourite", Toast.LENGTH_LONG).show();
-        ImageView fav = (ImageView) ((Activity) context).findViewById(R.id.fav);
+        ImageView fav = ((Activity) context).findViewById(R.id.fav);
         fav.setBackground(context.getResources().getDrawable(R.drawable.heart_active));
     }
 
@@ -101,7 +101,7 @@ public class Channel {
     public void removeFromFavourites(Context context) {
         DatabaseFactory.getDao(context).deleteVodCategory(number);
         Toast.makeText(context, "Channel removed from favourite", Toast.LENGTH_LONG).show();
-        ImageView fav = (ImageView) ((Activity) context).findViewById(R.id.fav);
+        ImageView fav = ((Activity) context).findViewById(R.id.fav);
         fav.setBackground(context.getResources().getDrawable(R.drawable.heart_default));
     }
 
