@@ -11,13 +11,13 @@ public final class ExoPlayerFactory {
   }
 
   public static SimpleExoPlayer newSimpleInstance(Context context,
-      com.google.android.exoplayer2.k.c_2 trackSelector) {
+      com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector) {
     return new SimpleExoPlayer(trackSelector);
   }
 
-  public static SimpleExoPlayer newSimpleInstance(Context context, g_2 renderersFactory,
-      com.google.android.exoplayer2.k.c_2 trackSelector,
-      com.google.android.exoplayer2.d.d_2<com.google.android.exoplayer2.d.k> drmSessionManager) {
+  public static SimpleExoPlayer newSimpleInstance(Context context, DefaultRenderersFactory renderersFactory,
+      com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector,
+      com.google.android.exoplayer2.drm.DefaultDrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager) {
     return new SimpleExoPlayer(trackSelector);
   }
 }

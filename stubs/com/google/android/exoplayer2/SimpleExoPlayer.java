@@ -13,14 +13,14 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public class SimpleExoPlayer implements i_2 {
+public class SimpleExoPlayer implements ExoPlayer {
   private static final int[] RENDERER_TYPES = {2, 1, 3};
 
   private final Handler handler = new Handler(Looper.getMainLooper());
-  private final CopyOnWriteArraySet<y.a_2> listeners = new CopyOnWriteArraySet<>();
-  private final com.google.android.exoplayer2.k.c_2 trackSelector;
-  private com.google.android.exoplayer2.m.j eventLogger;
-  private com.google.android.exoplayer2.i.p mediaSource;
+  private final CopyOnWriteArraySet<Player.EventListener> listeners = new CopyOnWriteArraySet<>();
+  private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+  private com.google.android.exoplayer2.util.EventLogger eventLogger;
+  private com.google.android.exoplayer2.source.MediaSource mediaSource;
   private boolean playWhenReady;
   private int state = 1;
   private int generation;
@@ -28,26 +28,26 @@ public class SimpleExoPlayer implements i_2 {
   private long position;
   private float volume = 1f;
   private Surface surface;
-  private n_2 videoFormat;
-  private n_2 audioFormat;
-  private h_2 error;
+  private Format videoFormat;
+  private Format audioFormat;
+  private ExoPlaybackException error;
 
-  SimpleExoPlayer(com.google.android.exoplayer2.k.c_2 trackSelector) {
+  SimpleExoPlayer(com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector) {
     this.trackSelector = trackSelector;
   }
 
   /** Adds a listener. */
-  public void a(y.a_2 listener) {
+  public void addListener(Player.EventListener listener) {
     listeners.add(listener);
   }
 
   /** Sets the event logger. */
-  public void a(com.google.android.exoplayer2.m.j logger) {
+  public void addAnalyticsListener(com.google.android.exoplayer2.util.EventLogger logger) {
     eventLogger = logger;
   }
 
   /** Sets play-when-ready. */
-  public void a(boolean playWhenReady) {
+  public void setPlayWhenReady(boolean playWhenReady) {
     if (this.playWhenReady != playWhenReady) {
       this.playWhenReady = playWhenReady;
       notifyState();
@@ -55,16 +55,12 @@ public class SimpleExoPlayer implements i_2 {
   }
 
   /** Prepares with a media source from the default position. */
-  public void a(com.google.android.exoplayer2.i.p mediaSource) {
-    a(mediaSource, true, true);
-  }
-
-  public void prepare(com.google.android.exoplayer2.i.p mediaSource) {
-    a(mediaSource, true, true);
+  public void prepare(com.google.android.exoplayer2.source.MediaSource mediaSource) {
+    prepare(mediaSource, true, true);
   }
 
   /** Prepares: buffering now, ready (or the source error) once the Uri is opened. */
-  public void a(com.google.android.exoplayer2.i.p mediaSource, boolean resetPosition,
+  public void prepare(com.google.android.exoplayer2.source.MediaSource mediaSource, boolean resetPosition,
       boolean resetState) {
     this.mediaSource = mediaSource;
     error = null;
@@ -79,41 +75,41 @@ public class SimpleExoPlayer implements i_2 {
         return;
       }
       if (trackSelector != null) {
-        com.google.android.exoplayer2.i.y[] groups =
-            new com.google.android.exoplayer2.i.y[RENDERER_TYPES.length];
+        com.google.android.exoplayer2.source.TrackGroupArray[] groups =
+            new com.google.android.exoplayer2.source.TrackGroupArray[RENDERER_TYPES.length];
         for (int i = 0; i < groups.length; i++) {
-          groups[i] = new com.google.android.exoplayer2.i.y(0);
+          groups[i] = new com.google.android.exoplayer2.source.TrackGroupArray(0);
         }
         trackSelector.setMappedTrackInfo(
-            new com.google.android.exoplayer2.k.e.a_2(RENDERER_TYPES, groups));
+            new com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo(RENDERER_TYPES, groups));
       }
       setState(3);
     });
   }
 
   /** Seeks to a position in a window. */
-  public void a(int windowIndex, long positionMs) {
+  public void seekTo(int windowIndex, long positionMs) {
     window = windowIndex;
     position = positionMs;
   }
 
   /** Seeks to a position in the current window. */
-  public void a(long positionMs) {
+  public void seekTo(long positionMs) {
     position = positionMs;
   }
 
   /** Sets the volume. */
-  public void a(float volume) {
+  public void setVolume(float volume) {
     this.volume = volume;
   }
 
   /** Sets the video surface. */
-  public void b(Surface surface) {
+  public void setVideoSurface(Surface surface) {
     this.surface = surface;
   }
 
   /** Stops: back to idle (1), the media source is dropped. */
-  public void u() {
+  public void stop() {
     generation++;
     mediaSource = null;
     if (state != 1) {
@@ -122,48 +118,48 @@ public class SimpleExoPlayer implements i_2 {
   }
 
   /** Releases: stops and forgets the listeners. */
-  public void A() {
-    u();
+  public void release() {
+    stop();
     handler.removeCallbacksAndMessages(null);
     listeners.clear();
   }
 
   /** Play-when-ready. */
-  public boolean f() {
+  public boolean getPlayWhenReady() {
     return playWhenReady;
   }
 
   /** Current window index. */
-  public int l() {
+  public int getCurrentWindowIndex() {
     return window;
   }
 
   /** Current position in ms. */
-  public long v() {
+  public long getContentPosition() {
     return position;
   }
 
   /** The playback error, if any. */
-  public h_2 e() {
+  public ExoPlaybackException getPlaybackError() {
     return error;
   }
 
   /** Type of renderer i: 2 video, 1 audio, 3 text. */
-  public int b(int rendererIndex) {
+  public int getRendererType(int rendererIndex) {
     return RENDERER_TYPES[rendererIndex];
   }
 
   /** Video format (none while nothing is decoded). */
-  public n_2 j() {
+  public Format getVideoFormat() {
     return videoFormat;
   }
 
   /** Audio format (none while nothing is decoded). */
-  public n_2 k() {
+  public Format getAudioFormat() {
     return audioFormat;
   }
 
-  public com.google.android.exoplayer2.i.p getMediaSource() {
+  public com.google.android.exoplayer2.source.MediaSource getMediaSource() {
     return mediaSource;
   }
 
@@ -180,17 +176,17 @@ public class SimpleExoPlayer implements i_2 {
     final boolean ready = playWhenReady;
     final int current = state;
     if (eventLogger != null) {
-      eventLogger.a(ready, current);
+      eventLogger.onPlayerStateChanged(ready, current);
     }
     handler.post(() -> {
-      for (y.a_2 listener : listeners) {
-        listener.a(ready, current);
+      for (Player.EventListener listener : listeners) {
+        listener.onPlayerStateChanged(ready, current);
       }
     });
   }
 
   /** Opens the source's Uri on a new thread; then, on the main looper, runs ready or reports the error. */
-  private void open(final int prepared, final com.google.android.exoplayer2.i.p source,
+  private void open(final int prepared, final com.google.android.exoplayer2.source.MediaSource source,
       final Runnable ready) {
     new Thread(() -> {
       IOException failure = null;
@@ -207,16 +203,16 @@ public class SimpleExoPlayer implements i_2 {
     }).start();
   }
 
-  /** The source error (type 0): kept for e(), idle, then told to the listeners. */
+  /** The source error (type 0): kept for getPlaybackError(), idle, then told to the listeners. */
   private void fail(int prepared, IOException cause) {
     if (prepared != generation) {
       return;
     }
-    error = new h_2();
+    error = new ExoPlaybackException();
     error.initCause(cause);
     setState(1);
-    for (y.a_2 listener : listeners) {
-      listener.a(error);
+    for (Player.EventListener listener : listeners) {
+      listener.onPlayerError(error);
     }
   }
 }

@@ -2,11 +2,11 @@ package org.dordevex.dark;
 
 import android.app.Application;
 
-import com.google.android.exoplayer2.l.a.o;
-import com.google.android.exoplayer2.l.p;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.l.v;
-import com.google.android.exoplayer2.l.w;
+import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
@@ -18,17 +18,17 @@ import java.io.File;
 public class DemoApplication extends Application {
     protected String userAgent;
 
-    private com.google.android.exoplayer2.l.a.a_2 downloadCache;
-    private com.google.android.exoplayer2.h.d_2 downloadManager;
+    private com.google.android.exoplayer2.upstream.cache.Cache downloadCache;
+    private com.google.android.exoplayer2.offline.DownloadManager downloadManager;
     private DownloadTracker actionTracker;
     private PreferenceStore prefsStore = null;
 
-    private static com.google.android.exoplayer2.l.a.d_2 buildCacheDataSourceFactory(
-            p upstreamFactory, com.google.android.exoplayer2.l.a.a_2 cache) {
-        return new com.google.android.exoplayer2.l.a.d_2(
+    private static com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory buildCacheDataSourceFactory(
+            DefaultDataSourceFactory upstreamFactory, com.google.android.exoplayer2.upstream.cache.Cache cache) {
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(
                 cache,
                 upstreamFactory,
-                new v(),
+                new FileDataSourceFactory(),
                 null,
                 2,
                 null);
@@ -43,16 +43,16 @@ public class DemoApplication extends Application {
      */
     private synchronized void initDownloadManager() {
         if (downloadManager == null) {
-            com.google.android.exoplayer2.h.f helper = new com.google.android.exoplayer2.h.f(
+            com.google.android.exoplayer2.offline.DownloaderConstructorHelper helper = new com.google.android.exoplayer2.offline.DownloaderConstructorHelper(
                     getDownloadCache(),
                     buildHttpDataSourceFactory()
             );
-            downloadManager = new com.google.android.exoplayer2.h.d_2(helper, 2, 5,
+            downloadManager = new com.google.android.exoplayer2.offline.DownloadManager(helper, 2, 5,
                     new File(getBaseDirectory(), "actions"));
             actionTracker =
                     new DownloadTracker(DemoApplication.this, buildDataSourceFactory(),
                             new File(getBaseDirectory(), "tracked_actions"));
-            downloadManager.a(actionTracker);
+            downloadManager.addListener(actionTracker);
         }
     }
 
@@ -60,11 +60,11 @@ public class DemoApplication extends Application {
      * One cache per process over the "downloads" directory; synchronized so two callers cannot
      * create two caches over the same directory.
      */
-    private synchronized com.google.android.exoplayer2.l.a.a_2 getDownloadCache() {
+    private synchronized com.google.android.exoplayer2.upstream.cache.Cache getDownloadCache() {
         if (downloadCache == null) {
             File downloadContentDirectory = new File(getBaseDirectory(), "downloads");
             downloadCache =
-                    new com.google.android.exoplayer2.l.a.p(downloadContentDirectory, new o());
+                    new com.google.android.exoplayer2.upstream.cache.SimpleCache(downloadContentDirectory, new NoOpCacheEvictor());
         }
         return downloadCache;
     }
@@ -92,13 +92,13 @@ public class DemoApplication extends Application {
 
     public com.google.android.exoplayer2.upstream.DataSource.Factory buildDataSourceFactory() {
         return buildCacheDataSourceFactory(
-                new p(this, buildHttpDataSourceFactory())  , getDownloadCache());
+                new DefaultDataSourceFactory(this, buildHttpDataSourceFactory())  , getDownloadCache());
     }
 
     /**
      * Uses userAgent, which is set in onCreate, so this depends on onCreate having run.
      */
-    public w.b_2 buildHttpDataSourceFactory() {
+    public HttpDataSource.Factory buildHttpDataSourceFactory() {
         return new DefaultHttpDataSourceFactory(userAgent);
     }
 

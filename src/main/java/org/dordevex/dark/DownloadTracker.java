@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.google.android.exoplayer2.m.m;
+import com.google.android.exoplayer2.util.Log;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public class DownloadTracker implements com.google.android.exoplayer2.h.d_2.a_2 {
+public class DownloadTracker implements com.google.android.exoplayer2.offline.DownloadManager.Listener {
 
   /** Listens for changes in the tracked downloads. */
   public interface DownloadTrackerListener {
@@ -24,10 +24,10 @@ public class DownloadTracker implements com.google.android.exoplayer2.h.d_2.a_2 
   }
 
   private final com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
-  private final com.google.android.exoplayer2.ui.f trackNameProvider;
+  private final com.google.android.exoplayer2.ui.TrackNameProvider trackNameProvider;
   private final CopyOnWriteArraySet<DownloadTrackerListener> listeners;
-  private final HashMap<Uri, com.google.android.exoplayer2.h.b_2> trackedActions;
-  private final com.google.android.exoplayer2.h.a_2 actionStore;
+  private final HashMap<Uri, com.google.android.exoplayer2.offline.DownloadAction> trackedActions;
+  private final com.google.android.exoplayer2.offline.ActionFile actionStore;
   private final Handler handler;
 
   private final Context appContext;
@@ -36,68 +36,68 @@ public class DownloadTracker implements com.google.android.exoplayer2.h.d_2.a_2 
       Context context,
       com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory,
       File actionFile,
-      com.google.android.exoplayer2.h.b_2.a_2... actionDeserializers) {
+      com.google.android.exoplayer2.offline.DownloadAction.Deserializer... actionDeserializers) {
     this.appContext = context.getApplicationContext();
     this.dataSourceFactory = dataSourceFactory;
-    actionStore = new com.google.android.exoplayer2.h.a_2(actionFile);
-    trackNameProvider = new com.google.android.exoplayer2.ui.a_2(context.getResources());
+    actionStore = new com.google.android.exoplayer2.offline.ActionFile(actionFile);
+    trackNameProvider = new com.google.android.exoplayer2.ui.DefaultTrackNameProvider(context.getResources());
     listeners = new CopyOnWriteArraySet<>();
     trackedActions = new HashMap<>();
 
     HandlerThread thread = new HandlerThread("DownloadTracker");
     thread.start();
     handler = new Handler(thread.getLooper());
-    loadActions(actionDeserializers.length > 0 ? actionDeserializers : com.google.android.exoplayer2.h.b_2.a());
+    loadActions(actionDeserializers.length > 0 ? actionDeserializers : com.google.android.exoplayer2.offline.DownloadAction.getDefaultDeserializers());
   }
 
   private void notifyListeners() {
     for (DownloadTrackerListener listener : listeners) {
       listener.onActionsChanged();
     }
-    final com.google.android.exoplayer2.h.b_2[] ar = trackedActions.values().toArray(new com.google.android.exoplayer2.h.b_2[0]);
+    final com.google.android.exoplayer2.offline.DownloadAction[] ar = trackedActions.values().toArray(new com.google.android.exoplayer2.offline.DownloadAction[0]);
     handler.post(() ->saveActions(ar));
   }
 
-  private void loadActions(com.google.android.exoplayer2.h.b_2.a_2[] actionDeserializers) {
+  private void loadActions(com.google.android.exoplayer2.offline.DownloadAction.Deserializer[] actionDeserializers) {
     try {
-      com.google.android.exoplayer2.h.b_2[] actions = actionStore.a(actionDeserializers);
-      for (com.google.android.exoplayer2.h.b_2 action : actions) {
-        trackedActions.put(action.c, action);
+      com.google.android.exoplayer2.offline.DownloadAction[] actions = actionStore.load(actionDeserializers);
+      for (com.google.android.exoplayer2.offline.DownloadAction action : actions) {
+        trackedActions.put(action.uri, action);
       }
     } catch (IOException e) {
-      m.b("DownloadTracker", "Failed to load tracked actions", e);
+      Log.e("DownloadTracker", "Failed to load tracked actions", e);
     }
   }
 
-  private void saveActions(com.google.android.exoplayer2.h.b_2[] ar) {
+  private void saveActions(com.google.android.exoplayer2.offline.DownloadAction[] ar) {
     try {
-      actionStore.a(ar);
+      actionStore.store(ar);
     } catch (IOException e) {
-      m.b("DownloadTracker", "Failed to store tracked actions", e);
+      Log.e("DownloadTracker", "Failed to store tracked actions", e);
     }
   }
 
-  public List<com.google.android.exoplayer2.h.m> getTrackedActions(Uri uri) {
+  public List<com.google.android.exoplayer2.offline.StreamKey> getTrackedActions(Uri uri) {
     if (!trackedActions.containsKey(uri))
       return Collections.emptyList();
 
-    return trackedActions.get(uri).b();
+    return trackedActions.get(uri).getKeys();
   }
 
   @Override
-  public void b(com.google.android.exoplayer2.h.d_2 downloadManager) {
+  public void onIdle(com.google.android.exoplayer2.offline.DownloadManager downloadManager) {
   }
 
   @Override
-  public void a(com.google.android.exoplayer2.h.d_2 downloadManager) {
+  public void onInitialized(com.google.android.exoplayer2.offline.DownloadManager downloadManager) {
   }
 
   @Override
-  public void a(com.google.android.exoplayer2.h.d_2 downloadManager, com.google.android.exoplayer2.h.d_2.c_2 change) {
-    com.google.android.exoplayer2.h.b_2 action = change.b;
-    Uri uri = action.c;
-    boolean stateChanged = action.d && change.c == 2;
-    stateChanged |= !action.d && change.c == 4;
+  public void onTaskStateChanged(com.google.android.exoplayer2.offline.DownloadManager downloadManager, com.google.android.exoplayer2.offline.DownloadManager.TaskState change) {
+    com.google.android.exoplayer2.offline.DownloadAction action = change.action;
+    Uri uri = action.uri;
+    boolean stateChanged = action.isRemoveAction && change.state == 2;
+    stateChanged |= !action.isRemoveAction && change.state == 4;
     if (stateChanged) {
       if (trackedActions.remove(uri) != null) {
         notifyListeners();

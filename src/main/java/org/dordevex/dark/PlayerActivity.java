@@ -17,18 +17,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.d.l;
-import com.google.android.exoplayer2.d.m;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i.p;
-import com.google.android.exoplayer2.i.y;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.ExoPlayerFactory;
-import com.google.android.exoplayer2.l.w;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.PlaybackPreparer;
 import com.qview.pro.R;
 
 import java.net.CookieHandler;
@@ -39,7 +39,7 @@ import java.util.UUID;
 
 /** An activity that plays media with ExoPlayer. */
 public class PlayerActivity extends Activity
-    implements View.OnClickListener, com.google.android.exoplayer2.ui.b_2.b_3, x {
+    implements View.OnClickListener, com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener, PlaybackPreparer {
 
   /**
    * Shared by every instance and installed as the process-wide default handler; this policy
@@ -57,15 +57,15 @@ public class PlayerActivity extends Activity
   private TextView titleView;
   private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
   private SimpleExoPlayer player;
-  private com.google.android.exoplayer2.k.c_2 trackSelector;
-  private com.google.android.exoplayer2.k.c_2.c_3 trackSelectorParameters;
-  private y lastSeenTrackGroups;
-  private com.google.android.exoplayer2.d.l drmSessionManager;
+  private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+  private com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters trackSelectorParameters;
+  private TrackGroupArray lastSeenTrackGroups;
+  private com.google.android.exoplayer2.drm.FrameworkMediaDrm drmSessionManager;
   private boolean startAutoPlay;
   private int startWindow;
   private long startPosition;
 
-  private p mediaSource;
+  private MediaSource mediaSource;
 
   public static int STEREO_MODE_MONO = 0;
   public static int STEREO_MODE_TOP_BOTTOM = 1;
@@ -124,7 +124,7 @@ public class PlayerActivity extends Activity
         finish();
         return;
       }
-      ((com.google.android.exoplayer2.ui.a.e) playerView.getVideoSurfaceView())
+      ((com.google.android.exoplayer2.ui.spherical.SphericalSurfaceView) playerView.getVideoSurfaceView())
           .setDefaultStereoMode(stereoMode);
     }
     // Restored state wins; otherwise the start position is cleared so playback begins at the
@@ -135,7 +135,7 @@ public class PlayerActivity extends Activity
       startWindow = savedInstanceState.getInt("window");
       startPosition = savedInstanceState.getLong("position");
     } else {
-      trackSelectorParameters = new com.google.android.exoplayer2.k.c_2.d_2().a();
+      trackSelectorParameters = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder().build();
       clearStartPosition();
     }
   }
@@ -152,12 +152,12 @@ public class PlayerActivity extends Activity
   @Override
   public void onStart() {
     super.onStart();
-    // When Util.a is above 23 the player lives from onStart to onStop; otherwise it lives from
+    // When Util.SDK_INT is above 23 the player lives from onStart to onStop; otherwise it lives from
     // onResume to onPause.
-    if (Util.a > 23) {
+    if (Util.SDK_INT > 23) {
       initializePlayer();
       if (playerView != null) {
-        playerView.c();
+        playerView.onResume();
       }
     }
   }
@@ -167,10 +167,10 @@ public class PlayerActivity extends Activity
     super.onResume();
     // The player == null check also rebuilds a player that initializePlayer did not create in
     // onStart.
-    if (Util.a <= 23 || player == null) {
+    if (Util.SDK_INT <= 23 || player == null) {
       initializePlayer();
       if (playerView != null) {
-        playerView.c();
+        playerView.onResume();
       }
     }
   }
@@ -178,9 +178,9 @@ public class PlayerActivity extends Activity
   @Override
   public void onPause() {
     super.onPause();
-    if (Util.a <= 23) {
+    if (Util.SDK_INT <= 23) {
       if (playerView != null) {
-        playerView.d();
+        playerView.onPause();
       }
       releasePlayer();
     }
@@ -189,9 +189,9 @@ public class PlayerActivity extends Activity
   @Override
   public void onStop() {
     super.onStop();
-    if (Util.a > 23) {
+    if (Util.SDK_INT > 23) {
       if (playerView != null) {
-        playerView.d();
+        playerView.onPause();
       }
       releasePlayer();
     }
@@ -240,14 +240,14 @@ public class PlayerActivity extends Activity
   // PlaybackPreparer implementation
 
   @Override
-  public void a() {
+  public void preparePlayback() {
     initializePlayer();
   }
 
   // Controller visibility listener implementation
 
   @Override
-  public void a(int visibility) {
+  public void onVisibilityChange(int visibility) {
     titleView.setVisibility(visibility);
     controlsRoot.setVisibility(visibility);
   }
@@ -271,18 +271,18 @@ public class PlayerActivity extends Activity
       // One extension per URI, index-aligned with uris; buildMediaSource reads extensions[i] for
       // uris[i].
       extensions = new String[]{"ts"};
-      if (!Util.a(uris)) {
+      if (!Util.checkCleartextTrafficPermitted(uris)) {
         showErrorMessage(R.string.error_cleartext_not_permitted);
         return;
       }
 
-      if (Util.a(this, uris)) {
+      if (Util.maybeRequestReadExternalStoragePermission(this, uris)) {
         return;
       }
 
       // This local shadows the field; the field is set inside createDrmSessionManager so it can be
       // released later.
-      com.google.android.exoplayer2.d.d_2<com.google.android.exoplayer2.d.k> drmSessionManager = null;
+      com.google.android.exoplayer2.drm.DefaultDrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager = null;
       // Either DRM extra turns DRM on; if no session manager results, the activity finishes rather
       // than playing without one.
       if (intent.hasExtra("drm_scheme") || intent.hasExtra("drm_scheme_uuid")) {
@@ -290,14 +290,14 @@ public class PlayerActivity extends Activity
         String[] keyRequestPropertiesArray = intent.getStringArrayExtra("drm_key_request_properties");
         boolean multiSession = intent.getBooleanExtra("drm_multi_session", false);
         int errorStringId = R.string.error_drm_unknown;
-        if (Util.a < 18) {
+        if (Util.SDK_INT < 18) {
           errorStringId = R.string.error_drm_not_supported;
         } else {
           try {
             // When both extras are present, drm_scheme is used.
             String drmSchemeExtra = intent.hasExtra("drm_scheme") ? "drm_scheme" : "drm_scheme_uuid";
             UUID drmSchemeUuid =
-                Util.k(intent.getStringExtra(drmSchemeExtra));
+                Util.getDrmUuid(intent.getStringExtra(drmSchemeExtra));
             if (drmSchemeUuid == null) {
               errorStringId = R.string.error_drm_unsupported_scheme;
             } else {
@@ -305,9 +305,9 @@ public class PlayerActivity extends Activity
                   createDrmSessionManager(drmSchemeUuid, drmLicenseUrl, keyRequestPropertiesArray,
                       multiSession);
             }
-          } catch (com.google.android.exoplayer2.d.p e) {
+          } catch (com.google.android.exoplayer2.drm.UnsupportedDrmException e) {
             // Reason 1 means the scheme is not supported.
-            errorStringId = e.a == 1
+            errorStringId = e.reason == 1
                 ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
           }
         }
@@ -319,13 +319,13 @@ public class PlayerActivity extends Activity
       }
 
       String abrAlgorithm = intent.getStringExtra("abr_algorithm");
-      com.google.android.exoplayer2.k.g.a_2 abrFactory;
+      com.google.android.exoplayer2.trackselection.TrackSelection.Factory abrFactory;
       // A missing value or "default" picks the first factory; any name other than "default" or
       // "random" ends the activity.
       if (abrAlgorithm == null || "default".equals(abrAlgorithm)) {
-        abrFactory = new com.google.android.exoplayer2.k.a_2.a_3();
+        abrFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
       } else if ("random".equals(abrAlgorithm)) {
-        abrFactory = new com.google.android.exoplayer2.k.f.a_2();
+        abrFactory = new com.google.android.exoplayer2.trackselection.RandomTrackSelection.Factory();
       } else {
         showErrorMessage(R.string.error_unrecognized_abr_algorithm);
         finish();
@@ -339,61 +339,61 @@ public class PlayerActivity extends Activity
           ((DemoApplication) getApplication()).useExtensions()
               ? (preferExtensionDecoders ? 2 : 1)
               : 0;
-      g_2 renderersFactory =
-          new g_2(this, extensionRendererMode);
+      DefaultRenderersFactory renderersFactory =
+          new DefaultRenderersFactory(this, extensionRendererMode);
 
-      trackSelector = new com.google.android.exoplayer2.k.c_2(abrFactory);
-      trackSelector.a(trackSelectorParameters);
+      trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(abrFactory);
+      trackSelector.setParameters(trackSelectorParameters);
       // Reset so the first track-change callback for this player checks again for unsupported
       // tracks.
       lastSeenTrackGroups = null;
       player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector,drmSessionManager);
-      player.a(new PlayerEventListener());
-      player.a(startAutoPlay);
-      player.a(new com.google.android.exoplayer2.m.j(trackSelector));
+      player.addListener(new PlayerEventListener());
+      player.setPlayWhenReady(startAutoPlay);
+      player.addAnalyticsListener(new com.google.android.exoplayer2.util.EventLogger(trackSelector));
       playerView.setPlayer(player);
       playerView.setPlaybackPreparer(this);
 
-      p[] mediaSources = new p[uris.length];
+      MediaSource[] mediaSources = new MediaSource[uris.length];
       for (int i = 0; i < uris.length; i++) {
         mediaSources[i] = buildMediaSource(uris[i], extensions[i]);
       }
       // A single source is used directly; several are wrapped together in one source.
       mediaSource = mediaSources.length == 1 ? mediaSources[0]
-          : new com.google.android.exoplayer2.i.h(mediaSources);
+          : new com.google.android.exoplayer2.source.ConcatenatingMediaSource(mediaSources);
     }
     // startWindow of -1 is the cleared state set by clearStartPosition.
     boolean haveStartPosition = startWindow != -1;
     if (haveStartPosition) {
       // The seek must come before prepare; prepare's second argument is true only when no saved
       // position exists.
-      player.a(startWindow, startPosition);
+      player.seekTo(startWindow, startPosition);
     }
-    player.a(mediaSource, !haveStartPosition, false);
+    player.prepare(mediaSource, !haveStartPosition, false);
     updateButtonVisibility();
   }
 
-  private com.google.android.exoplayer2.d.d_2<com.google.android.exoplayer2.d.k> createDrmSessionManager(
+  private com.google.android.exoplayer2.drm.DefaultDrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> createDrmSessionManager(
       UUID uuid,
       String licenseUrl,
       String[] keyRequestPropertiesArray,
-      boolean multiSession) throws com.google.android.exoplayer2.d.p {
-    w.b_2 httpDataSourceFactory =
+      boolean multiSession) throws com.google.android.exoplayer2.drm.UnsupportedDrmException {
+    HttpDataSource.Factory httpDataSourceFactory =
         ((DemoApplication) getApplication()).buildHttpDataSourceFactory();
-    m drmCallback =
-        new m(licenseUrl, httpDataSourceFactory);
+    HttpMediaDrmCallback drmCallback =
+        new HttpMediaDrmCallback(licenseUrl, httpDataSourceFactory);
     if (keyRequestPropertiesArray != null) {
       // Properties are read as name/value pairs; with an odd length the last entry is ignored,
       // e.g. length 5 applies pairs (0,1) and (2,3).
       for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
-        drmCallback.a(keyRequestPropertiesArray[i],
+        drmCallback.setKeyRequestProperty(keyRequestPropertiesArray[i],
             keyRequestPropertiesArray[i + 1]);
       }
     }
     // Any earlier manager held in the field is released before the field is replaced.
     releaseDrmSessionManager();
-    drmSessionManager = l.a(uuid);
-    return new com.google.android.exoplayer2.d.d_2<>(uuid, drmSessionManager, drmCallback,
+    drmSessionManager = FrameworkMediaDrm.newInstance(uuid);
+    return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid, drmSessionManager, drmCallback,
         null, multiSession);
   }
 
@@ -403,7 +403,7 @@ public class PlayerActivity extends Activity
       // resumes from here.
       updateTrackSelectorParameters();
       updateStartPosition();
-      player.A();
+      player.release();
       player = null;
       mediaSource = null;
       trackSelector = null;
@@ -414,39 +414,39 @@ public class PlayerActivity extends Activity
 
   private void releaseDrmSessionManager() {
     if (drmSessionManager != null) {
-      drmSessionManager.c();
+      drmSessionManager.release();
       drmSessionManager = null;
     }
   }
 
-  private p buildMediaSource(
+  private MediaSource buildMediaSource(
       Uri uri, String overrideExtension) {
     // type is read only by the default branch's exception message.
-    int type = Util.a(uri, overrideExtension);
+    int type = Util.inferContentType(uri, overrideExtension);
     // The stream type is fixed to HLS; the detected type is only used in the error message.
     switch (2) {
       case 0:
-        return new com.google.android.exoplayer2.i.c.d_2.c_2(dataSourceFactory)
-            .a(new com.google.android.exoplayer2.h.h(new com.google.android.exoplayer2.i.c.a.c_2(),
+        return new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(dataSourceFactory)
+            .setManifestParser(new com.google.android.exoplayer2.offline.FilteringManifestParser(new com.google.android.exoplayer2.source.dash.manifest.DashManifestParser(),
                 getStreamInfos(uri)))
-            .a(uri);
+            .createMediaSource(uri);
       case 1:
-        return new com.google.android.exoplayer2.i.e.d_2.a_2(dataSourceFactory)
-            .a(new com.google.android.exoplayer2.h.h(new com.google.android.exoplayer2.i.e.a.b_2(),
+        return new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory(dataSourceFactory)
+            .setManifestParser(new com.google.android.exoplayer2.offline.FilteringManifestParser(new com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestParser(),
                 getStreamInfos(uri)))
-            .a(uri);
+            .createMediaSource(uri);
       case 2:
-        return new com.google.android.exoplayer2.i.d.j.a_2(dataSourceFactory)
-            .a(new com.google.android.exoplayer2.i.d.b.a_2(getStreamInfos(uri)))
-            .a(uri);
+        return new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(dataSourceFactory)
+            .setPlaylistParserFactory(new com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory(getStreamInfos(uri)))
+            .createMediaSource(uri);
       case 3:
-        return new com.google.android.exoplayer2.i.m.a_2(dataSourceFactory).a(uri);
+        return new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
       default:
         throw new IllegalStateException("Unsupported type: " + type);
     }
   }
 
-  private List<com.google.android.exoplayer2.h.m> getStreamInfos(Uri uri) {
+  private List<com.google.android.exoplayer2.offline.StreamKey> getStreamInfos(Uri uri) {
     return ((DemoApplication) getApplication()).getActionTracker().getTrackedActions(uri);
   }
 
@@ -458,19 +458,19 @@ public class PlayerActivity extends Activity
       return;
     }
 
-    com.google.android.exoplayer2.k.e.a_2 mappedTrackInfo = trackSelector.c();
+    com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
     if (mappedTrackInfo == null) {
       return;
     }
 
-    for (int i = 0; i < mappedTrackInfo.a(); i++) {
-      y trackGroups = mappedTrackInfo.b(i);
+    for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
+      TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
       // Renderers with no track groups get no button, and renderer types other than 1, 2 and 3 are
       // skipped.
-      if (trackGroups.b != 0) {
+      if (trackGroups.length != 0) {
         Button button = new Button(this);
         int label;
-        switch (player.b(i)) {
+        switch (player.getRendererType(i)) {
           case 1:
             label = R.string.exo_track_selection_title_audio;
             break;
@@ -513,18 +513,18 @@ public class PlayerActivity extends Activity
     // Only the track buttons live in controlsRoot; clicks on the root view fall through without
     // action.
     if (view.getParent() == controlsRoot) {
-      com.google.android.exoplayer2.k.e.a_2 mappedTrackInfo = trackSelector.c();
+      com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
       if (mappedTrackInfo != null) {
         CharSequence title = ((Button) view).getText();
         int rendererIndex = (Integer) view.getTag();
-        int rendererType = mappedTrackInfo.a(rendererIndex);
+        int rendererType = mappedTrackInfo.getRendererType(rendererIndex);
         // Adaptive selection for video, or for audio when there are no video tracks.
         boolean allowAdaptiveSelections =
             rendererType == 2
                 || (rendererType == 1
-                    && mappedTrackInfo.d(2) == 0);
+                    && mappedTrackInfo.getTypeSupport(2) == 0);
         Pair<AlertDialog, TrackSelectionView> dialogPair =
-            TrackSelectionView.a(this, title, trackSelector, rendererIndex);
+            TrackSelectionView.getDialog(this, title, trackSelector, rendererIndex);
         dialogPair.second.setShowDisableOption(true);
         dialogPair.second.setAllowAdaptiveSelections(allowAdaptiveSelections);
         dialogPair.first.show();
@@ -532,15 +532,15 @@ public class PlayerActivity extends Activity
     }
   }
 
-  private static boolean isBehindLiveWindow(h_2 e) {
+  private static boolean isBehindLiveWindow(ExoPlaybackException e) {
     // Only errors with type 0 are examined, and the whole cause chain is searched for the matching
     // exception class.
-    if (e.a != 0) {
+    if (e.type != 0) {
       return false;
     }
-    Throwable cause = e.a();
+    Throwable cause = e.getSourceException();
     while (cause != null) {
-      if (cause instanceof com.google.android.exoplayer2.i.c_2) {
+      if (cause instanceof com.google.android.exoplayer2.source.BehindLiveWindowException) {
         return true;
       }
       cause = cause.getCause();
@@ -550,16 +550,16 @@ public class PlayerActivity extends Activity
 
   private void updateTrackSelectorParameters() {
     if (trackSelector != null) {
-      trackSelectorParameters = trackSelector.a();
+      trackSelectorParameters = trackSelector.getParameters();
     }
   }
 
   private void updateStartPosition() {
     if (player != null) {
-      startAutoPlay = player.f();
-      startWindow = player.l();
+      startAutoPlay = player.getPlayWhenReady();
+      startWindow = player.getCurrentWindowIndex();
       // A negative position is clamped to 0 so it can be used as a seek target.
-      startPosition = Math.max(0, player.v());
+      startPosition = Math.max(0, player.getContentPosition());
     }
   }
 
@@ -575,22 +575,22 @@ public class PlayerActivity extends Activity
     return ((DemoApplication) getApplication()).buildDataSourceFactory();
   }
 
-  private class PlayerEventListener implements com.google.android.exoplayer2.y.a_2 {
+  private class PlayerEventListener implements com.google.android.exoplayer2.Player.EventListener {
 
     @Override
-    public void a(
-        y trackGroups, com.google.android.exoplayer2.k.h trackSelections) {
+    public void onTracksChanged(
+        TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
       updateButtonVisibility();
       // The unsupported-track messages are shown once per new set of track groups, not on every
       // callback.
       if (trackGroups != lastSeenTrackGroups) {
-        com.google.android.exoplayer2.k.e.a_2 mappedTrackInfo = trackSelector.c();
+        com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
           // Support level 1: the renderer has only unsupported tracks.
-          if (mappedTrackInfo.d(2) == 1) {
+          if (mappedTrackInfo.getTypeSupport(2) == 1) {
             showErrorMessage(R.string.error_unsupported_video);
           }
-          if (mappedTrackInfo.d(1) == 1) {
+          if (mappedTrackInfo.getTypeSupport(1) == 1) {
             showErrorMessage(R.string.error_unsupported_audio);
           }
         }
@@ -599,7 +599,7 @@ public class PlayerActivity extends Activity
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
       // State 4: playback ended.
       if (playbackState == 4) {
         showControls();
@@ -608,15 +608,15 @@ public class PlayerActivity extends Activity
     }
 
     @Override
-    public void f_(int reason) {
-      // The position is saved only when player.e() returns non-null.
-      if (player.e() != null) {
+    public void onPositionDiscontinuity(int reason) {
+      // The position is saved only when player.getPlaybackError() returns non-null.
+      if (player.getPlaybackError() != null) {
         updateStartPosition();
       }
     }
 
     @Override
-    public void a(h_2 e) {
+    public void onPlayerError(ExoPlaybackException e) {
       // Clearing the position first makes initializePlayer re-prepare the existing player from the
       // default position.
       if (isBehindLiveWindow(e)) {
@@ -633,34 +633,34 @@ public class PlayerActivity extends Activity
 
   }
 
-  private class PlayerErrorMessageProvider implements com.google.android.exoplayer2.m.h<h_2> {
+  private class PlayerErrorMessageProvider implements com.google.android.exoplayer2.util.ErrorMessageProvider<ExoPlaybackException> {
 
     @Override
-    public Pair<Integer, String> a(h_2 e) {
+    public Pair<Integer, String> getErrorMessage(ExoPlaybackException e) {
       // The generic message is returned unless a renderer error carries the decoder exception
       // class tested below.
       String errorString = getString(R.string.error_generic);
       // Type 1: renderer error.
-      if (e.a == 1) {
-        Exception cause = e.b();
-        if (cause instanceof com.google.android.exoplayer2.f.b_2.a_2) {
-          com.google.android.exoplayer2.f.b_2.a_2 decoderInitializationException =
-              (com.google.android.exoplayer2.f.b_2.a_2) cause;
-          // A null c selects among the query, secure-decoder and no-decoder messages; a non-null c
+      if (e.type == 1) {
+        Exception cause = e.getRendererException();
+        if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
+          com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+              (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
+          // A null decoderName selects among the query, secure-decoder and no-decoder messages; a non-null decoderName
           // is passed to the instantiation message.
-          if (decoderInitializationException.c == null) {
-            if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.f.d_2.b_2) {
+          if (decoderInitializationException.decoderName == null) {
+            if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
               errorString = getString(R.string.error_querying_decoders);
-            } else if (decoderInitializationException.b) {
+            } else if (decoderInitializationException.secureDecoderRequired) {
               errorString = getString(R.string.error_no_secure_decoder,
-                  decoderInitializationException.a);
+                  decoderInitializationException.mimeType);
             } else {
               errorString = getString(R.string.error_no_decoder,
-                  decoderInitializationException.a);
+                  decoderInitializationException.mimeType);
             }
           } else {
             errorString = getString(R.string.error_instantiating_decoder,
-                decoderInitializationException.c);
+                decoderInitializationException.decoderName);
           }
         }
       }

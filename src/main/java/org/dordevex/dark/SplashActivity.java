@@ -30,15 +30,15 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i.m;
-import com.google.android.exoplayer2.i.p;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.ExoPlayerFactory;
-import com.google.android.exoplayer2.l.n;
-import com.google.android.exoplayer2.n_2;
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.Player;
 import com.qview.pro.R;
 
 import java.net.CookieHandler;
@@ -66,7 +66,7 @@ import se.melravel.tvepg.epg.provider.MapEpgSource;
  * Main screen. A user who is not logged in is sent to the login screen. Otherwise it shows the EPG
  * grid, full-screen playback, channel search by typed number and a side playlist.
  */
-public class SplashActivity extends BaseActivity implements y.a_2 {
+public class SplashActivity extends BaseActivity implements Player.EventListener {
 
     private RecyclerView recyclerView;
     private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
@@ -76,14 +76,14 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
     public Group detailsGroup;
     private TextView searchNumberText;
     private int searchIndex = 0;
-    private p mediaSource;
+    private MediaSource mediaSource;
     private TextView channelNumberText;
     private TextView channelNameText, extraInfoText;
     private TextView programTitleText, programDescText, audioModeText, resolutionText;
     private TextView timeText;
     private ImageView logoImage;
     private ProgressBar progressBar;
-    private n_2 videoFormat, audioFormat;
+    private Format videoFormat, audioFormat;
     private EPG epg;
     private ListView playlistView;
     public int searchDelay = 2000;
@@ -112,11 +112,11 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
     private void initPlayer() {
 
         detailsGroup = findViewById(R.id.detailsGroup);
-        n bandwidthMeter = new n();
-        com.google.android.exoplayer2.k.a_2.a_3 trackSelectionFactory = new com.google.android.exoplayer2.k.a_2.a_3(bandwidthMeter);
-        com.google.android.exoplayer2.k.c_2 trackSelector = new com.google.android.exoplayer2.k.c_2(trackSelectionFactory);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
         player = ExoPlayerFactory.newSimpleInstance(this.getApplicationContext(), trackSelector);
-        player.a(this);
+        player.addListener(this);
 
         if (playerView == null) {
             playerView = (PlayerView) findViewById(R.id.surfaceView2);
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
             });
         }
 
-        bandwidthMeter = new n();
+        bandwidthMeter = new DefaultBandwidthMeter();
         dataSourceFactory = ((DemoApplication) getApplication()).buildDataSourceFactory();
         // It is installed as the process default only when it is not already the default, so
         // repeated player setup does not replace it.
@@ -307,12 +307,12 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
     private void updateFormatInfo() {
         // The last known video format is kept when the call returns null, so the resolution text
         // does not go blank.
-        if (player.j() != null) videoFormat = player.j();
+        if (player.getVideoFormat() != null) videoFormat = player.getVideoFormat();
         if (videoFormat != null) {
-            resolutionText.setText(String.valueOf(videoFormat.l) + "x" + String.valueOf(videoFormat.m));
+            resolutionText.setText(String.valueOf(videoFormat.width) + "x" + String.valueOf(videoFormat.height));
         }
-        audioFormat = player.k();
-        String layout = (audioFormat == null || audioFormat.t >= 2) ? "STEREO" : "MONO";
+        audioFormat = player.getAudioFormat();
+        String layout = (audioFormat == null || audioFormat.channelCount >= 2) ? "STEREO" : "MONO";
         audioModeText.setText(layout);
 
     }
@@ -447,20 +447,20 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
     }
 
     @Override
-    public void a(h_2 error) {
-        // When the cause is a u, only the error overlay is shown. Any other error restarts
+    public void onPlayerError(ExoPlaybackException error) {
+        // When the cause is a ParserException, only the error overlay is shown. Any other error restarts
         // playback of the last media source.
-        if (error instanceof h_2 && error.getCause() instanceof u) {
+        if (error instanceof ExoPlaybackException && error.getCause() instanceof ParserException) {
             errorGroup.setVisibility(View.VISIBLE);
         } else {
-            player.u();
-            player.a(mediaSource);
-            player.a(true);
+            player.stop();
+            player.prepare(mediaSource);
+            player.setPlayWhenReady(true);
         }
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 3 = ready, 2 = buffering
         if (playbackState == 3) {
             updateFormatInfo();
@@ -493,12 +493,12 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         searchGroup.setVisibility(View.GONE);
         showChannelInfo(channel);
         showInfoBanner();
-        player.u();
+        player.stop();
         Uri uri = Uri.parse(channel.getStreamUrl(getApplicationContext()));
         // A new media source is built for every channel. The error handler replays this last one.
-        mediaSource = new m.a_2(dataSourceFactory).a(uri);
-        player.a(true);
-        player.a(mediaSource);
+        mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+        player.setPlayWhenReady(true);
+        player.prepare(mediaSource);
     }
 
     public void setNavigationEnabled(boolean flag) {
@@ -515,7 +515,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        player.u();
+                        player.stop();
                         finish();
                     }
                 })
@@ -692,7 +692,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
     @Override
     protected void onPause() {
         if (player != null) {
-            player.u();
+            player.stop();
         }
 
         super.onPause();

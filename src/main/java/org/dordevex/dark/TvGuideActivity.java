@@ -44,7 +44,7 @@ public class TvGuideActivity extends BaseActivity {
     private String categoryId;
     private TextView titleView = null;
     private EPG epgView;
-    private com.google.android.exoplayer2.i.d.j mediaSource;
+    private com.google.android.exoplayer2.source.hls.HlsMediaSource mediaSource;
     private SimpleExoPlayer player;
     private PlayerView playerView;
     private DataSource.Factory dataSourceFactory;
@@ -81,7 +81,7 @@ public class TvGuideActivity extends BaseActivity {
             public void onChannelChanged(int position, Channel channel) {
                 // a second click on the channel already playing hands it to the system TV app
                 if (lastChannel != null && lastChannel.getChannelId() == channel.getChannelId()) {
-                    player.u();
+                    player.stop();
                     // The channel id is used as a TvContract channel row id.
                     Uri channelUri = TvContract.buildChannelUri(channel.getChannelId());
                     Log.e("channel uri", TvContract.buildChannelUri(channel.getChannelId()).toString());
@@ -91,9 +91,9 @@ public class TvGuideActivity extends BaseActivity {
                 } else {
                     // Any other click builds a media source from the channel's stream URL and
                     // prepares the embedded player with it.
-                    mediaSource = new com.google.android.exoplayer2.i.d.j.a_2(dataSourceFactory)
-                            .a(Uri.parse(channel.getStreamUrl(getApplicationContext())));
-                    player.a(true);
+                    mediaSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(dataSourceFactory)
+                            .createMediaSource(Uri.parse(channel.getStreamUrl(getApplicationContext())));
+                    player.setPlayWhenReady(true);
                     player.prepare(mediaSource);
                 }
                 // This is set in both branches, so every further click on the same channel goes to
@@ -328,7 +328,7 @@ public class TvGuideActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (player != null) {
-            player.A();
+            player.release();
         }
         super.onDestroy();
     }

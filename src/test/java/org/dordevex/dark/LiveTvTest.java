@@ -129,7 +129,7 @@ public class LiveTvTest {
         String url = AppDriver.baseUrl(server) + "/demo/demo123/" + streamId(first.getName());
         SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) guide.findViewById(R.id.player_view)).getPlayer();
         key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(url, ((com.google.android.exoplayer2.i.d.j) player.getMediaSource()).uri.toString());
+        assertEquals(url, ((com.google.android.exoplayer2.source.hls.HlsMediaSource) player.getMediaSource()).uri.toString());
         key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent tvApp = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tvApp.getAction());

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.i.d.j;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.qview.pro.R;
 
@@ -58,10 +58,10 @@ public class PlayStreamTest {
         String url = AppDriver.baseUrl(server) + "/movie/demo/demo123/1001.mkv";
         PlayerActivity activity = openPlayer(url);
         SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
-        assertEquals(Uri.parse(url), ((j) player.getMediaSource()).uri);
+        assertEquals(Uri.parse(url), ((HlsMediaSource) player.getMediaSource()).uri);
         assertEquals(TITLE, ((TextView) activity.findViewById(R.id.title)).getText().toString());
         AppDriver.idleUntil(() -> player.getPlaybackState() == 3);
-        assertTrue(player.f());
+        assertTrue(player.getPlayWhenReady());
         server.stop();
     }
 

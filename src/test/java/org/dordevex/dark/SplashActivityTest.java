@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.i.m;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.qview.pro.R;
 
@@ -118,7 +118,7 @@ public class SplashActivityTest {
 
     /** The stream the player was last given, as base/user/pass/streamId. */
     private String playing() {
-        return ((m) player().getMediaSource()).uri.toString();
+        return ((ExtractorMediaSource) player().getMediaSource()).uri.toString();
     }
 
     private String stream(int streamId) {
@@ -199,7 +199,7 @@ public class SplashActivityTest {
         open("order_by", "2");
         Channel goal = click(1);
         assertEquals(stream(202), playing());
-        assertTrue(player().f());
+        assertTrue(player().getPlayWhenReady());
         assertFalse(main.isFullScreen());
         assertEquals(View.GONE, main.detailsGroup.getVisibility());
 

@@ -9,28 +9,28 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.x;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.Player;
 
 public class PlayerView extends FrameLayout {
-  private final com.google.android.exoplayer2.ui.a.e surfaceView;
-  private y player;
-  private b_2.b_3 controllerVisibilityListener;
-  private com.google.android.exoplayer2.m.h<? super h_2> errorMessageProvider;
+  private final com.google.android.exoplayer2.ui.spherical.SphericalSurfaceView surfaceView;
+  private Player player;
+  private PlayerControlView.VisibilityListener controllerVisibilityListener;
+  private com.google.android.exoplayer2.util.ErrorMessageProvider<? super ExoPlaybackException> errorMessageProvider;
   private int showBuffering;
-  private x playbackPreparer;
+  private PlaybackPreparer playbackPreparer;
   private final TextView errorView;
-  private final y.a_2 errorListener = new y.a_2() {
+  private final Player.EventListener errorListener = new Player.EventListener() {
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
       updateErrorMessage();
     }
   };
 
   public PlayerView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    surfaceView = new com.google.android.exoplayer2.ui.a.e(context);
+    surfaceView = new com.google.android.exoplayer2.ui.spherical.SphericalSurfaceView(context);
     addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     errorView = new TextView(context);
     errorView.setVisibility(GONE);
@@ -38,20 +38,20 @@ public class PlayerView extends FrameLayout {
         android.view.Gravity.CENTER));
   }
 
-  public void setPlayer(y player) {
+  public void setPlayer(Player player) {
     this.player = player;
-    player.a(errorListener);
+    player.addListener(errorListener);
   }
 
-  public y getPlayer() {
+  public Player getPlayer() {
     return player;
   }
 
-  public void setControllerVisibilityListener(b_2.b_3 listener) {
+  public void setControllerVisibilityListener(PlayerControlView.VisibilityListener listener) {
     controllerVisibilityListener = listener;
   }
 
-  public void setErrorMessageProvider(com.google.android.exoplayer2.m.h<? super h_2> provider) {
+  public void setErrorMessageProvider(com.google.android.exoplayer2.util.ErrorMessageProvider<? super ExoPlaybackException> provider) {
     errorMessageProvider = provider;
   }
 
@@ -60,7 +60,7 @@ public class PlayerView extends FrameLayout {
     this.showBuffering = showBuffering;
   }
 
-  public void setPlaybackPreparer(x playbackPreparer) {
+  public void setPlaybackPreparer(PlaybackPreparer playbackPreparer) {
     this.playbackPreparer = playbackPreparer;
   }
 
@@ -69,17 +69,17 @@ public class PlayerView extends FrameLayout {
   }
 
   /** Resume. */
-  public void c() {
+  public void onResume() {
   }
 
   /** Pause. */
-  public void d() {
+  public void onPause() {
   }
 
   private void updateErrorMessage() {
-    h_2 error = player.e();
+    ExoPlaybackException error = player.getPlaybackError();
     if (error != null && errorMessageProvider != null) {
-      errorView.setText(errorMessageProvider.a(error).second);
+      errorView.setText(errorMessageProvider.getErrorMessage(error).second);
       errorView.setVisibility(VISIBLE);
     } else {
       errorView.setVisibility(GONE);

@@ -13,8 +13,8 @@ public class TrackSelectionView extends LinearLayout {
   }
 
   /** A dialog with a track selection view for one renderer. */
-  public static Pair<AlertDialog, TrackSelectionView> a(Activity activity, CharSequence title,
-      com.google.android.exoplayer2.k.c_2 trackSelector, int rendererIndex) {
+  public static Pair<AlertDialog, TrackSelectionView> getDialog(Activity activity, CharSequence title,
+      com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector, int rendererIndex) {
     TrackSelectionView view = new TrackSelectionView(activity);
     AlertDialog dialog = new AlertDialog.Builder(activity)
         .setTitle(title)

@@ -15,7 +15,7 @@ import java.util.UUID;
 
 public final class Util {
   /** The SDK level. */
-  public static final int a = Build.VERSION.SDK_INT;
+  public static final int SDK_INT = Build.VERSION.SDK_INT;
 
   private Util() {}
 
@@ -36,8 +36,8 @@ public final class Util {
   }
 
   /** Whether cleartext traffic is permitted for every http Uri. */
-  public static boolean a(Uri[] uris) {
-    if (a < 24) {
+  public static boolean checkCleartextTrafficPermitted(Uri[] uris) {
+    if (SDK_INT < 24) {
       return true;
     }
     for (Uri uri : uris) {
@@ -50,8 +50,8 @@ public final class Util {
   }
 
   /** Asks for the storage permission when a local file is to be read; true if it asked. */
-  public static boolean a(Activity activity, Uri[] uris) {
-    if (a < 23) {
+  public static boolean maybeRequestReadExternalStoragePermission(Activity activity, Uri[] uris) {
+    if (SDK_INT < 23) {
       return false;
     }
     for (Uri uri : uris) {
@@ -69,7 +69,7 @@ public final class Util {
   }
 
   /** The DRM scheme uuid for "widevine", "playready", "clearkey" or a uuid string; else null. */
-  public static UUID k(String drmScheme) {
+  public static UUID getDrmUuid(String drmScheme) {
     switch (drmScheme.toLowerCase(Locale.US)) {
       case "widevine":
         return UUID.fromString("edef8ba9-79d6-4ace-a3c8-27dcd51d21ed");
@@ -87,7 +87,7 @@ public final class Util {
   }
 
   /** Content type: 0 DASH (.mpd), 1 SmoothStreaming (.ism), 2 HLS (.m3u8), 3 other. */
-  public static int a(Uri uri, String overrideExtension) {
+  public static int inferContentType(Uri uri, String overrideExtension) {
     String name = TextUtils.isEmpty(overrideExtension) ? uri.getPath() : "." + overrideExtension;
     if (name == null) {
       return 3;

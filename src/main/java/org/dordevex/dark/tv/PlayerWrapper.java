@@ -7,8 +7,8 @@ import android.view.Surface;
 
 import com.google.android.a.a.a.c_2;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.i.d.j;
-import com.google.android.exoplayer2.i_2;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -21,9 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Adapts an ExoPlayer instance to the c_2 interface. Play-state changes are passed on to every
  * registered listener.
  */
-public class PlayerWrapper implements c_2, i_2.a_2 {
+public class PlayerWrapper implements c_2, ExoPlayer.EventListener {
     public SimpleExoPlayer player;
-    private j mediaSource;
+    private HlsMediaSource mediaSource;
 
     private DataSource.Factory mediaSourceFactory;
     /**
@@ -32,10 +32,10 @@ public class PlayerWrapper implements c_2, i_2.a_2 {
     private final List<c_2.a_2> listeners = new CopyOnWriteArrayList<>();
     public PlayerWrapper(Context context, int playerTag, Uri source) {
         this.player = ExoPlayerFactory.newSimpleInstance(context);
-        player.a(this);
+        player.addListener(this);
         mediaSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "app-name"));
-        mediaSource = new j.a_2(mediaSourceFactory).a(source);
-        player.a(mediaSource);
+        mediaSource = new HlsMediaSource.Factory(mediaSourceFactory).createMediaSource(source);
+        player.prepare(mediaSource);
     }
 
     @Override
@@ -45,12 +45,12 @@ public class PlayerWrapper implements c_2, i_2.a_2 {
 
     @Override
     public void a(float volume) {
-        player.a(volume);
+        player.setVolume(volume);
     }
 
     @Override
     public void a(long positionMs) {
-        player.a(positionMs);
+        player.seekTo(positionMs);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class PlayerWrapper implements c_2, i_2.a_2 {
 
     @Override
     public void a(Surface surface) {
-        player.b(surface);
+        player.setVideoSurface(surface);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PlayerWrapper implements c_2, i_2.a_2 {
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // Listeners are notified only while playWhenReady is true. ExoPlayer numbers ready as 3
         // and ended as 4; any other state notifies nobody.
@@ -83,7 +83,7 @@ public class PlayerWrapper implements c_2, i_2.a_2 {
     }
 
     @Override
-    public void a_(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -94,7 +94,7 @@ public class PlayerWrapper implements c_2, i_2.a_2 {
 
     @Override
     public void c() {
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
     /**
@@ -106,14 +106,14 @@ public class PlayerWrapper implements c_2, i_2.a_2 {
 
     @Override
     public void d() {
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     public void release() {
-        player.u();
+        player.stop();
     }
 
     public void stop() {
-        player.A();
+        player.release();
     }
 }

@@ -23,7 +23,7 @@ import android.os.Looper;
 
 import com.google.android.a.a.a.c.a_2;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.i.d.j;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,7 +159,7 @@ public class TvInputTest {
             public void g() { }
         });
         AppDriver.idleUntil(() -> ready[0]);
-        assertEquals(Uri.parse(STREAM + stream), ((j) wrapper.player.getMediaSource()).uri);
+        assertEquals(Uri.parse(STREAM + stream), ((HlsMediaSource) wrapper.player.getMediaSource()).uri);
         return wrapper.player;
     }
 

@@ -1,5 +1,0 @@
-// Stand-in for the ExoPlayer library (no decoding): the framework media crypto type.
-package com.google.android.exoplayer2.d;
-
-public final class k {
-}

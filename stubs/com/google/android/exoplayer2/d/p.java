@@ -1,7 +1,0 @@
-// Stand-in for the ExoPlayer library (no decoding): the unsupported-DRM exception.
-package com.google.android.exoplayer2.d;
-
-public final class p extends Exception {
-  /** 1: scheme not supported, 2: instantiation error. */
-  public int a;
-}

@@ -1,7 +1,0 @@
-// Stand-in for the ExoPlayer library (no decoding): a media source.
-package com.google.android.exoplayer2.i;
-
-public interface p {
-  /** The Uri the source plays first. */
-  android.net.Uri uri();
-}

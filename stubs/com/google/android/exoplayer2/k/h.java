@@ -1,5 +1,0 @@
-// Stand-in for the ExoPlayer library (no decoding): a track selection array.
-package com.google.android.exoplayer2.k;
-
-public final class h {
-}

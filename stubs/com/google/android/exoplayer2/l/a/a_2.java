@@ -1,5 +1,0 @@
-// Stand-in for the ExoPlayer library (no decoding): a cache.
-package com.google.android.exoplayer2.l.a;
-
-public interface a_2 {
-}

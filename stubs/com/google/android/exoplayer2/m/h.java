@@ -1,9 +1,0 @@
-// Stand-in for the ExoPlayer library (no decoding): an error message provider.
-package com.google.android.exoplayer2.m;
-
-import android.util.Pair;
-
-public interface h<T extends Throwable> {
-  /** The error code and message for an error. */
-  Pair<Integer, String> a(T error);
-}

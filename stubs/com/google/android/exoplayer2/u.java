@@ -1,7 +1,0 @@
-// Stand-in for the ExoPlayer library (no decoding): the parser exception.
-package com.google.android.exoplayer2;
-
-import java.io.IOException;
-
-public class u extends IOException {
-}

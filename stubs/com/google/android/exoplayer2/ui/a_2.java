@@ -1,9 +1,0 @@
-// Stand-in for the ExoPlayer library (no decoding): the default track name provider.
-package com.google.android.exoplayer2.ui;
-
-import android.content.res.Resources;
-
-public final class a_2 implements f {
-  public a_2(Resources resources) {
-  }
-}

@@ -1,7 +1,0 @@
-// Stand-in for the ExoPlayer library (no decoding): the playback preparer.
-package com.google.android.exoplayer2;
-
-public interface x {
-  /** Prepares playback again (e.g. retry after an error). */
-  void a();
-}
