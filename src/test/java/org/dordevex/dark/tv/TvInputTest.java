@@ -29,7 +29,7 @@ import com.google.android.media.tv.companionlibrary.model.InternalProviderData;
 import com.google.android.media.tv.companionlibrary.model.Program;
 import com.google.android.media.tv.companionlibrary.sync.EpgSyncJobService;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.i.d.j;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,7 +166,7 @@ public class TvInputTest {
             public void onCompleted() { }
         });
         AppDriver.idleUntil(() -> ready[0]);
-        assertEquals(Uri.parse(STREAM + stream), ((j) wrapper.player.getMediaSource()).uri);
+        assertEquals(Uri.parse(STREAM + stream), ((HlsMediaSource) wrapper.player.getMediaSource()).uri);
         return wrapper.player;
     }
 
