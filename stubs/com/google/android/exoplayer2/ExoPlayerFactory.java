@@ -2,6 +2,9 @@
 package com.google.android.exoplayer2;
 
 import android.content.Context;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 public final class ExoPlayerFactory {
   private ExoPlayerFactory() {}
@@ -11,13 +14,13 @@ public final class ExoPlayerFactory {
   }
 
   public static SimpleExoPlayer newSimpleInstance(Context context,
-      com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector) {
+      DefaultTrackSelector trackSelector) {
     return new SimpleExoPlayer(trackSelector);
   }
 
   public static SimpleExoPlayer newSimpleInstance(Context context, DefaultRenderersFactory renderersFactory,
-      com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector,
-      com.google.android.exoplayer2.drm.DefaultDrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager) {
+      DefaultTrackSelector trackSelector,
+      DefaultDrmSessionManager<FrameworkMediaCrypto> drmSessionManager) {
     return new SimpleExoPlayer(trackSelector);
   }
 }

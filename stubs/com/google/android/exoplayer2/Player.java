@@ -1,12 +1,15 @@
 // Stand-in for the ExoPlayer library (no decoding): the player (its listeners and error) and its event listener.
 package com.google.android.exoplayer2;
 
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
 public interface Player {
 
   interface EventListener {
     /** Tracks changed. */
-    default void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups,
-        com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+    default void onTracksChanged(TrackGroupArray trackGroups,
+        TrackSelectionArray trackSelections) {
     }
 
     /** Loading changed. */

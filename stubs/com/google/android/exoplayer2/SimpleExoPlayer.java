@@ -12,15 +12,20 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.util.EventLogger;
 
 public class SimpleExoPlayer implements ExoPlayer {
   private static final int[] RENDERER_TYPES = {2, 1, 3};
 
   private final Handler handler = new Handler(Looper.getMainLooper());
   private final CopyOnWriteArraySet<Player.EventListener> listeners = new CopyOnWriteArraySet<>();
-  private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
-  private com.google.android.exoplayer2.util.EventLogger eventLogger;
-  private com.google.android.exoplayer2.source.MediaSource mediaSource;
+  private final DefaultTrackSelector trackSelector;
+  private EventLogger eventLogger;
+  private MediaSource mediaSource;
   private boolean playWhenReady;
   private int state = 1;
   private int generation;
@@ -32,7 +37,7 @@ public class SimpleExoPlayer implements ExoPlayer {
   private Format audioFormat;
   private ExoPlaybackException error;
 
-  SimpleExoPlayer(com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector) {
+  SimpleExoPlayer(DefaultTrackSelector trackSelector) {
     this.trackSelector = trackSelector;
   }
 
@@ -42,7 +47,7 @@ public class SimpleExoPlayer implements ExoPlayer {
   }
 
   /** Sets the event logger. */
-  public void addAnalyticsListener(com.google.android.exoplayer2.util.EventLogger logger) {
+  public void addAnalyticsListener(EventLogger logger) {
     eventLogger = logger;
   }
 
@@ -55,12 +60,12 @@ public class SimpleExoPlayer implements ExoPlayer {
   }
 
   /** Prepares with a media source from the default position. */
-  public void prepare(com.google.android.exoplayer2.source.MediaSource mediaSource) {
+  public void prepare(MediaSource mediaSource) {
     prepare(mediaSource, true, true);
   }
 
   /** Prepares: buffering now, ready (or the source error) once the Uri is opened. */
-  public void prepare(com.google.android.exoplayer2.source.MediaSource mediaSource, boolean resetPosition,
+  public void prepare(MediaSource mediaSource, boolean resetPosition,
       boolean resetState) {
     this.mediaSource = mediaSource;
     error = null;
@@ -75,13 +80,13 @@ public class SimpleExoPlayer implements ExoPlayer {
         return;
       }
       if (trackSelector != null) {
-        com.google.android.exoplayer2.source.TrackGroupArray[] groups =
-            new com.google.android.exoplayer2.source.TrackGroupArray[RENDERER_TYPES.length];
+        TrackGroupArray[] groups =
+            new TrackGroupArray[RENDERER_TYPES.length];
         for (int i = 0; i < groups.length; i++) {
-          groups[i] = new com.google.android.exoplayer2.source.TrackGroupArray(0);
+          groups[i] = new TrackGroupArray(0);
         }
         trackSelector.setMappedTrackInfo(
-            new com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo(RENDERER_TYPES, groups));
+            new MappingTrackSelector.MappedTrackInfo(RENDERER_TYPES, groups));
       }
       setState(3);
     });
@@ -159,7 +164,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     return audioFormat;
   }
 
-  public com.google.android.exoplayer2.source.MediaSource getMediaSource() {
+  public MediaSource getMediaSource() {
     return mediaSource;
   }
 
@@ -186,7 +191,7 @@ public class SimpleExoPlayer implements ExoPlayer {
   }
 
   /** Opens the source's Uri on a new thread; then, on the main looper, runs ready or reports the error. */
-  private void open(final int prepared, final com.google.android.exoplayer2.source.MediaSource source,
+  private void open(final int prepared, final MediaSource source,
       final Runnable ready) {
     new Thread(() -> {
       IOException failure = null;

@@ -8,6 +8,12 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.DownloaderConstructorHelper;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 
@@ -18,14 +24,14 @@ import java.io.File;
 public class DemoApplication extends Application {
     protected String userAgent;
 
-    private com.google.android.exoplayer2.upstream.cache.Cache downloadCache;
-    private com.google.android.exoplayer2.offline.DownloadManager downloadManager;
+    private Cache downloadCache;
+    private DownloadManager downloadManager;
     private DownloadTracker actionTracker;
     private PreferenceStore prefsStore = null;
 
-    private static com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory buildCacheDataSourceFactory(
-            DefaultDataSourceFactory upstreamFactory, com.google.android.exoplayer2.upstream.cache.Cache cache) {
-        return new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(
+    private static CacheDataSourceFactory buildCacheDataSourceFactory(
+            DefaultDataSourceFactory upstreamFactory, Cache cache) {
+        return new CacheDataSourceFactory(
                 cache,
                 upstreamFactory,
                 new FileDataSourceFactory(),
@@ -43,11 +49,11 @@ public class DemoApplication extends Application {
      */
     private synchronized void initDownloadManager() {
         if (downloadManager == null) {
-            com.google.android.exoplayer2.offline.DownloaderConstructorHelper helper = new com.google.android.exoplayer2.offline.DownloaderConstructorHelper(
+            DownloaderConstructorHelper helper = new DownloaderConstructorHelper(
                     getDownloadCache(),
                     buildHttpDataSourceFactory()
             );
-            downloadManager = new com.google.android.exoplayer2.offline.DownloadManager(helper, 2, 5,
+            downloadManager = new DownloadManager(helper, 2, 5,
                     new File(getBaseDirectory(), "actions"));
             actionTracker =
                     new DownloadTracker(DemoApplication.this, buildDataSourceFactory(),
@@ -60,11 +66,11 @@ public class DemoApplication extends Application {
      * One cache per process over the "downloads" directory; synchronized so two callers cannot
      * create two caches over the same directory.
      */
-    private synchronized com.google.android.exoplayer2.upstream.cache.Cache getDownloadCache() {
+    private synchronized Cache getDownloadCache() {
         if (downloadCache == null) {
             File downloadContentDirectory = new File(getBaseDirectory(), "downloads");
             downloadCache =
-                    new com.google.android.exoplayer2.upstream.cache.SimpleCache(downloadContentDirectory, new NoOpCacheEvictor());
+                    new SimpleCache(downloadContentDirectory, new NoOpCacheEvictor());
         }
         return downloadCache;
     }
@@ -90,7 +96,7 @@ public class DemoApplication extends Application {
         return prefsStore;
     }
 
-    public com.google.android.exoplayer2.upstream.DataSource.Factory buildDataSourceFactory() {
+    public DataSource.Factory buildDataSourceFactory() {
         return buildCacheDataSourceFactory(
                 new DefaultDataSourceFactory(this, buildHttpDataSourceFactory())  , getDownloadCache());
     }

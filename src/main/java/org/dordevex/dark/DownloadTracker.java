@@ -6,6 +6,13 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.offline.ActionFile;
+import com.google.android.exoplayer2.offline.DownloadAction;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.StreamKey;
+import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
+import com.google.android.exoplayer2.ui.TrackNameProvider;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public class DownloadTracker implements com.google.android.exoplayer2.offline.DownloadManager.Listener {
+public class DownloadTracker implements DownloadManager.Listener {
 
   /** Listens for changes in the tracked downloads. */
   public interface DownloadTrackerListener {
@@ -23,45 +30,45 @@ public class DownloadTracker implements com.google.android.exoplayer2.offline.Do
     void onActionsChanged();
   }
 
-  private final com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
-  private final com.google.android.exoplayer2.ui.TrackNameProvider trackNameProvider;
+  private final DataSource.Factory dataSourceFactory;
+  private final TrackNameProvider trackNameProvider;
   private final CopyOnWriteArraySet<DownloadTrackerListener> listeners;
-  private final HashMap<Uri, com.google.android.exoplayer2.offline.DownloadAction> trackedActions;
-  private final com.google.android.exoplayer2.offline.ActionFile actionStore;
+  private final HashMap<Uri, DownloadAction> trackedActions;
+  private final ActionFile actionStore;
   private final Handler handler;
 
   private final Context appContext;
 
   public DownloadTracker(
       Context context,
-      com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory,
+      DataSource.Factory dataSourceFactory,
       File actionFile,
-      com.google.android.exoplayer2.offline.DownloadAction.Deserializer... actionDeserializers) {
+      DownloadAction.Deserializer... actionDeserializers) {
     this.appContext = context.getApplicationContext();
     this.dataSourceFactory = dataSourceFactory;
-    actionStore = new com.google.android.exoplayer2.offline.ActionFile(actionFile);
-    trackNameProvider = new com.google.android.exoplayer2.ui.DefaultTrackNameProvider(context.getResources());
+    actionStore = new ActionFile(actionFile);
+    trackNameProvider = new DefaultTrackNameProvider(context.getResources());
     listeners = new CopyOnWriteArraySet<>();
     trackedActions = new HashMap<>();
 
     HandlerThread thread = new HandlerThread("DownloadTracker");
     thread.start();
     handler = new Handler(thread.getLooper());
-    loadActions(actionDeserializers.length > 0 ? actionDeserializers : com.google.android.exoplayer2.offline.DownloadAction.getDefaultDeserializers());
+    loadActions(actionDeserializers.length > 0 ? actionDeserializers : DownloadAction.getDefaultDeserializers());
   }
 
   private void notifyListeners() {
     for (DownloadTrackerListener listener : listeners) {
       listener.onActionsChanged();
     }
-    final com.google.android.exoplayer2.offline.DownloadAction[] ar = trackedActions.values().toArray(new com.google.android.exoplayer2.offline.DownloadAction[0]);
+    final DownloadAction[] ar = trackedActions.values().toArray(new DownloadAction[0]);
     handler.post(() ->saveActions(ar));
   }
 
-  private void loadActions(com.google.android.exoplayer2.offline.DownloadAction.Deserializer[] actionDeserializers) {
+  private void loadActions(DownloadAction.Deserializer[] actionDeserializers) {
     try {
-      com.google.android.exoplayer2.offline.DownloadAction[] actions = actionStore.load(actionDeserializers);
-      for (com.google.android.exoplayer2.offline.DownloadAction action : actions) {
+      DownloadAction[] actions = actionStore.load(actionDeserializers);
+      for (DownloadAction action : actions) {
         trackedActions.put(action.uri, action);
       }
     } catch (IOException e) {
@@ -69,7 +76,7 @@ public class DownloadTracker implements com.google.android.exoplayer2.offline.Do
     }
   }
 
-  private void saveActions(com.google.android.exoplayer2.offline.DownloadAction[] ar) {
+  private void saveActions(DownloadAction[] ar) {
     try {
       actionStore.store(ar);
     } catch (IOException e) {
@@ -77,7 +84,7 @@ public class DownloadTracker implements com.google.android.exoplayer2.offline.Do
     }
   }
 
-  public List<com.google.android.exoplayer2.offline.StreamKey> getTrackedActions(Uri uri) {
+  public List<StreamKey> getTrackedActions(Uri uri) {
     if (!trackedActions.containsKey(uri))
       return Collections.emptyList();
 
@@ -85,16 +92,16 @@ public class DownloadTracker implements com.google.android.exoplayer2.offline.Do
   }
 
   @Override
-  public void onIdle(com.google.android.exoplayer2.offline.DownloadManager downloadManager) {
+  public void onIdle(DownloadManager downloadManager) {
   }
 
   @Override
-  public void onInitialized(com.google.android.exoplayer2.offline.DownloadManager downloadManager) {
+  public void onInitialized(DownloadManager downloadManager) {
   }
 
   @Override
-  public void onTaskStateChanged(com.google.android.exoplayer2.offline.DownloadManager downloadManager, com.google.android.exoplayer2.offline.DownloadManager.TaskState change) {
-    com.google.android.exoplayer2.offline.DownloadAction action = change.action;
+  public void onTaskStateChanged(DownloadManager downloadManager, DownloadManager.TaskState change) {
+    DownloadAction action = change.action;
     Uri uri = action.uri;
     boolean stateChanged = action.isRemoveAction && change.state == 2;
     stateChanged |= !action.isRemoveAction && change.state == 4;

@@ -29,6 +29,34 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.exoplayer2.PlaybackPreparer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.offline.FilteringManifestParser;
+import com.google.android.exoplayer2.offline.StreamKey;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestParser;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.spherical.SphericalSurfaceView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.util.ErrorMessageProvider;
+import com.google.android.exoplayer2.util.EventLogger;
 import com.qview.pro.R;
 
 import java.net.CookieHandler;
@@ -39,7 +67,7 @@ import java.util.UUID;
 
 /** An activity that plays media with ExoPlayer. */
 public class PlayerActivity extends Activity
-    implements View.OnClickListener, com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener, PlaybackPreparer {
+    implements View.OnClickListener, PlayerControlView.VisibilityListener, PlaybackPreparer {
 
   /**
    * Shared by every instance and installed as the process-wide default handler; this policy
@@ -55,12 +83,12 @@ public class PlayerActivity extends Activity
   private LinearLayout controlsRoot;
   private TextView debugTextView;
   private TextView titleView;
-  private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+  private DataSource.Factory dataSourceFactory;
   private SimpleExoPlayer player;
-  private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
-  private com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters trackSelectorParameters;
+  private DefaultTrackSelector trackSelector;
+  private DefaultTrackSelector.Parameters trackSelectorParameters;
   private TrackGroupArray lastSeenTrackGroups;
-  private com.google.android.exoplayer2.drm.FrameworkMediaDrm drmSessionManager;
+  private FrameworkMediaDrm drmSessionManager;
   private boolean startAutoPlay;
   private int startWindow;
   private long startPosition;
@@ -124,7 +152,7 @@ public class PlayerActivity extends Activity
         finish();
         return;
       }
-      ((com.google.android.exoplayer2.ui.spherical.SphericalSurfaceView) playerView.getVideoSurfaceView())
+      ((SphericalSurfaceView) playerView.getVideoSurfaceView())
           .setDefaultStereoMode(stereoMode);
     }
     // Restored state wins; otherwise the start position is cleared so playback begins at the
@@ -135,7 +163,7 @@ public class PlayerActivity extends Activity
       startWindow = savedInstanceState.getInt("window");
       startPosition = savedInstanceState.getLong("position");
     } else {
-      trackSelectorParameters = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder().build();
+      trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder().build();
       clearStartPosition();
     }
   }
@@ -282,7 +310,7 @@ public class PlayerActivity extends Activity
 
       // This local shadows the field; the field is set inside createDrmSessionManager so it can be
       // released later.
-      com.google.android.exoplayer2.drm.DefaultDrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager = null;
+      DefaultDrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
       // Either DRM extra turns DRM on; if no session manager results, the activity finishes rather
       // than playing without one.
       if (intent.hasExtra("drm_scheme") || intent.hasExtra("drm_scheme_uuid")) {
@@ -305,7 +333,7 @@ public class PlayerActivity extends Activity
                   createDrmSessionManager(drmSchemeUuid, drmLicenseUrl, keyRequestPropertiesArray,
                       multiSession);
             }
-          } catch (com.google.android.exoplayer2.drm.UnsupportedDrmException e) {
+          } catch (UnsupportedDrmException e) {
             // Reason 1 means the scheme is not supported.
             errorStringId = e.reason == 1
                 ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
@@ -319,13 +347,13 @@ public class PlayerActivity extends Activity
       }
 
       String abrAlgorithm = intent.getStringExtra("abr_algorithm");
-      com.google.android.exoplayer2.trackselection.TrackSelection.Factory abrFactory;
+      TrackSelection.Factory abrFactory;
       // A missing value or "default" picks the first factory; any name other than "default" or
       // "random" ends the activity.
       if (abrAlgorithm == null || "default".equals(abrAlgorithm)) {
-        abrFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+        abrFactory = new AdaptiveTrackSelection.Factory();
       } else if ("random".equals(abrAlgorithm)) {
-        abrFactory = new com.google.android.exoplayer2.trackselection.RandomTrackSelection.Factory();
+        abrFactory = new RandomTrackSelection.Factory();
       } else {
         showErrorMessage(R.string.error_unrecognized_abr_algorithm);
         finish();
@@ -342,7 +370,7 @@ public class PlayerActivity extends Activity
       DefaultRenderersFactory renderersFactory =
           new DefaultRenderersFactory(this, extensionRendererMode);
 
-      trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(abrFactory);
+      trackSelector = new DefaultTrackSelector(abrFactory);
       trackSelector.setParameters(trackSelectorParameters);
       // Reset so the first track-change callback for this player checks again for unsupported
       // tracks.
@@ -350,7 +378,7 @@ public class PlayerActivity extends Activity
       player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector,drmSessionManager);
       player.addListener(new PlayerEventListener());
       player.setPlayWhenReady(startAutoPlay);
-      player.addAnalyticsListener(new com.google.android.exoplayer2.util.EventLogger(trackSelector));
+      player.addAnalyticsListener(new EventLogger(trackSelector));
       playerView.setPlayer(player);
       playerView.setPlaybackPreparer(this);
 
@@ -360,7 +388,7 @@ public class PlayerActivity extends Activity
       }
       // A single source is used directly; several are wrapped together in one source.
       mediaSource = mediaSources.length == 1 ? mediaSources[0]
-          : new com.google.android.exoplayer2.source.ConcatenatingMediaSource(mediaSources);
+          : new ConcatenatingMediaSource(mediaSources);
     }
     // startWindow of -1 is the cleared state set by clearStartPosition.
     boolean haveStartPosition = startWindow != -1;
@@ -373,11 +401,11 @@ public class PlayerActivity extends Activity
     updateButtonVisibility();
   }
 
-  private com.google.android.exoplayer2.drm.DefaultDrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> createDrmSessionManager(
+  private DefaultDrmSessionManager<FrameworkMediaCrypto> createDrmSessionManager(
       UUID uuid,
       String licenseUrl,
       String[] keyRequestPropertiesArray,
-      boolean multiSession) throws com.google.android.exoplayer2.drm.UnsupportedDrmException {
+      boolean multiSession) throws UnsupportedDrmException {
     HttpDataSource.Factory httpDataSourceFactory =
         ((DemoApplication) getApplication()).buildHttpDataSourceFactory();
     HttpMediaDrmCallback drmCallback =
@@ -393,7 +421,7 @@ public class PlayerActivity extends Activity
     // Any earlier manager held in the field is released before the field is replaced.
     releaseDrmSessionManager();
     drmSessionManager = FrameworkMediaDrm.newInstance(uuid);
-    return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid, drmSessionManager, drmCallback,
+    return new DefaultDrmSessionManager<>(uuid, drmSessionManager, drmCallback,
         null, multiSession);
   }
 
@@ -426,27 +454,27 @@ public class PlayerActivity extends Activity
     // The stream type is fixed to HLS; the detected type is only used in the error message.
     switch (2) {
       case 0:
-        return new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(dataSourceFactory)
-            .setManifestParser(new com.google.android.exoplayer2.offline.FilteringManifestParser(new com.google.android.exoplayer2.source.dash.manifest.DashManifestParser(),
+        return new DashMediaSource.Factory(dataSourceFactory)
+            .setManifestParser(new FilteringManifestParser(new DashManifestParser(),
                 getStreamInfos(uri)))
             .createMediaSource(uri);
       case 1:
-        return new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory(dataSourceFactory)
-            .setManifestParser(new com.google.android.exoplayer2.offline.FilteringManifestParser(new com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestParser(),
+        return new SsMediaSource.Factory(dataSourceFactory)
+            .setManifestParser(new FilteringManifestParser(new SsManifestParser(),
                 getStreamInfos(uri)))
             .createMediaSource(uri);
       case 2:
-        return new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(dataSourceFactory)
-            .setPlaylistParserFactory(new com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory(getStreamInfos(uri)))
+        return new HlsMediaSource.Factory(dataSourceFactory)
+            .setPlaylistParserFactory(new DefaultHlsPlaylistParserFactory(getStreamInfos(uri)))
             .createMediaSource(uri);
       case 3:
-        return new com.google.android.exoplayer2.source.ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+        return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
       default:
         throw new IllegalStateException("Unsupported type: " + type);
     }
   }
 
-  private List<com.google.android.exoplayer2.offline.StreamKey> getStreamInfos(Uri uri) {
+  private List<StreamKey> getStreamInfos(Uri uri) {
     return ((DemoApplication) getApplication()).getActionTracker().getTrackedActions(uri);
   }
 
@@ -458,7 +486,7 @@ public class PlayerActivity extends Activity
       return;
     }
 
-    com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+    MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
     if (mappedTrackInfo == null) {
       return;
     }
@@ -513,7 +541,7 @@ public class PlayerActivity extends Activity
     // Only the track buttons live in controlsRoot; clicks on the root view fall through without
     // action.
     if (view.getParent() == controlsRoot) {
-      com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+      MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
       if (mappedTrackInfo != null) {
         CharSequence title = ((Button) view).getText();
         int rendererIndex = (Integer) view.getTag();
@@ -540,7 +568,7 @@ public class PlayerActivity extends Activity
     }
     Throwable cause = e.getSourceException();
     while (cause != null) {
-      if (cause instanceof com.google.android.exoplayer2.source.BehindLiveWindowException) {
+      if (cause instanceof BehindLiveWindowException) {
         return true;
       }
       cause = cause.getCause();
@@ -571,20 +599,20 @@ public class PlayerActivity extends Activity
     startPosition = -9223372036854775807L;
   }
 
-  private com.google.android.exoplayer2.upstream.DataSource.Factory getDataSourceFactory() {
+  private DataSource.Factory getDataSourceFactory() {
     return ((DemoApplication) getApplication()).buildDataSourceFactory();
   }
 
-  private class PlayerEventListener implements com.google.android.exoplayer2.Player.EventListener {
+  private class PlayerEventListener implements Player.EventListener {
 
     @Override
     public void onTracksChanged(
-        TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+        TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
       updateButtonVisibility();
       // The unsupported-track messages are shown once per new set of track groups, not on every
       // callback.
       if (trackGroups != lastSeenTrackGroups) {
-        com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
           // Support level 1: the renderer has only unsupported tracks.
           if (mappedTrackInfo.getTypeSupport(2) == 1) {
@@ -633,7 +661,7 @@ public class PlayerActivity extends Activity
 
   }
 
-  private class PlayerErrorMessageProvider implements com.google.android.exoplayer2.util.ErrorMessageProvider<ExoPlaybackException> {
+  private class PlayerErrorMessageProvider implements ErrorMessageProvider<ExoPlaybackException> {
 
     @Override
     public Pair<Integer, String> getErrorMessage(ExoPlaybackException e) {
@@ -643,13 +671,13 @@ public class PlayerActivity extends Activity
       // Type 1: renderer error.
       if (e.type == 1) {
         Exception cause = e.getRendererException();
-        if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
-          com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
-              (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
+        if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
+          MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+              (MediaCodecRenderer.DecoderInitializationException) cause;
           // A null decoderName selects among the query, secure-decoder and no-decoder messages; a non-null decoderName
           // is passed to the instantiation message.
           if (decoderInitializationException.decoderName == null) {
-            if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
+            if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
               errorString = getString(R.string.error_querying_decoders);
             } else if (decoderInitializationException.secureDecoderRequired) {
               errorString = getString(R.string.error_no_secure_decoder,

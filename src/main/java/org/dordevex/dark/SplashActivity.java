@@ -39,6 +39,9 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.qview.pro.R;
 
 import java.net.CookieHandler;
@@ -69,7 +72,7 @@ import se.melravel.tvepg.epg.provider.MapEpgSource;
 public class SplashActivity extends BaseActivity implements Player.EventListener {
 
     private RecyclerView recyclerView;
-    private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     private PlayerView playerView;
     private SimpleExoPlayer player;
     private Group errorGroup;
@@ -113,8 +116,8 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
 
         detailsGroup = findViewById(R.id.detailsGroup);
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
-        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         player = ExoPlayerFactory.newSimpleInstance(this.getApplicationContext(), trackSelector);
         player.addListener(this);
 

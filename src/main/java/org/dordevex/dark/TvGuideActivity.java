@@ -24,6 +24,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.qview.pro.R;
 import com.squareup.picasso.Picasso;
 
@@ -44,7 +45,7 @@ public class TvGuideActivity extends BaseActivity {
     private String categoryId;
     private TextView titleView = null;
     private EPG epgView;
-    private com.google.android.exoplayer2.source.hls.HlsMediaSource mediaSource;
+    private HlsMediaSource mediaSource;
     private SimpleExoPlayer player;
     private PlayerView playerView;
     private DataSource.Factory dataSourceFactory;
@@ -91,7 +92,7 @@ public class TvGuideActivity extends BaseActivity {
                 } else {
                     // Any other click builds a media source from the channel's stream URL and
                     // prepares the embedded player with it.
-                    mediaSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(dataSourceFactory)
+                    mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                             .createMediaSource(Uri.parse(channel.getStreamUrl(getApplicationContext())));
                     player.setPlayWhenReady(true);
                     player.prepare(mediaSource);

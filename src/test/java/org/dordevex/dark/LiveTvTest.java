@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.qview.pro.R;
 
 import org.dordevex.dark.database.Category;
@@ -129,7 +130,7 @@ public class LiveTvTest {
         String url = AppDriver.baseUrl(server) + "/demo/demo123/" + streamId(first.getName());
         SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) guide.findViewById(R.id.player_view)).getPlayer();
         key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(url, ((com.google.android.exoplayer2.source.hls.HlsMediaSource) player.getMediaSource()).uri.toString());
+        assertEquals(url, ((HlsMediaSource) player.getMediaSource()).uri.toString());
         key(epg, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent tvApp = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tvApp.getAction());

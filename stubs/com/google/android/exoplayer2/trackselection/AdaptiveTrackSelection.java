@@ -1,6 +1,8 @@
 // Stand-in for the ExoPlayer library (no decoding): the adaptive track selection factory.
 package com.google.android.exoplayer2.trackselection;
 
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+
 public final class AdaptiveTrackSelection {
   private AdaptiveTrackSelection() {}
 
@@ -8,7 +10,7 @@ public final class AdaptiveTrackSelection {
     public Factory() {
     }
 
-    public Factory(com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter) {
+    public Factory(DefaultBandwidthMeter bandwidthMeter) {
     }
   }
 }

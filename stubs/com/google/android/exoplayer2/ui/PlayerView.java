@@ -12,12 +12,14 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackPreparer;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.spherical.SphericalSurfaceView;
+import com.google.android.exoplayer2.util.ErrorMessageProvider;
 
 public class PlayerView extends FrameLayout {
-  private final com.google.android.exoplayer2.ui.spherical.SphericalSurfaceView surfaceView;
+  private final SphericalSurfaceView surfaceView;
   private Player player;
   private PlayerControlView.VisibilityListener controllerVisibilityListener;
-  private com.google.android.exoplayer2.util.ErrorMessageProvider<? super ExoPlaybackException> errorMessageProvider;
+  private ErrorMessageProvider<? super ExoPlaybackException> errorMessageProvider;
   private int showBuffering;
   private PlaybackPreparer playbackPreparer;
   private final TextView errorView;
@@ -30,7 +32,7 @@ public class PlayerView extends FrameLayout {
 
   public PlayerView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    surfaceView = new com.google.android.exoplayer2.ui.spherical.SphericalSurfaceView(context);
+    surfaceView = new SphericalSurfaceView(context);
     addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     errorView = new TextView(context);
     errorView.setVisibility(GONE);
@@ -51,7 +53,7 @@ public class PlayerView extends FrameLayout {
     controllerVisibilityListener = listener;
   }
 
-  public void setErrorMessageProvider(com.google.android.exoplayer2.util.ErrorMessageProvider<? super ExoPlaybackException> provider) {
+  public void setErrorMessageProvider(ErrorMessageProvider<? super ExoPlaybackException> provider) {
     errorMessageProvider = provider;
   }
 

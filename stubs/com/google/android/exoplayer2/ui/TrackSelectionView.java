@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Pair;
 import android.widget.LinearLayout;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 public class TrackSelectionView extends LinearLayout {
   private TrackSelectionView(Context context) {
@@ -14,7 +15,7 @@ public class TrackSelectionView extends LinearLayout {
 
   /** A dialog with a track selection view for one renderer. */
   public static Pair<AlertDialog, TrackSelectionView> getDialog(Activity activity, CharSequence title,
-      com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector, int rendererIndex) {
+      DefaultTrackSelector trackSelector, int rendererIndex) {
     TrackSelectionView view = new TrackSelectionView(activity);
     AlertDialog dialog = new AlertDialog.Builder(activity)
         .setTitle(title)

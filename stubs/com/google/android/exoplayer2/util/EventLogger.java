@@ -1,8 +1,10 @@
 // Stand-in for the ExoPlayer library (no decoding): the event logger; logs the player's state changes.
 package com.google.android.exoplayer2.util;
 
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+
 public final class EventLogger {
-  public EventLogger(com.google.android.exoplayer2.trackselection.MappingTrackSelector trackSelector) {
+  public EventLogger(MappingTrackSelector trackSelector) {
   }
 
   /** Logs a state change. */

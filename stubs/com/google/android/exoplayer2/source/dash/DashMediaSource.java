@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.offline.FilteringManifestParser;
 
 public final class DashMediaSource implements MediaSource {
   public final Uri uri;
@@ -22,7 +23,7 @@ public final class DashMediaSource implements MediaSource {
     }
 
     /** Sets the manifest parser. */
-    public Factory setManifestParser(com.google.android.exoplayer2.offline.FilteringManifestParser manifestParser) {
+    public Factory setManifestParser(FilteringManifestParser manifestParser) {
       return this;
     }
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory;
 
 public final class HlsMediaSource implements MediaSource {
   public final Uri uri;
@@ -22,7 +23,7 @@ public final class HlsMediaSource implements MediaSource {
     }
 
     /** Sets the playlist parser factory. */
-    public Factory setPlaylistParserFactory(com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory playlistParserFactory) {
+    public Factory setPlaylistParserFactory(DefaultHlsPlaylistParserFactory playlistParserFactory) {
       return this;
     }
 
