@@ -44,8 +44,8 @@ public class DarkTvInputService extends BaseTvInputService {
         private void releasePlayer() {
             if (player != null) {
                 player.setSurface((Surface) null);
-                player.release();
                 player.stop();
+                player.release();
                 player = null;
 
             }

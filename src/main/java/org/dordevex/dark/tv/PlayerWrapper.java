@@ -109,11 +109,11 @@ public class PlayerWrapper implements TvPlayer, ExoPlayer.EventListener {
         player.setPlayWhenReady(true);
     }
 
-    public void release() {
+    public void stop() {
         player.stop();
     }
 
-    public void stop() {
+    public void release() {
         player.release();
     }
 }
