@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import xtream.XtreamServer;
 
-/** Job 14: the account screen; job 18: logging out through XtreamClient.confirmLogout. */
+/** The account screen; logging out through XtreamClient.confirmLogout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
     private XtreamServer server;

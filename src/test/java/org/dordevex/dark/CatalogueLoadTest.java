@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import xtream.XtreamServer;
 
 /**
- * Job 2: login -> LoadingActivity -> pending sync job -> SampleJobService -> ContentSync.syncAll stores the
+ * Login -> LoadingActivity -> pending sync job -> SampleJobService -> ContentSync.syncAll stores the
  * catalogue, read back by the DAO's listing queries; "sync_finished" sets up the periodic sync and opens
  * SplashActivity. A later run of the periodic job replaces the guide, leaving one copy of it. A request that
  * fails hands its error to the sync's callback, then ends the sync.

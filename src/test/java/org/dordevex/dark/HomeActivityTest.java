@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import xtream.XtreamServer;
 
-/** Job 19: the home menu, the logged-out redirect and the random backgrounds. */
+/** The home menu, the logged-out redirect and the random backgrounds. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private XtreamServer server;

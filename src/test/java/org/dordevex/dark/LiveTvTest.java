@@ -49,7 +49,7 @@ import se.melravel.tvepg.epg.EPG;
 import se.melravel.tvepg.epg.model.Channel;
 import xtream.XtreamServer;
 
-/** Jobs 9, 10, 11, 15 and 16: live categories and their popup, the TV guide, catch-up, managing categories, settings. */
+/** Live categories and their popup, the TV guide, catch-up, managing categories, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
     private XtreamServer server;

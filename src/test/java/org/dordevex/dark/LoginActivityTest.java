@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import xtream.XtreamServer;
 
-/** Job 1: the login form against the stand-in, each answer the app tells apart. */
+/** The login form against the stand-in, each answer the app tells apart. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private XtreamServer server;

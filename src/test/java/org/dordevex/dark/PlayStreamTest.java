@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import xtream.XtreamServer;
 
-/** Job 17: BaseActivity.play picks the player from the "player" preference; PlayerActivity plays url+title. */
+/** BaseActivity.play picks the player from the "player" preference; PlayerActivity plays url+title. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayStreamTest {
     private static final String URL = "http://127.0.0.1/movie/demo/demo123/1001.mkv";

@@ -52,7 +52,7 @@ import se.melravel.tvepg.epg.model.Channel;
 import se.melravel.tvepg.epg.model.Program;
 import xtream.XtreamServer;
 
-/** The main screen (jobs 3-8): the guide grid, preview and full-screen playback, zapping, favourites, side bar, recent strip. */
+/** The main screen: the guide grid, preview and full-screen playback, zapping, favourites, side bar, recent strip. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private static final long HOUR = 3600000L;
@@ -145,7 +145,7 @@ public class SplashActivityTest {
         return new PreferenceStore(AppDriver.app()).getPreference(name);
     }
 
-    // Job 3: logged out -> login; logged in -> the grid of the default category (the second one, Sports).
+    // Logged out -> login; logged in -> the grid of the default category (the second one, Sports).
     @Test
     public void mainScreenSendsLoggedOutUserToLoginElseShowsDefaultCategoryGrid() {
         SplashActivity loggedOut = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -159,7 +159,7 @@ public class SplashActivityTest {
         assertNotNull(guide().getCurrentProgram(guide().getChannel(0)));
     }
 
-    // Job 3 rule: with no stored epg_category and fewer than two categories the grid falls back to FAVORITES (-1).
+    // With no stored epg_category and fewer than two categories the grid falls back to FAVORITES (-1).
     @Test
     public void fewerThanTwoCategoriesFallBackToFavorites() {
         AppDriver.loggedIn(server);
@@ -167,7 +167,7 @@ public class SplashActivityTest {
         assertEquals(-1, main.getEpg().getCategoryId());
     }
 
-    // Job 3 rules: a stored epg_category picks the category, order_by 1 sorts by name and 2 by number,
+    // A stored epg_category picks the category, order_by 1 sorts by name and 2 by number,
     // time_shift "15" (+3 h) shows the programme airing 3 h from now as current, ending 3 h early.
     @Test
     public void storedCategorySortOrderAndTimeShiftShapeTheGrid() {
@@ -193,7 +193,7 @@ public class SplashActivityTest {
         assertEquals(Arrays.asList("News One", "World Report", "Weather Now"), names());
     }
 
-    // Job 4: the first click plays the channel in the preview, the second goes full screen with the banner.
+    // The first click plays the channel in the preview, the second goes full screen with the banner.
     @Test
     public void firstClickPlaysInPreviewSecondGoesFullScreenWithBanner() {
         open("order_by", "2");
@@ -220,7 +220,7 @@ public class SplashActivityTest {
         assertEquals(View.GONE, main.detailsGroup.getVisibility());
     }
 
-    // Job 5: down/up zap with wrap-around at both ends, the grid focus following; a typed number shows
+    // Down/up zap with wrap-around at both ends, the grid focus following; a typed number shows
     // matches and plays after 2 s, and every digit typed meanwhile adds to it.
     @Test
     public void fullScreenZapsWithWrapAroundAndPlaysTypedNumber() {
@@ -253,7 +253,7 @@ public class SplashActivityTest {
         assertEquals(stream(201), playing());
     }
 
-    // Job 5: left opens the channel list whose click plays and zapping goes on from there; back
+    // Left opens the channel list whose click plays and zapping goes on from there; back
     // toggles full screen after 500 ms, giving the grid its focus back; a quick second back asks to exit.
     @Test
     public void fullScreenChannelListAndBackKey() {
@@ -287,7 +287,7 @@ public class SplashActivityTest {
         assertEquals("Do you want to exit?", shadowOf(exit).getMessage().toString());
     }
 
-    // Job 6: a long press (key, then the touch gesture) toggles the favourite in the database; FAVORITES (-1) lists it.
+    // A long press (key, then the touch gesture) toggles the favourite in the database; FAVORITES (-1) lists it.
     // DOWN stops on the last row, and a key long press there after a category change reads that row's stored state.
     @Test
     public void longPressTogglesFavouriteListedUnderFavorites() {
@@ -317,7 +317,7 @@ public class SplashActivityTest {
         assertEquals(Arrays.asList("Goal TV"), names());
     }
 
-    // Job 7: the side bar's category list filters the grid; unchecking a category in show/hide takes it off that list.
+    // The side bar's category list filters the grid; unchecking a category in show/hide takes it off that list.
     @Test
     public void sideBarCategoriesFilterGridAndShowHideRemovesOne() {
         open("order_by", "2");
@@ -336,7 +336,7 @@ public class SplashActivityTest {
         assertEquals(2, categories.getAdapter().getCount());
     }
 
-    // Job 7: the choice rows store their settings: default category, time format, time shift, font size, sort order.
+    // The choice rows store their settings: default category, time format, time shift, font size, sort order.
     @Test
     public void sideBarSettingRowsStoreTheirChoice() {
         open("order_by", "2");
@@ -365,7 +365,7 @@ public class SplashActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
-    // Job 7: the account row shows the account from the server; the exit row asks to exit.
+    // The account row shows the account from the server; the exit row asks to exit.
     @Test
     public void sideBarAccountAndExitRows() {
         open();
@@ -380,7 +380,7 @@ public class SplashActivityTest {
         assertEquals("Do you want to exit?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    // Job 8: the recent strip lists the channel last watched first; a click on it plays it.
+    // The recent strip lists the channel last watched first; a click on it plays it.
     @Test
     public void recentStripListsLastWatchedAndPlaysIt() {
         open("order_by", "2");
@@ -396,7 +396,7 @@ public class SplashActivityTest {
         assertEquals(stream(202), playing());
     }
 
-    // Job 3: dragging the grid up as far as it goes brings the last row fully into view.
+    // Dragging the grid up as far as it goes brings the last row fully into view.
     @Test
     public void dragToTheEndShowsTheLastRow() {
         open("order_by", "2");
@@ -409,7 +409,7 @@ public class SplashActivityTest {
         assertEquals(bottom, epg.getScrollY() + epg.getHeight());
     }
 
-    // Jobs 4 and 6: on a grid taller than its rows, a long press below the last row, or a tap there once
+    // On a grid taller than its rows, a long press below the last row, or a tap there once
     // DOWN has scrolled the grid, neither toggles a favourite nor plays.
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h800dp")

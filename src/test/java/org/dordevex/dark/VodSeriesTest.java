@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import xtream.XtreamServer;
 
-/** Jobs 12 (movies) and 13 (series): Home menu -> categories -> poster -> details -> play / favourite. */
+/** Movies and series: Home menu -> categories -> poster -> details -> play / favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class VodSeriesTest {
     private XtreamServer server;

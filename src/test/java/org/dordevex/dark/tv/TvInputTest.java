@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import xtream.XtreamServer;
 
-/** Job 20: the sync job's channels and guide, the TV input session, its setup activity and the boot receiver. */
+/** The sync job's channels and guide, the TV input session, its setup activity and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class TvInputTest {
     private static String STREAM;
