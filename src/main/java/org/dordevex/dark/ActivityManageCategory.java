@@ -18,7 +18,7 @@ import org.dordevex.dark.database.DatabaseFactory;
 /**
  * Shows or hides each live category, stored as the side bar's show/hide dialog stores it: a
  * ChannelFavorite row (hidden_categories) per hidden category, so lists that read the visible
- * ones (getAllEntriesSorted) leave it out.
+ * ones (getVisibleLiveCategories) leave it out.
  */
 public class ActivityManageCategory extends BaseActivity {
 
@@ -27,9 +27,9 @@ public class ActivityManageCategory extends BaseActivity {
         setScreenContent(R.layout.activity_manage_category);
 
         final ContentDao dao = DatabaseFactory.getDao(getApplicationContext());
-        List<Integer> hidden = dao.getFavoriteIds();
+        List<Integer> hidden = dao.getHiddenCategoryIds();
         LinearLayout list = findViewById(R.id.categories);
-        for (final Category category : dao.getAllEntries()) {
+        for (final Category category : dao.getLiveCategories()) {
             CheckBox box = new CheckBox(this);
             box.setText(category.getName());
             box.setBackgroundResource(R.drawable.btn);
@@ -38,11 +38,11 @@ public class ActivityManageCategory extends BaseActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton button, boolean visible) {
                     if (visible) {
-                        dao.deleteFavoriteItem(category.getCategoryId());
+                        dao.deleteHiddenCategory(category.getCategoryId());
                     } else {
                         ChannelFavorite hiddenCategory = new ChannelFavorite();
                         hiddenCategory.setChannelId(category.getCategoryId());
-                        dao.insertChannelFavorite(hiddenCategory);
+                        dao.insertHiddenCategory(hiddenCategory);
                     }
                 }
             });

@@ -28,7 +28,7 @@ public class ActivitySeries extends BaseActivity {
 
         final ContentDao dao = DatabaseFactory.getDao(getApplicationContext());
         // sync stores get_series_categories as VodCategory rows
-        final List<VodCategory> categories = dao.getVodCategories();
+        final List<VodCategory> categories = dao.getSeriesCategories();
         final RecyclerView grid = findViewById(R.id.series_grid);
         grid.setLayoutManager(new GridLayoutManager(this, 8));
         ListView list = findViewById(R.id.categories);
@@ -36,7 +36,7 @@ public class ActivitySeries extends BaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                grid.setAdapter(new SeriesAdapter(ActivitySeries.this, dao.getSeries(categories.get(position).getCategoryId())));
+                grid.setAdapter(new SeriesAdapter(ActivitySeries.this, dao.getSeriesByCategory(categories.get(position).getCategoryId())));
             }
         });
         super.onCreate(savedInstanceState);

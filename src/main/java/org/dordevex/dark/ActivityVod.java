@@ -28,7 +28,7 @@ public class ActivityVod extends BaseActivity {
 
         final ContentDao dao = DatabaseFactory.getDao(getApplicationContext());
         // sync stores get_vod_categories as LiveCategory rows
-        final List<LiveCategory> categories = dao.getLiveCategories();
+        final List<LiveCategory> categories = dao.getVodCategories();
         final RecyclerView grid = findViewById(R.id.vod_grid);
         grid.setLayoutManager(new GridLayoutManager(this, 8));
         ListView list = findViewById(R.id.categories);

@@ -170,7 +170,7 @@ public class CatchupActivity extends BaseActivity {
         ListView channelList = findViewById(R.id.channelList);
         // Positions in the channel click handler index this same list, so row i is the adapter's
         // i-th channel.
-        final List<Channel> programChannels = DatabaseFactory.getDao(getApplicationContext()).getPlaylists(categoryId);
+        final List<Channel> programChannels = DatabaseFactory.getDao(getApplicationContext()).getChannelsByCategory(categoryId);
         channels = programChannels;
         channelList.setAdapter(new ChannelLogoAdapter(this, programChannels));
         channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -196,7 +196,7 @@ public class CatchupActivity extends BaseActivity {
      * categories directly, including the added FAVOURITE entry.
      */
     private void getSettings() {
-        final List<Category> categories = DatabaseFactory.getDao(getApplicationContext()).getAllEntriesSorted();
+        final List<Category> categories = DatabaseFactory.getDao(getApplicationContext()).getVisibleLiveCategories();
         Category cat = new Category();
         cat.setCategoryId(-1);
         cat.setName("FAVOURITE");

@@ -50,7 +50,7 @@ public class ContentSync {
                     org.dordevex.dark.database.Category cat = new org.dordevex.dark.database.Category();
                     List<org.dordevex.dark.database.Category> categories = cat.parseCategories(content);
                     MyDatabase db = DatabaseFactory.openDatabase(context);
-                    db.getDao().replaceItems(categories);
+                    db.getDao().replaceLiveCategories(categories);
                     db.close();
 
                     client.request("xmltv.php?", new ApiCallback() {
@@ -60,7 +60,7 @@ public class ContentSync {
                             List<org.dordevex.dark.database.Programme> guideEntries = p.parseGuide(content);
                             MyDatabase db = DatabaseFactory.openDatabase(context);
                             Log.e("xml events", "insterting " + String.valueOf(guideEntries.size()));
-                            db.getDao().replaceLiveItems(guideEntries);
+                            db.getDao().replaceProgrammes(guideEntries);
                             db.close();
 
                             client.request("player_api.php?action=get_vod_categories&", new ApiCallback() {
@@ -69,7 +69,7 @@ public class ContentSync {
                                     org.dordevex.dark.database.LiveCategory vod = new org.dordevex.dark.database.LiveCategory();
                                     MyDatabase db = DatabaseFactory.openDatabase(context);
                                     List<org.dordevex.dark.database.LiveCategory> cats = vod.parseCategories(content);
-                                    db.getDao().replaceLiveCategories(cats);
+                                    db.getDao().replaceVodCategories(cats);
                                     db.close();
 
                                     client.request("player_api.php?action=get_series_categories&", new ApiCallback() {
@@ -106,7 +106,7 @@ public class ContentSync {
                                                                     List<org.dordevex.dark.database.Channel> channels = channel.parseChannels(content);
 
                                                                     MyDatabase db = DatabaseFactory.openDatabase(context);
-                                                                    db.getDao().replacePlaylists(channels);
+                                                                    db.getDao().replaceChannels(channels);
                                                                     db.close();
                                                                     Log.e("inserted", String.valueOf(channels.size()) + " channels");
                                                                     if (callback != null) {
@@ -273,7 +273,7 @@ public class ContentSync {
         }
         cursor.close();
 		
-		final List<org.dordevex.dark.database.Programme> programs = Dao.getLiveItems();
+		final List<org.dordevex.dark.database.Programme> programs = Dao.getProgrammes();
 		HashMap<Integer, List<org.dordevex.dark.database.Programme>> cats_onlyProgs = com.google.common.collect.Maps.newHashMap();
 		HashMap<Integer, HashMap<Channel, List<Program>>> cats_Chans_Progs = com.google.common.collect.Maps.newHashMap();
 		

@@ -102,7 +102,7 @@ public class SettingsActivity2 extends BaseActivity {
                     listDialog.show();
                 } else if (position == 2) {
                     MyDatabase database = DatabaseFactory.openDatabase(getApplicationContext());
-                    List<Category> categories = database.getDao().getAllEntriesSorted();
+                    List<Category> categories = database.getDao().getVisibleLiveCategories();
                     database.close();
                     // The stored epg_category value is the chosen category's id, as SplashActivity
                     // and SideBarMenu read it; the row holding that id is pre-checked.

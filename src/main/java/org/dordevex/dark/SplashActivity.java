@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity implements y.a_2 {
         initEmptyLayout();
 
         sideBarMenu = findViewById(R.id.listView);
-        List<Category> catInDB = DatabaseFactory.getDao(getApplicationContext()).getAllEntriesSorted();
+        List<Category> catInDB = DatabaseFactory.getDao(getApplicationContext()).getVisibleLiveCategories();
         Category fav = new Category();
         fav.setCategoryId(-1);
         fav.setName("FAVORITES");

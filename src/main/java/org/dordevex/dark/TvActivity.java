@@ -33,7 +33,7 @@ public class TvActivity extends BaseActivity {
 
     private void getSettings() {
 
-        final List<Category> categories = DatabaseFactory.getDao(getApplicationContext()).getAllEntriesSorted();
+        final List<Category> categories = DatabaseFactory.getDao(getApplicationContext()).getVisibleLiveCategories();
         // A made-up FAVORITES entry with id -1 is put first, so the guide receives "-1" as its
         // category_id for it.
         Category favorites = new Category();

@@ -54,19 +54,19 @@ public class BuildEpgMapTest {
     public void seed() {
         app = RuntimeEnvironment.getApplication();
         ContentDao dao = DatabaseFactory.getDao(app);
-        dao.replacePlaylists(new org.dordevex.dark.database.Channel().parseChannels("["
+        dao.replaceChannels(new org.dordevex.dark.database.Channel().parseChannels("["
                 + channel(1, "Bravo", 101, 1, "b") + "," + channel(2, "Alpha", 102, 1, "a") + ","
                 + channel(3, "Delta", 103, 1, "d") + "," + channel(4, "Charlie", 201, 2, "none") + "]"));
         now = System.currentTimeMillis();
-        dao.replaceLiveItems(Arrays.asList(programme("b", now - 120 * MIN, now - MIN, "Ended"),
+        dao.replaceProgrammes(Arrays.asList(programme("b", now - 120 * MIN, now - MIN, "Ended"),
                 programme("b", now - 120 * MIN, now + 60 * MIN, "Running"),
                 programme("b", now + 60 * MIN, now + 120 * MIN, "Next"),
                 programme("a", now + 240 * MIN, now + 300 * MIN, "Evening")));
-        dao.insertRecord(new ChannelView2(2, 5, 0));
-        dao.insertRecord(new ChannelView2(3, 2, 0));
+        dao.insertWatchRecord(new ChannelView2(2, 5, 0));
+        dao.insertWatchRecord(new ChannelView2(3, 2, 0));
         ChannelView favourite = new ChannelView();
         favourite.setViews(201); // channel_favs keeps the stream id, as Channel.addToFavourites does
-        dao.insertItem(favourite);
+        dao.insertChannelFavorite(favourite);
     }
 
     private static Map<String, List<Program>> byName(HashMap<Channel, List<Program>> group) {

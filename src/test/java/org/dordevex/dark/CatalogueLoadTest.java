@@ -53,15 +53,15 @@ public class CatalogueLoadTest {
             server.stop();
         }
         ContentDao dao = DatabaseFactory.getDao(AppDriver.app());
-        assertEquals(asList("News", "Sports"), sorted(dao.getAllEntries(), Category::getName));
-        assertEquals(asList(10, 11), sorted(dao.getLiveCategories(), LiveCategory::getCategoryId));
-        assertEquals(asList(20, 21), sorted(dao.getVodCategories(), VodCategory::getCategoryId));
+        assertEquals(asList("News", "Sports"), sorted(dao.getLiveCategories(), Category::getName));
+        assertEquals(asList(10, 11), sorted(dao.getVodCategories(), LiveCategory::getCategoryId));
+        assertEquals(asList(20, 21), sorted(dao.getSeriesCategories(), VodCategory::getCategoryId));
         assertEquals(asList(1001, 1002, 1003), sorted(dao.getVods(), VodItem::getStreamId));
         assertEquals(asList(3001, 3002), sorted(dao.getSeriesAll(), Series::getSeriesId));
-        assertEquals(asList(101, 102, 103), sorted(dao.getPlaylists(1), Channel::getStreamId));
-        assertEquals(asList(201, 202, 203), sorted(dao.getPlaylists(2), Channel::getStreamId));
-        assertTrue(sorted(dao.getLiveItems(), Programme::getChannelId).contains("newsone.stub"));
-        List<Programme> guide = dao.getLiveItems();
+        assertEquals(asList(101, 102, 103), sorted(dao.getChannelsByCategory(1), Channel::getStreamId));
+        assertEquals(asList(201, 202, 203), sorted(dao.getChannelsByCategory(2), Channel::getStreamId));
+        assertTrue(sorted(dao.getProgrammes(), Programme::getChannelId).contains("newsone.stub"));
+        List<Programme> guide = dao.getProgrammes();
         assertEquals(guide.size(), guide.stream().map(p -> p.getChannelId() + p.getStartMillis()).distinct().count());
 
         List<JobInfo> jobs = ((JobScheduler) AppDriver.app().getSystemService(Context.JOB_SCHEDULER_SERVICE))

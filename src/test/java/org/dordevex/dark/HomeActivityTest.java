@@ -86,7 +86,7 @@ public class HomeActivityTest {
         assertEquals("Do you want to update EPG data?", shadowOf(ask).getMessage());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.awaitStarted(TvActivity.class);
-        assertEquals(2, DatabaseFactory.getDao(home).getAllEntries().size());
+        assertEquals(2, DatabaseFactory.getDao(home).getLiveCategories().size());
     }
 
     /** Home is a start of its own: a launcher entry beside SplashActivity, checking the login itself. */

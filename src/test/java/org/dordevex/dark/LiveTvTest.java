@@ -106,7 +106,7 @@ public class LiveTvTest {
         assertFalse(box(Robolectric.buildActivity(ActivityManageCategory.class).setup().get(), "News").isChecked());
         news.performClick();
         List<String> visible = new ArrayList<>();
-        for (Category c : DatabaseFactory.getDao(AppDriver.app()).getAllEntriesSorted()) {
+        for (Category c : DatabaseFactory.getDao(AppDriver.app()).getVisibleLiveCategories()) {
             visible.add(c.getName());
         }
         assertEquals(Arrays.asList("News", "Sports"), visible);
@@ -284,7 +284,7 @@ public class LiveTvTest {
     /** The FAVORITES category's channels. */
     private static List<String> favourites() {
         List<String> names = new ArrayList<>();
-        for (org.dordevex.dark.database.Channel c : DatabaseFactory.getDao(AppDriver.app()).getPlaylists(-1)) {
+        for (org.dordevex.dark.database.Channel c : DatabaseFactory.getDao(AppDriver.app()).getChannelsByCategory(-1)) {
             names.add(c.getName());
         }
         return names;

@@ -179,7 +179,7 @@ public class SplashActivityTest {
         assertEquals(shift, ((DemoApplication) AppDriver.app()).getTimeShiftMillis());
         long later = System.currentTimeMillis() + shift;
         Programme airingLater = null;
-        for (Programme p : DatabaseFactory.getDao(main).getLiveItems()) {
+        for (Programme p : DatabaseFactory.getDao(main).getProgrammes()) {
             if (p.getChannelId().equals("newsone.stub") && p.getStartMillis() <= later && p.getStopMillis() > later) {
                 airingLater = p;
             }

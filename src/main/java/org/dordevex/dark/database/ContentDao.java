@@ -9,31 +9,27 @@ import java.util.List;
  */
 public abstract class ContentDao {
 
-    public abstract List<Category> getAllEntries();
+    public abstract List<Category> getLiveCategories();
 
-    public abstract List<VodItem> getVods(int categoryId, String name);
+    public abstract List<VodItem> searchVodsInCategory(int categoryId, String name);
 
-    public abstract List<VodItem> getVods(String name);
+    public abstract void deleteHiddenCategory(int categoryId);
 
-    public abstract void deleteFavoriteItem(int id);
+    public abstract void recordChannelView(int channelNum, int lastViewedAt);
 
-    public abstract void updateSortOrder(int categoryId, int sortOrder);
+    public abstract void insertLiveCategories(List<Category> items);
 
-    public abstract void insertItems(List<Category> items);
+    public abstract void insertHiddenCategory(ChannelFavorite hiddenCategory);
 
-    public abstract void insertChannelFavorite(ChannelFavorite favorite);
+    public abstract void insertWatchRecord(ChannelView2 record);
 
-    public abstract void insertRecord(ChannelView2 record);
+    public abstract void insertChannelFavorite(ChannelView favorite);
 
-    public abstract void insertItem(ChannelView item);
+    public abstract void insertSeriesRecent(SeriesRecent recent);
 
-    public abstract void insertTag(SeriesRecent tag);
-
-    public abstract void insertMarker(VodRecent item);
+    public abstract void insertVodRecent(VodRecent recent);
 
     public abstract void insertSeriesFavorite(SeriesFavorite fav);
-
-    public abstract void addVisit(SeriesVisit visit);
 
     public abstract void insertVodFavorite(VodFavorite fav);
 
@@ -41,30 +37,26 @@ public abstract class ContentDao {
 
     public abstract boolean runRawQuery(android.arch.persistence.db.SupportSQLiteQuery query);
 
-    public abstract List<Category> getAllEntriesSorted();
+    public abstract List<Category> getVisibleLiveCategories();
 
-    public abstract List<Series> getSeries(int id, String name);
+    public abstract List<Series> searchSeriesInCategory(int categoryId, String name);
 
-    public abstract List<VodItem> searchVodsByTitle(String name);
-
-    public abstract void deleteSeriesItem(int id);
+    public abstract void deleteSeriesById(int id);
 
     /**
-     * deleteCats runs before insertItems, so an empty list leaves the category table empty rather
+     * clearLiveCategories runs before insertLiveCategories, so an empty list leaves the category table empty rather
      * than unchanged.
      */
-    public void replaceItems(List<Category> t) {
-        deleteCats();
-        insertItems(t);
+    public void replaceLiveCategories(List<Category> t) {
+        clearLiveCategories();
+        insertLiveCategories(t);
     }
 
     public abstract void insertSeriesVisit(SeriesVisit visit);
 
-    public abstract List<LiveCategory> getLiveCategories();
+    public abstract List<LiveCategory> getVodCategories();
 
     public abstract List<VodItem> getVodsByCategory(int id);
-
-    public abstract List<Series> getSeries(String name);
 
     public abstract void insertChannels(List<Channel> channels);
 
@@ -72,55 +64,49 @@ public abstract class ContentDao {
 
     public abstract VodItem getVodById(int id);
 
-    public abstract void clearPlaylists();
+    public abstract void clearChannels();
 
     public abstract void insertVods(List<VodItem> vods);
 
-    public abstract List<Series> getSeries(int id);
-
-    public abstract List<Series> search(String query);
+    public abstract List<Series> getSeriesByCategory(int categoryId);
 
     public abstract void clearVods();
 
-    public abstract void insertLiveCategories(List<LiveCategory> t);
-
-    public abstract List<VodItem> searchStreams(String name);
+    public abstract void insertVodCategories(List<LiveCategory> t);
 
     public abstract Series getSeriesById(int id);
 
-    public abstract void clearLiveCategories();
+    public abstract void clearVodCategories();
 
     /**
      * Clear-then-insert: swapping the two calls would wipe the rows just inserted.
      */
-    public void replaceLiveCategories(List<LiveCategory> t) {
-        clearLiveCategories();
-        insertLiveCategories(t);
+    public void replaceVodCategories(List<LiveCategory> t) {
+        clearVodCategories();
+        insertVodCategories(t);
     }
 
-    public abstract List<Series> getSeriesByName(String name);
-
-    public abstract void clearLiveChannels();
+    public abstract void clearProgrammes();
 
     public abstract void deleteVodFavorite(int vodId);
 
-    public abstract void insertLiveChannels(List<Programme> t);
+    public abstract void insertProgrammes(List<Programme> t);
 
     public abstract List<VodItem> searchVods(String name);
 
     public abstract VodFavorite getVodFavorite(int vodId);
 
-    public abstract void deleteCats();
+    public abstract void clearLiveCategories();
 
     public abstract void insertSeriesCats(List<VodCategory> series);
 
-    public abstract List<Integer> getFavoriteIds();
+    public abstract List<Integer> getHiddenCategoryIds();
 
     public abstract SeriesFavorite getSeriesFavorite(int seriesId);
 
     public abstract void insertSeries(List<Series> series);
 
-    public abstract List<LiveCategory> getLiveCategoriesSorted();
+    public abstract List<LiveCategory> getVodCategoriesSortedByName();
 
     public abstract void deleteSeriesFavorite(int cid);
 
@@ -128,13 +114,13 @@ public abstract class ContentDao {
      * Unlike the other replace methods this one calls refreshCache, and does so last so the cache
      * is rebuilt from the new live rows, not the cleared table.
      */
-    public void replaceLiveItems(List<Programme> t) {
-        clearLiveChannels();
-        insertLiveChannels(t);
+    public void replaceProgrammes(List<Programme> t) {
+        clearProgrammes();
+        insertProgrammes(t);
         refreshCache();
     }
 
-    public abstract ChannelFavorite getChannelFavorite(int id);
+    public abstract ChannelFavorite getHiddenCategory(int categoryId);
 
     public abstract void clearSeriesCategories();
 
@@ -147,9 +133,9 @@ public abstract class ContentDao {
         insertSeriesCats(t);
     }
 
-    public abstract List<VodCategory> getVodCategories();
+    public abstract List<VodCategory> getSeriesCategories();
 
-    public abstract void deleteVodCategory(int cid);
+    public abstract void deleteChannelFavorite(int channelId);
 
     /**
      * An empty list leaves no VOD rows.
@@ -159,7 +145,7 @@ public abstract class ContentDao {
         insertVods(list);
     }
 
-    public abstract List<VodCategory> getAllVodCategories();
+    public abstract List<VodCategory> getSeriesCategoriesSortedByOid();
 
     public abstract void deleteSeriesVisit(int cid);
 
@@ -176,25 +162,25 @@ public abstract class ContentDao {
     public abstract void deleteVodVisit(int cid);
 
     /**
-     * Playlists are cleared first, then the new channels are inserted.
+     * Channels are cleared first, then the new channels are inserted.
      */
-    public void replacePlaylists(List<Channel> channels) {
-        clearPlaylists();
+    public void replaceChannels(List<Channel> channels) {
+        clearChannels();
         insertChannels(channels);
     }
 
-    public abstract List<Integer> getWatchedIds();
+    public abstract List<Integer> getWatchedChannelNums();
 
-    public abstract List<Channel> getPlaylists(int name);
+    public abstract List<Channel> getChannelsByCategory(int categoryId);
 
     /**
      * Every stored live channel, whatever its category, in channel number order.
      */
     public abstract List<Channel> getChannels();
 
-    public abstract List<Integer> getRecentIds();
+    public abstract List<Integer> getRecentVodIds();
 
-    public abstract ChannelView2 getRecord(int id);
+    public abstract ChannelView2 getWatchRecord(int channelNum);
 
     public abstract List<VodItem> getVods();
 
@@ -204,7 +190,7 @@ public abstract class ContentDao {
 
     public abstract List<Series> getRecentSeries();
 
-    public abstract List<Programme> getLiveItems();
+    public abstract List<Programme> getProgrammes();
 
     public abstract List<Series> getFavoriteSeries();
 
@@ -212,12 +198,10 @@ public abstract class ContentDao {
 
     public abstract List<VodItem> getFavoriteVods();
 
-    public abstract List<VodItem> getFavs();
-
     /**
-     * Hook called only by replaceLiveItems, after the new live rows are inserted.
+     * Hook called only by replaceProgrammes, after the new live rows are inserted.
      */
     protected abstract void refreshCache();
 
-    public abstract ChannelView getItemById(int id);
+    public abstract ChannelView getChannelFavorite(int channelId);
 }

@@ -50,29 +50,29 @@ public class StreamDao extends ContentDao {
 
   private final EntityInsertionAdapter __insertionAdapterOfSeries;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteFavoriteItem;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteHiddenCategory;
 
-  private final SharedSQLiteStatement __preparedStmtOfUpdateSortOrder;
+  private final SharedSQLiteStatement __preparedStmtOfRecordChannelView;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteSeriesItem;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteSeriesById;
 
-  private final SharedSQLiteStatement __preparedStmtOfClearPlaylists;
+  private final SharedSQLiteStatement __preparedStmtOfClearChannels;
 
   private final SharedSQLiteStatement __preparedStmtOfClearVods;
 
-  private final SharedSQLiteStatement __preparedStmtOfClearLiveCategories;
+  private final SharedSQLiteStatement __preparedStmtOfClearVodCategories;
 
-  private final SharedSQLiteStatement __preparedStmtOfClearLiveChannels;
+  private final SharedSQLiteStatement __preparedStmtOfClearProgrammes;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteVodFavorite;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteCats;
+  private final SharedSQLiteStatement __preparedStmtOfClearLiveCategories;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteSeriesFavorite;
 
   private final SharedSQLiteStatement __preparedStmtOfClearSeriesCategories;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteVodCategory;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteChannelFavorite;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteSeriesVisit;
 
@@ -381,28 +381,28 @@ public class StreamDao extends ContentDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteFavoriteItem = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteHiddenCategory = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM hidden_categories WHERE category_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateSortOrder = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfRecordChannelView = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE channels_views SET views = views + 1, last_viewed_at = ? WHERE channel_num = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteSeriesItem = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteSeriesById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM series WHERE stream_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfClearPlaylists = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfClearChannels = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM channels";
@@ -416,14 +416,14 @@ public class StreamDao extends ContentDao {
         return _query;
       }
     };
-    this.__preparedStmtOfClearLiveCategories = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfClearVodCategories = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM vod_categories";
         return _query;
       }
     };
-    this.__preparedStmtOfClearLiveChannels = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfClearProgrammes = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM events";
@@ -437,7 +437,7 @@ public class StreamDao extends ContentDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteCats = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfClearLiveCategories = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM categories";
@@ -458,7 +458,7 @@ public class StreamDao extends ContentDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteVodCategory = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteChannelFavorite = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM channel_favs WHERE channel_id = ?";
@@ -489,7 +489,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public void insertItems(List<Category> items) {
+  public void insertLiveCategories(List<Category> items) {
     __db.beginTransaction();
     try {
       __insertionAdapterOfCategory.insert(items);
@@ -500,10 +500,10 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public void insertChannelFavorite(ChannelFavorite favorite) {
+  public void insertHiddenCategory(ChannelFavorite hiddenCategory) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfChannelFavorite.insert(favorite);
+      __insertionAdapterOfChannelFavorite.insert(hiddenCategory);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -511,7 +511,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public void insertRecord(ChannelView2 record) {
+  public void insertWatchRecord(ChannelView2 record) {
     __db.beginTransaction();
     try {
       __insertionAdapterOfChannelView2.insert(record);
@@ -522,10 +522,10 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public void insertItem(ChannelView item) {
+  public void insertChannelFavorite(ChannelView favorite) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfChannelView.insert(item);
+      __insertionAdapterOfChannelView.insert(favorite);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -533,10 +533,10 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public void insertTag(SeriesRecent tag) {
+  public void insertSeriesRecent(SeriesRecent recent) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfSeriesRecent.insert(tag);
+      __insertionAdapterOfSeriesRecent.insert(recent);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -544,10 +544,10 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public void insertMarker(VodRecent item) {
+  public void insertVodRecent(VodRecent recent) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfVodRecent.insert(item);
+      __insertionAdapterOfVodRecent.insert(recent);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -559,17 +559,6 @@ public class StreamDao extends ContentDao {
     __db.beginTransaction();
     try {
       __insertionAdapterOfSeriesFavorite.insert(fav);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
-  }
-
-  @Override
-  public void addVisit(SeriesVisit visit) {
-    __db.beginTransaction();
-    try {
-      __insertionAdapterOfSeriesVisit.insert(visit);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -632,7 +621,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public void insertLiveCategories(List<LiveCategory> t) {
+  public void insertVodCategories(List<LiveCategory> t) {
     __db.beginTransaction();
     try {
       __insertionAdapterOfLiveCategory.insert(t);
@@ -643,7 +632,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public void insertLiveChannels(List<Programme> t) {
+  public void insertProgrammes(List<Programme> t) {
     __db.beginTransaction();
     try {
       __insertionAdapterOfProgramme.insert(t);
@@ -676,8 +665,37 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public void deleteFavoriteItem(int id) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFavoriteItem.acquire();
+  public void deleteHiddenCategory(int categoryId) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteHiddenCategory.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.bindLong(1, categoryId);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteHiddenCategory.release(_stmt);
+    }
+  }
+
+  @Override
+  public void recordChannelView(int channelNum, int lastViewedAt) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRecordChannelView.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.bindLong(1, lastViewedAt);
+      _stmt.bindLong(2, channelNum);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfRecordChannelView.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteSeriesById(int id) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSeriesById.acquire();
     __db.beginTransaction();
     try {
       _stmt.bindLong(1, id);
@@ -685,49 +703,20 @@ public class StreamDao extends ContentDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteFavoriteItem.release(_stmt);
+      __preparedStmtOfDeleteSeriesById.release(_stmt);
     }
   }
 
   @Override
-  public void updateSortOrder(int categoryId, int sortOrder) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSortOrder.acquire();
-    __db.beginTransaction();
-    try {
-      _stmt.bindLong(1, sortOrder);
-      _stmt.bindLong(2, categoryId);
-      _stmt.executeUpdateDelete();
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-      __preparedStmtOfUpdateSortOrder.release(_stmt);
-    }
-  }
-
-  @Override
-  public void deleteSeriesItem(int id) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSeriesItem.acquire();
-    __db.beginTransaction();
-    try {
-      _stmt.bindLong(1, id);
-      _stmt.executeUpdateDelete();
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-      __preparedStmtOfDeleteSeriesItem.release(_stmt);
-    }
-  }
-
-  @Override
-  public void clearPlaylists() {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClearPlaylists.acquire();
+  public void clearChannels() {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearChannels.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfClearPlaylists.release(_stmt);
+      __preparedStmtOfClearChannels.release(_stmt);
     }
   }
 
@@ -745,28 +734,28 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public void clearLiveCategories() {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClearLiveCategories.acquire();
+  public void clearVodCategories() {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearVodCategories.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfClearLiveCategories.release(_stmt);
+      __preparedStmtOfClearVodCategories.release(_stmt);
     }
   }
 
   @Override
-  public void clearLiveChannels() {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClearLiveChannels.acquire();
+  public void clearProgrammes() {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearProgrammes.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfClearLiveChannels.release(_stmt);
+      __preparedStmtOfClearProgrammes.release(_stmt);
     }
   }
 
@@ -785,15 +774,15 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public void deleteCats() {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCats.acquire();
+  public void clearLiveCategories() {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearLiveCategories.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteCats.release(_stmt);
+      __preparedStmtOfClearLiveCategories.release(_stmt);
     }
   }
 
@@ -825,16 +814,16 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public void deleteVodCategory(int cid) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteVodCategory.acquire();
+  public void deleteChannelFavorite(int channelId) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteChannelFavorite.acquire();
     __db.beginTransaction();
     try {
-      _stmt.bindLong(1, cid);
+      _stmt.bindLong(1, channelId);
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteVodCategory.release(_stmt);
+      __preparedStmtOfDeleteChannelFavorite.release(_stmt);
     }
   }
 
@@ -880,7 +869,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<Category> getAllEntries() {
+  public List<Category> getLiveCategories() {
     final String _sql = "SELECT * FROM categories";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -897,7 +886,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<VodItem> getVods(int categoryId, String name) {
+  public List<VodItem> searchVodsInCategory(int categoryId, String name) {
     final String _sql = "SELECT * FROM vods WHERE category_id = ? AND name LIKE '%' || ? || '%'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     _statement.bindLong(1, categoryId);
@@ -920,29 +909,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<VodItem> getVods(String name) {
-    final String _sql = "SELECT * FROM vods WHERE name LIKE '%' || ? || '%'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    if (name == null) {
-      _statement.bindNull(1);
-    } else {
-      _statement.bindString(1, name);
-    }
-    final Cursor _cursor = __db.query(_statement);
-    try {
-      final List<VodItem> _result = new ArrayList<VodItem>(_cursor.getCount());
-      while(_cursor.moveToNext()) {
-        _result.add(__entityCursorConverter_VodItem(_cursor));
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
-  }
-
-  @Override
-  public List<Category> getAllEntriesSorted() {
+  public List<Category> getVisibleLiveCategories() {
     final String _sql = "SELECT * FROM categories WHERE category_id NOT IN (SELECT category_id FROM hidden_categories) ORDER BY oid";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -959,10 +926,10 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<Series> getSeries(int id, String name) {
+  public List<Series> searchSeriesInCategory(int categoryId, String name) {
     final String _sql = "SELECT * FROM series WHERE category_id = ? AND name LIKE '%' || ? || '%'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
-    _statement.bindLong(1, id);
+    _statement.bindLong(1, categoryId);
     if (name == null) {
       _statement.bindNull(2);
     } else {
@@ -982,29 +949,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<VodItem> searchVodsByTitle(String name) {
-    final String _sql = "SELECT * FROM vods WHERE name LIKE '%' || ? || '%'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    if (name == null) {
-      _statement.bindNull(1);
-    } else {
-      _statement.bindString(1, name);
-    }
-    final Cursor _cursor = __db.query(_statement);
-    try {
-      final List<VodItem> _result = new ArrayList<VodItem>(_cursor.getCount());
-      while(_cursor.moveToNext()) {
-        _result.add(__entityCursorConverter_VodItem(_cursor));
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
-  }
-
-  @Override
-  public List<LiveCategory> getLiveCategories() {
+  public List<LiveCategory> getVodCategories() {
     final String _sql = "SELECT * FROM vod_categories";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -1030,28 +975,6 @@ public class StreamDao extends ContentDao {
       final List<VodItem> _result = new ArrayList<VodItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         _result.add(__entityCursorConverter_VodItem(_cursor));
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
-  }
-
-  @Override
-  public List<Series> getSeries(String name) {
-    final String _sql = "SELECT * FROM series WHERE name LIKE '%' || ? || '%'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    if (name == null) {
-      _statement.bindNull(1);
-    } else {
-      _statement.bindString(1, name);
-    }
-    final Cursor _cursor = __db.query(_statement);
-    try {
-      final List<Series> _result = new ArrayList<Series>(_cursor.getCount());
-      while(_cursor.moveToNext()) {
-        _result.add(__entityCursorConverter_Series(_cursor));
       }
       return _result;
     } finally {
@@ -1103,59 +1026,15 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<Series> getSeries(int id) {
+  public List<Series> getSeriesByCategory(int categoryId) {
     final String _sql = "SELECT * FROM series WHERE category_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    _statement.bindLong(1, id);
+    _statement.bindLong(1, categoryId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final List<Series> _result = new ArrayList<Series>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         _result.add(__entityCursorConverter_Series(_cursor));
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
-  }
-
-  @Override
-  public List<Series> search(String query) {
-    final String _sql = "SELECT * FROM series WHERE name LIKE '%' || ? || '%'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    if (query == null) {
-      _statement.bindNull(1);
-    } else {
-      _statement.bindString(1, query);
-    }
-    final Cursor _cursor = __db.query(_statement);
-    try {
-      final List<Series> _result = new ArrayList<Series>(_cursor.getCount());
-      while(_cursor.moveToNext()) {
-        _result.add(__entityCursorConverter_Series(_cursor));
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
-  }
-
-  @Override
-  public List<VodItem> searchStreams(String name) {
-    final String _sql = "SELECT * FROM vods WHERE name LIKE '%' || ? || '%'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    if (name == null) {
-      _statement.bindNull(1);
-    } else {
-      _statement.bindString(1, name);
-    }
-    final Cursor _cursor = __db.query(_statement);
-    try {
-      final List<VodItem> _result = new ArrayList<VodItem>(_cursor.getCount());
-      while(_cursor.moveToNext()) {
-        _result.add(__entityCursorConverter_VodItem(_cursor));
       }
       return _result;
     } finally {
@@ -1176,28 +1055,6 @@ public class StreamDao extends ContentDao {
         _result = __entityCursorConverter_Series(_cursor);
       } else {
         _result = null;
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
-  }
-
-  @Override
-  public List<Series> getSeriesByName(String name) {
-    final String _sql = "SELECT * FROM series WHERE name LIKE '%' || ? || '%'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    if (name == null) {
-      _statement.bindNull(1);
-    } else {
-      _statement.bindString(1, name);
-    }
-    final Cursor _cursor = __db.query(_statement);
-    try {
-      final List<Series> _result = new ArrayList<Series>(_cursor.getCount());
-      while(_cursor.moveToNext()) {
-        _result.add(__entityCursorConverter_Series(_cursor));
       }
       return _result;
     } finally {
@@ -1249,7 +1106,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<Integer> getFavoriteIds() {
+  public List<Integer> getHiddenCategoryIds() {
     final String _sql = "SELECT category_id FROM hidden_categories";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -1286,7 +1143,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<LiveCategory> getLiveCategoriesSorted() {
+  public List<LiveCategory> getVodCategoriesSortedByName() {
     final String _sql = "SELECT * FROM vod_categories ORDER BY category_name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -1303,10 +1160,10 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public ChannelFavorite getChannelFavorite(int id) {
+  public ChannelFavorite getHiddenCategory(int categoryId) {
     final String _sql = "SELECT * FROM hidden_categories WHERE category_id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    _statement.bindLong(1, id);
+    _statement.bindLong(1, categoryId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final ChannelFavorite _result;
@@ -1323,7 +1180,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<VodCategory> getVodCategories() {
+  public List<VodCategory> getSeriesCategories() {
     final String _sql = "SELECT * FROM series_categories";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -1340,7 +1197,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<VodCategory> getAllVodCategories() {
+  public List<VodCategory> getSeriesCategoriesSortedByOid() {
     final String _sql = "SELECT * FROM series_categories ORDER BY oid";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -1357,7 +1214,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<Integer> getWatchedIds() {
+  public List<Integer> getWatchedChannelNums() {
     final String _sql = "SELECT channel_num FROM channels_views ORDER BY last_viewed_at DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -1374,11 +1231,11 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<Channel> getPlaylists(int name) {
+  public List<Channel> getChannelsByCategory(int categoryId) {
     final String _sql = "SELECT * FROM channels WHERE category_id = ? OR (? = -1 AND stream_id IN (SELECT channel_id FROM channel_favs)) ORDER BY num";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
-    _statement.bindLong(1, name);
-    _statement.bindLong(2, name);
+    _statement.bindLong(1, categoryId);
+    _statement.bindLong(2, categoryId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final List<Channel> _result = new ArrayList<Channel>(_cursor.getCount());
@@ -1410,7 +1267,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<Integer> getRecentIds() {
+  public List<Integer> getRecentVodIds() {
     final String _sql = "SELECT vod_id FROM vod_recent ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -1427,10 +1284,10 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public ChannelView2 getRecord(int id) {
+  public ChannelView2 getWatchRecord(int channelNum) {
     final String _sql = "SELECT * FROM channels_views WHERE channel_num = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    _statement.bindLong(1, id);
+    _statement.bindLong(1, channelNum);
     final Cursor _cursor = __db.query(_statement);
     try {
       final ChannelView2 _result;
@@ -1515,7 +1372,7 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<Programme> getLiveItems() {
+  public List<Programme> getProgrammes() {
     final String _sql = "SELECT * FROM events ORDER BY start";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -1583,27 +1440,10 @@ public class StreamDao extends ContentDao {
   }
 
   @Override
-  public List<VodItem> getFavs() {
-    final String _sql = "SELECT * FROM vods WHERE stream_id IN (SELECT vod_id FROM vod_favs)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final Cursor _cursor = __db.query(_statement);
-    try {
-      final List<VodItem> _result = new ArrayList<VodItem>(_cursor.getCount());
-      while(_cursor.moveToNext()) {
-        _result.add(__entityCursorConverter_VodItem(_cursor));
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
-  }
-
-  @Override
-  public ChannelView getItemById(int id) {
+  public ChannelView getChannelFavorite(int channelId) {
     final String _sql = "SELECT * FROM channel_favs WHERE channel_id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    _statement.bindLong(1, id);
+    _statement.bindLong(1, channelId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final ChannelView _result;

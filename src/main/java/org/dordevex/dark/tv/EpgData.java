@@ -58,7 +58,7 @@ public class EpgData {
             data.channels.add(new Channel(String.valueOf(channel.getNum()), channel.getName(), provided));
         }
         data.epgByChannel = new HashMap<>();
-        for (Programme programme : dao.getLiveItems()) {
+        for (Programme programme : dao.getProgrammes()) {
             if (!data.epgByChannel.containsKey(programme.getChannelId())) {
                 data.epgByChannel.put(programme.getChannelId(), new ArrayList<Program>());
             }

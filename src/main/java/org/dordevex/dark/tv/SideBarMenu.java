@@ -86,7 +86,7 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
             MyDatabase db = DatabaseFactory.openDatabase(getContext());
             final ContentDao dao = db.getDao();
             // This list must be mutable, because a Favorites entry is inserted at index 0 below.
-            categories = dao.getAllEntriesSorted();
+            categories = dao.getVisibleLiveCategories();
 
             // A built-in Favorites entry with id -1 always sits at position 0. Adapter positions
             // are therefore one more than the DAO order. The same entry is rebuilt whenever the
@@ -200,8 +200,8 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                         // checked, meaning visible, when its id is not in this list.
                         MyDatabase db = DatabaseFactory.openDatabase(getContext());
                         final ContentDao dao = db.getDao();
-                        List<Integer> hiddenByCatIds = dao.getFavoriteIds();
-                        List<Category> allCategories = dao.getAllEntries();
+                        List<Integer> hiddenByCatIds = dao.getHiddenCategoryIds();
+                        List<Category> allCategories = dao.getLiveCategories();
                         db.close();
                         ScrollView scrollView = new ScrollView(getContext());
                         LinearLayout layout = new LinearLayout(getContext());
@@ -227,15 +227,15 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                     MyDatabase db = DatabaseFactory.openDatabase(getContext());
                                     final ContentDao dao = db.getDao();
                                     if(b) {
-                                        dao.deleteFavoriteItem(Integer.parseInt(compoundButton.getTag().toString()));
+                                        dao.deleteHiddenCategory(Integer.parseInt(compoundButton.getTag().toString()));
                                     } else {
-                                        ChannelFavorite favoriteSeries = new ChannelFavorite();
-                                        favoriteSeries.setChannelId(Integer.parseInt(compoundButton.getTag().toString()));
-                                        dao.insertChannelFavorite(favoriteSeries);
+                                        ChannelFavorite hiddenCategory = new ChannelFavorite();
+                                        hiddenCategory.setChannelId(Integer.parseInt(compoundButton.getTag().toString()));
+                                        dao.insertHiddenCategory(hiddenCategory);
                                     }
                                     // The sidebar list is rebuilt right away, with Favorites back
                                     // at 0, so the change shows without reopening anything.
-                                    categories = dao.getAllEntriesSorted();
+                                    categories = dao.getVisibleLiveCategories();
 
                                     Category favs = new Category();
                                     favs.setCategoryId(-1);
@@ -308,7 +308,7 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                         final ContentDao dao = db.getDao();
                         // A separate list without the Favorites entry, so positions here follow
                         // the DAO order directly. This local list shadows the field.
-                        final List<Category> categories = dao.getAllEntriesSorted();
+                        final List<Category> categories = dao.getVisibleLiveCategories();
                         db.close();
                         CategoryAdapter cad = new CategoryAdapter(getContext(), categories);
                         dialog = new AlertDialog.Builder(getContext()).setTitle("Chose default category");

@@ -51,7 +51,7 @@ public class MigrationTest {
                 "CREATE TABLE channels_views (channel_num INTEGER PRIMARY KEY NOT NULL, views INTEGER NOT NULL)",
                 "INSERT INTO channels_views VALUES (101, 4)");
         MyDatabase db = DatabaseFactory.openDatabase(app);
-        ChannelView2 row = db.getDao().getRecord(101);
+        ChannelView2 row = db.getDao().getWatchRecord(101);
         assertEquals(4, row.getViews());
         assertEquals(0, row.getLastViewedAt());
         db.close();
@@ -62,15 +62,15 @@ public class MigrationTest {
         oldDatabase(5, CHANNELS + ")", "INSERT INTO vod_favs (vod_id) VALUES (1001)");
         ContentDao dao = DatabaseFactory.getDao(app);
         assertNotNull(dao.getVodFavorite(1001));
-        dao.replacePlaylists(new Channel().parseChannels("[{\"num\":1,\"name\":\"N\",\"stream_id\":101,\"added\":1,"
+        dao.replaceChannels(new Channel().parseChannels("[{\"num\":1,\"name\":\"N\",\"stream_id\":101,\"added\":1,"
                 + "\"stream_icon\":\"\",\"epg_channel_id\":\"n\",\"category_id\":1,\"tv_archive\":1}]"));
-        assertEquals(101, dao.getPlaylists(1).get(0).getStreamId());
+        assertEquals(101, dao.getChannelsByCategory(1).get(0).getStreamId());
     }
 
     @Test
     public void version7WithStoredChannelsGainsNumber() {
         oldDatabase(7, CHANNELS + ", tv_archive INTEGER NOT NULL)",
                 "INSERT INTO channels (num, stream_id, added, category_id, tv_archive) VALUES (1, 101, 1, 1, 1)");
-        assertNotNull(DatabaseFactory.getDao(app).getAllEntries());
+        assertNotNull(DatabaseFactory.getDao(app).getLiveCategories());
     }
 }

@@ -112,7 +112,7 @@ public class TvInputTest {
 
         Channel sportArena = job.getChannels().get(3);
         List<String> stored = new ArrayList<>();
-        for (Programme p : DatabaseFactory.getDao(app).getLiveItems()) {
+        for (Programme p : DatabaseFactory.getDao(app).getProgrammes()) {
             if (p.getChannelId().equals("sportarena.stub")) {
                 stored.add(p.getTitle() + p.getStartMillis());
             }

@@ -45,7 +45,7 @@ public class Channel {
      */
     public boolean isFavourite(Context context) {
         final MyDatabase aDb4o = DatabaseFactory.openDatabase(context);
-        ChannelView dbResult = aDb4o.getDao().getItemById(number);
+        ChannelView dbResult = aDb4o.getDao().getChannelFavorite(number);
         aDb4o.close();
         return dbResult != null ? true : false;
     }
@@ -77,9 +77,9 @@ public class Channel {
      * The context must be an Activity, or the cast below fails.
      */
     public void addToFavourites(Context context) {
-        ChannelView newCategory = new ChannelView();
-        newCategory.setViews(number);
-        DatabaseFactory.getDao(context).insertItem(newCategory);
+        ChannelView favourite = new ChannelView();
+        favourite.setViews(number);
+        DatabaseFactory.getDao(context).insertChannelFavorite(favourite);
         Toast.makeText(context, "Channel Added to favourite", Toast.LENGTH_LONG).show();
         ImageView fav = ((Activity) context).findViewById(R.id.fav);
         fav.setBackground(context.getResources().getDrawable(R.drawable.heart_active));
@@ -99,7 +99,7 @@ public class Channel {
      * returns null and setBackground throws.
      */
     public void removeFromFavourites(Context context) {
-        DatabaseFactory.getDao(context).deleteVodCategory(number);
+        DatabaseFactory.getDao(context).deleteChannelFavorite(number);
         Toast.makeText(context, "Channel removed from favourite", Toast.LENGTH_LONG).show();
         ImageView fav = ((Activity) context).findViewById(R.id.fav);
         fav.setBackground(context.getResources().getDrawable(R.drawable.heart_default));
@@ -112,10 +112,10 @@ public class Channel {
     public void recordWatch(Context context) {
         final MyDatabase aDb4o = DatabaseFactory.openDatabase(context);
         ContentDao dao = aDb4o.getDao();
-        if (dao.getRecord(channelId) == null) {
-            dao.insertRecord(new ChannelView2(getChannelId(), 1, (int) (System.currentTimeMillis() / 1000)));
+        if (dao.getWatchRecord(channelId) == null) {
+            dao.insertWatchRecord(new ChannelView2(getChannelId(), 1, (int) (System.currentTimeMillis() / 1000)));
         } else {
-            dao.updateSortOrder(getChannelId(), (int) (System.currentTimeMillis() / 1000));
+            dao.recordChannelView(getChannelId(), (int) (System.currentTimeMillis() / 1000));
         }
         aDb4o.close();
     }
