@@ -44,8 +44,8 @@ public abstract class ContentDao {
     public abstract void deleteSeriesById(int id);
 
     /**
-     * clearLiveCategories runs before insertLiveCategories, so an empty list leaves the category table empty rather
-     * than unchanged.
+     * clearLiveCategories runs before insertLiveCategories, so an empty list leaves the category table
+     * empty rather than unchanged.
      */
     public void replaceLiveCategories(List<Category> t) {
         clearLiveCategories();
