@@ -44,10 +44,10 @@ public class Channel {
      * Favourite state is read from the database on every call and keyed by number, not channelId.
      */
     public boolean isFavourite(Context context) {
-        final MyDatabase aDb4o = DatabaseFactory.openDatabase(context);
-        ChannelView dbResult = aDb4o.getDao().getChannelFavorite(number);
-        aDb4o.close();
-        return dbResult != null ? true : false;
+        final MyDatabase database = DatabaseFactory.openDatabase(context);
+        ChannelView dbResult = database.getDao().getChannelFavorite(number);
+        database.close();
+        return dbResult != null;
     }
 
     public String getName() {
@@ -110,14 +110,14 @@ public class Channel {
      * record with count 1; later watches only pass the new time in seconds.
      */
     public void recordWatch(Context context) {
-        final MyDatabase aDb4o = DatabaseFactory.openDatabase(context);
-        ContentDao dao = aDb4o.getDao();
+        final MyDatabase database = DatabaseFactory.openDatabase(context);
+        ContentDao dao = database.getDao();
         if (dao.getWatchRecord(channelId) == null) {
             dao.insertWatchRecord(new ChannelView2(getChannelId(), 1, (int) (System.currentTimeMillis() / 1000)));
         } else {
             dao.recordChannelView(getChannelId(), (int) (System.currentTimeMillis() / 1000));
         }
-        aDb4o.close();
+        database.close();
     }
 
 }
