@@ -125,8 +125,8 @@ public class EPG extends ViewGroup {
         this(context, attributeSet, 0);
     }
 
-    public EPG(final Context context, final AttributeSet attributeSet, final int i) {
-        super(context, attributeSet, i);
+    public EPG(final Context context, final AttributeSet attributeSet, final int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // ViewGroup skips onDraw unless this is cleared.
         this.setWillNotDraw(false);
         // Runs before channelWidth and margin are assigned below, so both still read as 0 here,
@@ -139,8 +139,7 @@ public class EPG extends ViewGroup {
         this.drawRect = new Rect();
         this.timeBarRect = new Rect();
         this.tempRect = new Rect();
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.gestureDetector = new GestureDetector(context, new GestureHandler());
         this.logoCache = Maps.newHashMap();
         this.pendingLogoTargets = Maps.newHashMap();
@@ -226,43 +225,43 @@ public class EPG extends ViewGroup {
     /**
      * Sets pixel dimension for given event and channel
      *
-     * @param channelId channel position on view
+     * @param channelPosition channel position on view
      * @param start     program start in millis since epoch
      * @param end       program end in millis since epoch
      * @param rect      rect to modify
      */
-    private void setEventRect(final int channelId, final long start, final long end, final Rect rect) {
+    private void setEventRect(final int channelPosition, final long start, final long end, final Rect rect) {
         rect.left = this.timeToX(start);
-        rect.top = this.channelTop(channelId);
+        rect.top = this.channelTop(channelPosition);
         rect.right = this.timeToX(end) - this.margin;
         rect.bottom = rect.top + this.channelHeight;
     }
 
-    private void drawChannelInfo(final Canvas canvas, final int cid, final Rect rect) {
+    private void drawChannelInfo(final Canvas canvas, final int channelPosition, final Rect rect) {
         // Draw channel ID
         rect.left = getScrollX();
         // The channel number gets a fixed 70 px strip at the left of the column. The logo starts a
         // third of channelWidth in.
         rect.right = rect.left + 70;
-        rect.top = channelTop(cid + 1);
+        rect.top = channelTop(channelPosition + 1);
         rect.bottom = rect.top + channelHeight;
         paint.setStyle(Style.STROKE);
         paint.setColor(textColor);
         paint.setTextSize(25);
 
-        Channel channel = epgData.getChannel(cid);
+        Channel channel = epgData.getChannel(channelPosition);
 
         String text = String.valueOf(channel.getChannelId());
         float x = rect.left + 10;
         // Starting at the top of the next row and backing up by half a row plus padding puts the
-        // number's baseline near the middle of row cid.
+        // number's baseline near the middle of row channelPosition.
         int y = rect.top + padding - (channelHeight + padding) / 2;
 
         canvas.drawText(text, x, y, paint);
 
         // Draw channel logo
         rect.left = getScrollX() + channelWidth / 3;
-        rect.top = channelTop(cid);
+        rect.top = channelTop(channelPosition);
         rect.right = rect.left + channelWidth;
         rect.bottom = rect.top + channelHeight;
         final String logoUrl = channel != null ? channel.getLogoUrl() : null;
@@ -311,16 +310,16 @@ public class EPG extends ViewGroup {
      * Draws single event box on given canvas
      *
      * @param canvas    canvas to draw on
-     * @param cid       channel position on view
+     * @param channelPosition channel position on view
      * @param event     Program to draw
      * @param rect      Rectangle to modify for measuring visibility
      */
-    private void drawEvent(final Canvas canvas, final int cid, final Program event, final Rect rect) {
+    private void drawEvent(final Canvas canvas, final int channelPosition, final Program event, final Rect rect) {
         paint.setStyle(Style.STROKE);
-        this.setEventRect(cid, event.getStartTime(), event.getEndTime(), rect);
+        this.setEventRect(channelPosition, event.getStartTime(), event.getEndTime(), rect);
 
         // Set color
-        if (focusPosition == cid) {
+        if (focusPosition == channelPosition) {
             // With nothing focused yet, the first airing program met on the focused row becomes
             // the focus.
             if (focusedEvent == null) {
@@ -335,17 +334,17 @@ public class EPG extends ViewGroup {
             // on every redraw.
             if (focusedEvent != null && focusedEvent.getEndTime() == event.getEndTime()) {
                 paint.setStyle(Style.FILL);
-                TextView description = activity.findViewById(R.id.eventname);
+                TextView eventName = activity.findViewById(R.id.eventname);
                 TextView eventdescription = activity.findViewById(R.id.eventdescription);
 
-                BaseActivity financestats = (BaseActivity) this.getContext();
-                Channel mChannel = epgData.getChannel(cid);
-                financestats.setCurrentChannel(mChannel);
-                financestats.setCurrentProgram(event);
+                BaseActivity hostActivity = (BaseActivity) this.getContext();
+                Channel channel = epgData.getChannel(channelPosition);
+                hostActivity.setCurrentChannel(channel);
+                hostActivity.setCurrentProgram(event);
                 eventdescription.setText(event.getDetails());
-                description.setText(event.getTitle() + " - " + mChannel.getName());
+                eventName.setText(event.getTitle() + " - " + channel.getName());
                 ImageView fav_icon = ((Activity) getContext()).findViewById(R.id.fav);
-                if (mChannel.isFavourite(getContext())) {
+                if (channel.isFavourite(getContext())) {
                     focusedIsFavorite = true;
                     fav_icon.setBackground(this.getContext().getResources().getDrawable(R.drawable.heart_active));
                 } else {
@@ -386,20 +385,20 @@ public class EPG extends ViewGroup {
         // The reset button shows only once the view is more than a third of its width away from
         // the now position.
         if (this.isResetButtonShown()) {
-            final Rect b = this.getResetButtonRect();
+            final Rect buttonRect = this.getResetButtonRect();
             this.paint.setColor(this.nowLineColor);
             canvas.drawCircle(
-                    b.right - (this.resetButtonSize / 2),
-                    b.bottom - (this.resetButtonSize / 2),
-                    Math.min(b.width(), b.height()) / 2,
+                    buttonRect.right - (this.resetButtonSize / 2),
+                    buttonRect.bottom - (this.resetButtonSize / 2),
+                    Math.min(buttonRect.width(), buttonRect.height()) / 2,
                     this.paint);
-            b.left += this.resetButtonMargin;
-            b.right -= this.resetButtonMargin;
-            b.top += this.resetButtonMargin;
-            b.bottom -= this.resetButtonMargin;
+            buttonRect.left += this.resetButtonMargin;
+            buttonRect.right -= this.resetButtonMargin;
+            buttonRect.top += this.resetButtonMargin;
+            buttonRect.bottom -= this.resetButtonMargin;
             canvas.drawBitmap(this.resetButtonBitmap,
                     null /* src - draw all */,
-                    b,
+                    buttonRect,
                     this.paint);
         }
     }
@@ -485,22 +484,22 @@ public class EPG extends ViewGroup {
 
         PreferenceStore preferenceStore = new PreferenceStore(getContext());
 
-        org.joda.time.format.DateTimeFormatter format_12h;
+        org.joda.time.format.DateTimeFormatter timeFormat;
         try {
 
             // A stored "0" selects "hh:mm" and any other value selects "HH:mm". Any exception,
             // including one from a missing preference, falls back to "hh:mm".
-            format_12h = org.joda.time.format.DateTimeFormat.forPattern(preferenceStore.getPreference("time_format").equals("0") ? "hh:mm" : "HH:mm");
+            timeFormat = org.joda.time.format.DateTimeFormat.forPattern(preferenceStore.getPreference("time_format").equals("0") ? "hh:mm" : "HH:mm");
 
         } catch (Exception e) {
-            format_12h = org.joda.time.format.DateTimeFormat.forPattern("hh:mm");
+            timeFormat = org.joda.time.format.DateTimeFormat.forPattern("hh:mm");
         }
         for (int i = 0; i < 6; i++) {
             // Round to the nearest half hour
             final long tick = (this.visibleStartMillis + (i * 30 * 60 * 1000) + (15 * 60 * 1000)) / (30 * 60 * 1000) * (30 * 60 * 1000);
 
             canvas.drawText(
-                    format_12h.print(tick), this.timeToX(tick),
+                    timeFormat.print(tick), this.timeToX(tick),
                     rect.top + (rect.bottom - rect.top) / 2 + this.timeBarTextSize / 2, this.paint);
         }
         canvas.restore();
@@ -523,7 +522,7 @@ public class EPG extends ViewGroup {
         this.paint.setTextSize(this.timeBarTextSize);
 
         this.paint.setTextAlign(Align.CENTER);
-        canvas.drawText(EpgUtil.formatTime(visibleStartMillis),
+        canvas.drawText(EpgUtil.formatDayOfWeek(visibleStartMillis),
                 rect.left + (rect.right - rect.left) / 2,
                 rect.top + (rect.bottom - rect.top) / 2 + this.timeBarTextSize / 2, this.paint);
         this.paint.setTextAlign(Align.LEFT);
@@ -651,11 +650,11 @@ public class EPG extends ViewGroup {
 
     private void updateMaxScrollY() {
         final int channelCount = this.epgData.getChannelCount();
-        final int totalWidth = this.channelTop(channelCount - 1) + this.channelHeight;
+        final int totalHeight = this.channelTop(channelCount - 1) + this.channelHeight;
         // Content height is taken as the bottom of the row at channelCount - 1. With 10 channels
         // and the numbers above, that is 620 + 60 = 680, so a 500 px view may scroll 180 px.
         // Shorter content gives 0.
-        this.maxScrollY = totalWidth < this.getHeight() ? 0 : totalWidth - this.getHeight();
+        this.maxScrollY = totalHeight < this.getHeight() ? 0 : totalHeight - this.getHeight();
     }
 
     private long computeMillisPerPixel() {
@@ -680,10 +679,10 @@ public class EPG extends ViewGroup {
 
     private Rect getChannelColumnRect() {
         tempRect.top = timeBarHeight;
-        final int totalRows = epgData.getChannelCount() * (channelHeight + margin);
+        final int rowsHeight = epgData.getChannelCount() * (channelHeight + margin);
         // Uses unscrolled view coordinates. The bottom stops at the last row or the view height,
         // whichever is less. Returns the shared tempRect.
-        tempRect.bottom = totalRows >= this.getHeight() ? this.getHeight() : totalRows;
+        tempRect.bottom = rowsHeight >= this.getHeight() ? this.getHeight() : rowsHeight;
         tempRect.left = 0;
         tempRect.right = channelWidth;
         return tempRect;
@@ -691,8 +690,8 @@ public class EPG extends ViewGroup {
 
     private Rect getEventColumnRect() {
         tempRect.top = timeBarHeight;
-        final int totalRows = epgData.getChannelCount() * (channelHeight + margin);
-        tempRect.bottom = totalRows >= this.getHeight() ? this.getHeight() : totalRows;
+        final int rowsHeight = epgData.getChannelCount() * (channelHeight + margin);
+        tempRect.bottom = rowsHeight >= this.getHeight() ? this.getHeight() : rowsHeight;
         tempRect.left = channelWidth;
         tempRect.right = this.getWidth();
         return tempRect;
@@ -708,18 +707,18 @@ public class EPG extends ViewGroup {
     //endregion
 
     /**
-     * @param channelId Channel position
-     * @param absXPos   Time position
+     * @param channelPosition Channel position
+     * @param time      Time position
      * @return Position of current program for given time or -1 if none found
      */
-    public int getEventIndexAt(final int channelId, final long absXPos) {
-        final List<Program> programs = this.epgData.getPrograms(channelId);
+    public int getEventIndexAt(final int channelPosition, final long time) {
+        final List<Program> programs = this.epgData.getPrograms(channelPosition);
         if (programs != null) {
             for (int i = 0; i < programs.size(); i++) {
                 final Program program = programs.get(i);
                 // Both ends are inclusive. At a boundary where one program ends as the next
                 // starts, the earlier index wins.
-                if (program.getStartTime() <= absXPos && program.getEndTime() >= absXPos) {
+                if (program.getStartTime() <= time && program.getEndTime() >= time) {
                     return i;
                 }
             }
@@ -731,18 +730,18 @@ public class EPG extends ViewGroup {
         if (preferenceStore == null) {
             preferenceStore = new PreferenceStore(getContext());
         }
-        String def = preferenceStore.getPreference("epg_font_size");
-        if (def == null) {
-            def = String.valueOf(2);
+        String fontSizeSetting = preferenceStore.getPreference("epg_font_size");
+        if (fontSizeSetting == null) {
+            fontSizeSetting = String.valueOf(2);
         }
         // The preference is an offset on a base of 25, so the default "2" gives 27. A non-numeric
         // value makes Integer.valueOf throw.
-        eventTextSize = 25 + Integer.valueOf(def);
+        eventTextSize = 25 + Integer.valueOf(fontSizeSetting);
     }
 
     public void reload(final boolean animate) {
         if (epgData != null) {
-            epgData.setDay(this.getCategoryId());
+            epgData.setCategory(this.getCategoryId());
         }
         if (epgData != null && epgData.hasChannels()) {
             this.updateTimeRange();
@@ -783,10 +782,10 @@ public class EPG extends ViewGroup {
 
     public void loadEpgData() {
         ContentSync contentSync = new ContentSync(getContext());
-        // The day is carried over because a fresh source replaces the current one.
-        int day = this.epgData.getDay();
+        // The category is carried over because a fresh source replaces the current one.
+        int categoryId = this.epgData.getCategory();
         this.setEPGData(new MapEpgSource(contentSync.buildEpgMap()));
-        this.epgData.setDay(day);
+        this.epgData.setCategory(categoryId);
         this.scrollToFocus();
     }
 
@@ -853,10 +852,10 @@ public class EPG extends ViewGroup {
     // KEY EVENT
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        BaseActivity item = (BaseActivity) getContext();
+        BaseActivity hostActivity = (BaseActivity) getContext();
         // In full screen every key goes to the activity, and the guide does not move.
-        if (item.isFullScreen()) {
-            item.onKeyDown(keyCode, event);
+        if (hostActivity.isFullScreen()) {
+            hostActivity.onKeyDown(keyCode, event);
             return true;
         }
         // startTracking is what lets the framework later call onKeyLongPress for this key. Without
@@ -996,7 +995,7 @@ public class EPG extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(final boolean b, final int i, final int i2, final int i3, final int i4) {
+    protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
 
     }
 
@@ -1044,15 +1043,15 @@ public class EPG extends ViewGroup {
             final int eventY = (int) e.getY();
             final int absXPos = EPG.this.getScrollX() + eventX;
             final int absYPos = EPG.this.getScrollY() + eventY;
-            final int cid = EPG.this.yToChannelPosition(absYPos);
-            if (cid == -1) {
+            final int channelPosition = EPG.this.yToChannelPosition(absYPos);
+            if (channelPosition == -1) {
                 return;
             }
             // The event column's left edge is removed from the content x before converting to
             // time.
-            final int evid = EPG.this.getEventIndexAt(cid, EPG.this.positionToTime(absXPos - getEventColumnRect().left));
-            focusedEvent = EPG.this.epgData.getProgram(cid, evid);
-            focusPosition = cid;
+            final int eventIndex = EPG.this.getEventIndexAt(channelPosition, EPG.this.positionToTime(absXPos - getEventColumnRect().left));
+            focusedEvent = EPG.this.epgData.getProgram(channelPosition, eventIndex);
+            focusPosition = channelPosition;
 
             Channel channel = EPG.this.epgData.getChannel(focusPosition);
             // Reads the stored state first, so toggleFavorite flips what is actually saved rather
@@ -1098,23 +1097,23 @@ public class EPG extends ViewGroup {
             final int eventY = (int) e.getY();
             final int absXPos = EPG.this.getScrollX() + eventX;
             final int absYPos = EPG.this.getScrollY() + eventY;
-            final int cid = EPG.this.yToChannelPosition(absYPos);
-            if (cid != -1 && EPG.this.clickListener != null) {
+            final int channelPosition = EPG.this.yToChannelPosition(absYPos);
+            if (channelPosition != -1 && EPG.this.clickListener != null) {
                 // The reset button is tested first, in content coordinates, because it lies over
                 // the event column; the column rects are in view coordinates. All three getters
                 // share tempRect, so each result is used at once.
                 if (EPG.this.isResetButtonShown() && EPG.this.getResetButtonRect().contains(absXPos, absYPos)) {
                     EPG.this.clickListener.onUpdated();
                 } else if (EPG.this.getChannelColumnRect().contains(eventX, eventY)) {
-                    EPG.this.clickListener.onChannelChanged(cid, EPG.this.epgData.getChannel(cid));
+                    EPG.this.clickListener.onChannelChanged(channelPosition, EPG.this.epgData.getChannel(channelPosition));
                 } else if (EPG.this.getEventColumnRect().contains(eventX, eventY)) {
-                    setFocusPosition(cid);
-                    final int evid = EPG.this.getEventIndexAt(cid, EPG.this.positionToTime(absXPos - getEventColumnRect().left));
-                    focusedEvent = EPG.this.epgData.getProgram(cid, evid);
+                    setFocusPosition(channelPosition);
+                    final int eventIndex = EPG.this.getEventIndexAt(channelPosition, EPG.this.positionToTime(absXPos - getEventColumnRect().left));
+                    focusedEvent = EPG.this.epgData.getProgram(channelPosition, eventIndex);
                     requestFocus();
 
                     EPG.this.invalidate();
-                    EPG.this.clickListener.onChannelChanged(cid, EPG.this.epgData.getChannel(cid));
+                    EPG.this.clickListener.onChannelChanged(channelPosition, EPG.this.epgData.getChannel(channelPosition));
                 }
             }
 

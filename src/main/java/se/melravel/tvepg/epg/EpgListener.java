@@ -3,9 +3,9 @@ package se.melravel.tvepg.epg;
 import se.melravel.tvepg.epg.model.Channel;
 
 /**
- * Callbacks raised when the guide data refreshes or a channel changes on a given day.
+ * Callbacks raised when the guide data refreshes or the channel at a given position changes.
  */
 public interface EpgListener {
     public void onUpdated();
-    public void onChannelChanged(int day, Channel channel);
+    public void onChannelChanged(int position, Channel channel);
 }

@@ -6,20 +6,20 @@ import se.melravel.tvepg.epg.model.Channel;
 import se.melravel.tvepg.epg.model.Program;
 
 /**
- * In MapEpgSource, channel and program indices refer to the channel order of the day chosen by the
- * last setDay call.
+ * In MapEpgSource, channel and program indices refer to the channel order of the category chosen by
+ * the last setCategory call.
  */
 public interface EpgSource {
     List<Channel> getChannels();
-    List<Channel> findChannels(String regex);
-    Channel getChannel(int i);
-    Program getProgram(int d, int p);
+    List<Channel> findChannels(String channelIdPrefix);
+    Channel getChannel(int position);
+    Program getProgram(int channelPosition, int programIndex);
     void setFavourite(Channel channel, boolean favourite);
     int getChannelCount();
-    List<Program> getPrograms(int i);
-    Channel findChannelById(String expression);
-    void setDay(int day);
+    List<Program> getPrograms(int channelPosition);
+    Channel findChannelById(String channelId);
+    void setCategory(int categoryId);
     boolean hasChannels();
-    int getDay();
+    int getCategory();
     Program getCurrentProgram(Channel channel);
 }

@@ -23,16 +23,16 @@ public class Channel {
     private final String logoUrl;
     private final String name;
     private final String code;
-    private int number;
+    private int streamId;
     private int channelId;
 
     private boolean favourite = false;
 
-    public Channel(String logoUrl, String name, String code, int number, int channelId) {
+    public Channel(String logoUrl, String name, String code, int streamId, int channelId) {
         this.logoUrl = logoUrl;
         this.name = name;
         this.code = code;
-        this.number = number;
+        this.streamId = streamId;
         this.channelId = channelId;
     }
 
@@ -41,11 +41,11 @@ public class Channel {
     }
 
     /**
-     * Favourite state is read from the database on every call and keyed by number, not channelId.
+     * Favourite state is read from the database on every call and keyed by streamId, not channelId.
      */
     public boolean isFavourite(Context context) {
         final MyDatabase database = DatabaseFactory.openDatabase(context);
-        ChannelView dbResult = database.getDao().getChannelFavorite(number);
+        ChannelView dbResult = database.getDao().getChannelFavorite(streamId);
         database.close();
         return dbResult != null;
     }
@@ -55,12 +55,10 @@ public class Channel {
     }
 
     public String getStreamUrl(Context context) {
-        String xtreamUrl;
         XtreamClient xtreamClient = new XtreamClient(context);
         // The base URL must end with a separator. For example, base B, user u, password p and
-        // number 12 give Bu/p/12.
-        xtreamUrl = xtreamClient.getBaseUrl()+xtreamClient.getUsername()+"/"+xtreamClient.getPassword()+"/"+number;
-        return xtreamUrl;
+        // streamId 12 give Bu/p/12.
+        return xtreamClient.getBaseUrl()+xtreamClient.getUsername()+"/"+xtreamClient.getPassword()+"/"+streamId;
     }
 
     public String getLogoUrl() {
@@ -78,7 +76,7 @@ public class Channel {
      */
     public void addToFavourites(Context context) {
         ChannelView favourite = new ChannelView();
-        favourite.setViews(number);
+        favourite.setViews(streamId);
         DatabaseFactory.getDao(context).insertChannelFavorite(favourite);
         Toast.makeText(context, "Channel Added to favourite", Toast.LENGTH_LONG).show();
         ImageView fav = ((Activity) context).findViewById(R.id.fav);
@@ -99,14 +97,14 @@ public class Channel {
      * returns null and setBackground throws.
      */
     public void removeFromFavourites(Context context) {
-        DatabaseFactory.getDao(context).deleteChannelFavorite(number);
+        DatabaseFactory.getDao(context).deleteChannelFavorite(streamId);
         Toast.makeText(context, "Channel removed from favourite", Toast.LENGTH_LONG).show();
         ImageView fav = ((Activity) context).findViewById(R.id.fav);
         fav.setBackground(context.getResources().getDrawable(R.drawable.heart_default));
     }
 
     /**
-     * Watch history is keyed by channelId, while favourites use number. The first watch inserts a
+     * Watch history is keyed by channelId, while favourites use streamId. The first watch inserts a
      * record with count 1; later watches only pass the new time in seconds.
      */
     public void recordWatch(Context context) {

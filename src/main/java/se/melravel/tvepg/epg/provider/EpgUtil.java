@@ -16,7 +16,7 @@ public class EpgUtil {
     private static final org.joda.time.format.DateTimeFormatter timeFormatter = org.joda.time.format.DateTimeFormat.forPattern("HH:mm");
     private static Picasso imageLoader = null;
 
-    public static String formatTime(long timeMillis) {
+    public static String formatDayOfWeek(long timeMillis) {
         return (new LocalDate(timeMillis)).dayOfWeek().getAsText();
     }
 

@@ -14,16 +14,16 @@ import se.melravel.tvepg.epg.model.Program;
 
 public class MapEpgSource implements EpgSource  {
 
-    private HashMap<Integer, HashMap<Channel, List<Program>>> programsByDayAndChannel;
+    private HashMap<Integer, HashMap<Channel, List<Program>>> programsByCategoryAndChannel;
 
     private List<Channel> channels = Lists.newArrayList();
-    private List<List<Program>> programsByDay = Lists.newArrayList();
+    private List<List<Program>> programsByChannelPosition = Lists.newArrayList();
 
-    private int day;
+    private int categoryId;
 
     @SuppressWarnings("unchecked")
-    public MapEpgSource(HashMap<Integer, HashMap<Channel, List<Program>>> programsByDayAndChannel) {
-        this.programsByDayAndChannel = programsByDayAndChannel;
+    public MapEpgSource(HashMap<Integer, HashMap<Channel, List<Program>>> programsByCategoryAndChannel) {
+        this.programsByCategoryAndChannel = programsByCategoryAndChannel;
     }
 
     /**
@@ -32,7 +32,7 @@ public class MapEpgSource implements EpgSource  {
      */
     private List<Program> findProgramsForChannel(Channel channel) {
         // Get programs for Channel
-        for(HashMap<Channel, List<Program>> aProgramsByChannel : Lists.newArrayList(programsByDayAndChannel.values())) {
+        for(HashMap<Channel, List<Program>> aProgramsByChannel : Lists.newArrayList(programsByCategoryAndChannel.values())) {
             List<Program> programs = aProgramsByChannel.get(channel);
             if(programs != null) {
                 return programs;
@@ -49,7 +49,7 @@ public class MapEpgSource implements EpgSource  {
     @Override
     public List<Channel> findChannels(String channelId) {
         List<Channel> founded = new ArrayList<Channel>();
-        Set<Integer> keySet = programsByDayAndChannel.keySet();
+        Set<Integer> keySet = programsByCategoryAndChannel.keySet();
 
         // Position of the favourites group (key -1), which is left out of the search
         int i = 0;
@@ -61,17 +61,16 @@ public class MapEpgSource implements EpgSource  {
             i++;
         }
 
-        List<HashMap<Channel, List<Program>>> chan_arr = Lists.newArrayList(programsByDayAndChannel.values());
-        if (i < chan_arr.size()) chan_arr.remove(i);
+        List<HashMap<Channel, List<Program>>> groups = Lists.newArrayList(programsByCategoryAndChannel.values());
+        if (i < groups.size()) groups.remove(i);
 
-        for(HashMap<Channel, List<Program>> item : chan_arr ) {
+        for(HashMap<Channel, List<Program>> item : groups ) {
             Set<Channel> keys = item.keySet(); // get all channels of group
 
             for (Channel value : keys) {
                 // This is a decimal prefix match: "12" matches 12, 120 and 1234. A channel in
                 // several groups is added once per group.
-                String regex = String.valueOf(value.getChannelId()).startsWith(channelId) ? "success" : "fail";
-                if (regex.equals("success")) {
+                if (String.valueOf(value.getChannelId()).startsWith(channelId)) {
                     founded.add(value);
                 }
             }
@@ -81,32 +80,31 @@ public class MapEpgSource implements EpgSource  {
     }
 
     @Override
-    public Channel getChannel(int id) {
-        return channels.get(id);
+    public Channel getChannel(int position) {
+        return channels.get(position);
     }
 
     @Override
-    public Program getProgram(int channel, int time) {
-        // A time of -1 means no program is selected.
-        if (time == -1) {
+    public Program getProgram(int channelPosition, int programIndex) {
+        // A programIndex of -1 means no program is selected.
+        if (programIndex == -1) {
             return null;
         }
 
-        return programsByDay.get(channel).get(time);
+        return programsByChannelPosition.get(channelPosition).get(programIndex);
     }
 
 
     @Override
     public Program getCurrentProgram(Channel channel) {
 
-        List<Program> item = new ArrayList<>();
-        for(HashMap<Channel, List<Program>> aProgramsByChannel : Lists.newArrayList(programsByDayAndChannel.values())) {
-            item = aProgramsByChannel.get(channel);
-            if(item != null) {
-                for(Program i : item)
+        for(HashMap<Channel, List<Program>> aProgramsByChannel : Lists.newArrayList(programsByCategoryAndChannel.values())) {
+            List<Program> programs = aProgramsByChannel.get(channel);
+            if(programs != null) {
+                for(Program program : programs)
                 {
-                    if(i.isAiring())
-                        return i;
+                    if(program.isAiring())
+                        return program;
                 }
             }
         }
@@ -119,7 +117,7 @@ public class MapEpgSource implements EpgSource  {
     public void setFavourite(Channel channel, boolean isInFavourites) {
         final int FAVOURITES_KEY = -1;
         @SuppressWarnings("unchecked")
-        HashMap<Channel, List<Program>> channelsPrograms = programsByDayAndChannel.get(FAVOURITES_KEY);
+        HashMap<Channel, List<Program>> channelsPrograms = programsByCategoryAndChannel.get(FAVOURITES_KEY);
         if(!isInFavourites) { // Remove
             if (channelsPrograms != null) channelsPrograms.remove(channel);
             return;
@@ -133,7 +131,7 @@ public class MapEpgSource implements EpgSource  {
 
         // The program list may be null if no group holds this channel instance.
         channelsPrograms.put(channel, findProgramsForChannel(channel));
-        programsByDayAndChannel.put(FAVOURITES_KEY, channelsPrograms);
+        programsByCategoryAndChannel.put(FAVOURITES_KEY, channelsPrograms);
     }
 
     @Override
@@ -142,17 +140,17 @@ public class MapEpgSource implements EpgSource  {
     }
 
     @Override
-    public List<Program> getPrograms(int channel) {
-        return programsByDay.get(channel);
+    public List<Program> getPrograms(int channelPosition) {
+        return programsByChannelPosition.get(channelPosition);
     }
 
     @Override
-    public Channel findChannelById(String idExpression) {
-        //On each channel of each day
-        for (HashMap<Channel, List<Program>> programsByChannel : Lists.newArrayList(programsByDayAndChannel.values())) {
+    public Channel findChannelById(String channelId) {
+        //On each channel of each category
+        for (HashMap<Channel, List<Program>> programsByChannel : Lists.newArrayList(programsByCategoryAndChannel.values())) {
             Set<Channel> keys = programsByChannel.keySet();
             for (Channel value : keys) {
-                if (String.valueOf(value.getChannelId()).equals(idExpression)) {
+                if (String.valueOf(value.getChannelId()).equals(channelId)) {
                     return value;
                 }
             }
@@ -168,21 +166,21 @@ public class MapEpgSource implements EpgSource  {
     }
 
     @Override
-    public void setDay(int day) {
-        this.day = day;
+    public void setCategory(int categoryId) {
+        this.categoryId = categoryId;
         try {
-            //Get all programs, for all channels for given day
-            channels = Lists.newArrayList(programsByDayAndChannel.get(day).keySet());
-            programsByDay = Lists.newArrayList(programsByDayAndChannel.get(day).values());
+            //Get all programs, for all channels for given category
+            channels = Lists.newArrayList(programsByCategoryAndChannel.get(categoryId).keySet());
+            programsByChannelPosition = Lists.newArrayList(programsByCategoryAndChannel.get(categoryId).values());
         } catch (Exception ex) {
-            // No data for this day
+            // No data for this category
             channels = Lists.newArrayList();
-            programsByDay = Lists.newArrayList();
+            programsByChannelPosition = Lists.newArrayList();
         }
     }
 
     @Override
-    public int getDay() {
-        return day;
+    public int getCategory() {
+        return categoryId;
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 import se.melravel.tvepg.epg.model.Channel;
 import se.melravel.tvepg.epg.model.Program;
 
-/** The guide grid's lookups over buildEpgMap's shape: category (day) -> channel -> programmes, favourites under -1. */
+/** The guide grid's lookups over buildEpgMap's shape: category -> channel -> programmes, favourites under -1. */
 @RunWith(RobolectricTestRunner.class)
 public class MapEpgSourceTest {
     private final long now = System.currentTimeMillis();
@@ -42,10 +42,10 @@ public class MapEpgSourceTest {
         source = new MapEpgSource(map);
     }
 
-    // Positions follow the chosen day (category); an unknown one is empty; the current programme is the airing one.
+    // Positions follow the chosen category; an unknown one is empty; the current programme is the airing one.
     @Test
     public void lookupsFollowTheChosenCategory() {
-        source.setDay(1);
+        source.setCategory(1);
         assertEquals(Arrays.asList(one, twelve), source.getChannels());
         assertSame(later, source.getProgram(0, 1));
         assertNull(source.getProgram(0, -1));
@@ -53,7 +53,7 @@ public class MapEpgSourceTest {
         assertSame(airing, source.getCurrentProgram(one));
         assertNull(source.getCurrentProgram(twelve));
 
-        source.setDay(7);
+        source.setCategory(7);
         assertFalse(source.hasChannels());
     }
 
@@ -76,11 +76,11 @@ public class MapEpgSourceTest {
         source.setFavourite(two, true);
         assertEquals(Arrays.asList(airing), map.get(-1).get(two));
         assertEquals(Arrays.asList(two), source.findChannels("2"));
-        source.setDay(-1);
+        source.setCategory(-1);
         assertEquals(Arrays.asList(two), source.getChannels());
 
         source.setFavourite(two, false);
-        source.setDay(-1);
+        source.setCategory(-1);
         assertFalse(source.hasChannels());
     }
 }
