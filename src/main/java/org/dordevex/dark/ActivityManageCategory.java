@@ -41,7 +41,7 @@ public class ActivityManageCategory extends BaseActivity {
                         dao.deleteHiddenCategory(category.getCategoryId());
                     } else {
                         ChannelFavorite hiddenCategory = new ChannelFavorite();
-                        hiddenCategory.setChannelId(category.getCategoryId());
+                        hiddenCategory.setCategoryId(category.getCategoryId());
                         dao.insertHiddenCategory(hiddenCategory);
                     }
                 }

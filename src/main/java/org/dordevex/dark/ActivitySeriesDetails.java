@@ -64,8 +64,8 @@ public class ActivitySeriesDetails extends BaseActivity {
 
     /**
      * Called by Series.loadDetails with the whole get_series_info answer. Each episode becomes a
-     * Series carrying what buildSeriesUrl reads: seriesId = episode id, updatedAt = its container
-     * extension.
+     * Series carrying what buildSeriesUrl reads: seriesId = episode id, containerExtension = its
+     * container extension.
      */
     public void showDetails(JSONObject answer) throws JSONException {
         final List<Series> episodes = new ArrayList<>();
@@ -77,7 +77,7 @@ public class ActivitySeriesDetails extends BaseActivity {
                 JSONObject item = season.getJSONObject(i);
                 Series episode = new Series();
                 episode.setSeriesId(item.optInt("id"));
-                episode.setUpdatedAt(item.optString("container_extension"));
+                episode.setContainerExtension(item.optString("container_extension"));
                 episode.setName(item.optString("title"));
                 episodes.add(episode);
                 titles.add(episode.getName());

@@ -56,8 +56,8 @@ public class ContentSync {
                     client.request("xmltv.php?", new ApiCallback() {
                         @Override
                         public void onResponse(String content) {
-                            org.dordevex.dark.database.Programme p = new org.dordevex.dark.database.Programme();
-                            List<org.dordevex.dark.database.Programme> guideEntries = p.parseGuide(content);
+                            org.dordevex.dark.database.Programme guideParser = new org.dordevex.dark.database.Programme();
+                            List<org.dordevex.dark.database.Programme> guideEntries = guideParser.parseGuide(content);
                             MyDatabase db = DatabaseFactory.openDatabase(context);
                             Log.e("xml events", "insterting " + String.valueOf(guideEntries.size()));
                             db.getDao().replaceProgrammes(guideEntries);
@@ -93,9 +93,9 @@ public class ContentSync {
                                                         @Override
                                                         public void onResponse(String content) {
                                                             org.dordevex.dark.database.Series series = new org.dordevex.dark.database.Series();
-                                                            List<org.dordevex.dark.database.Series> sers = series.parseSeries(content);
+                                                            List<org.dordevex.dark.database.Series> seriesList = series.parseSeries(content);
                                                             MyDatabase db = DatabaseFactory.openDatabase(context);
-                                                            db.getDao().replaceSeries(sers);
+                                                            db.getDao().replaceSeries(seriesList);
                                                             db.close();
                                                             client.request("player_api.php?action=get_live_streams&", new ApiCallback() {
                                                                 @Override
@@ -225,9 +225,9 @@ public class ContentSync {
 
         long okToshow = System.currentTimeMillis() - 1000 * 60 * 30;
         MyDatabase db = DatabaseFactory.openDatabase(context);
-        ContentDao Dao = db.getDao();
+        ContentDao dao = db.getDao();
         PreferenceStore prefs = new PreferenceStore(this.context);
-        String order_by = "views desc ";
+        String order_by;
         try {
             order_by = prefs.getPreference("order_by");
             if (order_by.equals("0")) {
@@ -249,33 +249,33 @@ public class ContentSync {
         while (!cursor.isAfterLast()) {
             org.dordevex.dark.database.Channel dbChan = new org.dordevex.dark.database.Channel();
 
-            int num = 0;
-            int numid = 0;
             int streamId = 0;
+            int views = 0;
+            int categoryId = 0;
 
             try {
-            num = Integer.parseInt(cursor.getString(3));
-            streamId = Integer.parseInt(cursor.getString(6));
-            numid = Integer.valueOf(cursor.getString(10));
+            streamId = Integer.parseInt(cursor.getString(3));
+            categoryId = Integer.parseInt(cursor.getString(6));
+            views = Integer.valueOf(cursor.getString(10));
             }catch (Exception ex) {
 
             }
-            boolean hasArchive = false;
+            boolean isFavourite = false;
             try {
-                hasArchive = !(cursor.getInt(13) == 0);
+                isFavourite = cursor.getInt(13) != 0;
             } catch (Exception ex) {
 
             }
 
-            dbChan.update(Integer.parseInt(cursor.getString(0)),cursor.getString(2),num, cursor.getString(4),streamId ,cursor.getString(8), numid, hasArchive);
+            dbChan.update(Integer.parseInt(cursor.getString(0)),cursor.getString(2),streamId, cursor.getString(4),categoryId ,cursor.getString(8), views, isFavourite);
             chans.add(dbChan);
             cursor.moveToNext();
         }
         cursor.close();
 		
-		final List<org.dordevex.dark.database.Programme> programs = Dao.getProgrammes();
+		final List<org.dordevex.dark.database.Programme> programs = dao.getProgrammes();
 		HashMap<Integer, List<org.dordevex.dark.database.Programme>> cats_onlyProgs = com.google.common.collect.Maps.newHashMap();
-		HashMap<Integer, HashMap<Channel, List<Program>>> cats_Chans_Progs = com.google.common.collect.Maps.newHashMap();
+		HashMap<Integer, HashMap<Channel, List<Program>>> programsByCategoryAndChannel = com.google.common.collect.Maps.newHashMap();
 		
 		HashMap<String, List<Program>> channelProgs = com.google.common.collect.Maps.newHashMap();
 		long timeShift = ((DemoApplication) this.context.getApplicationContext()).getTimeShiftMillis();
@@ -303,7 +303,7 @@ public class ContentSync {
 		for (org.dordevex.dark.database.Channel chan : chans) {
 		    Channel newChan = new Channel(chan.getStreamIcon(), chan.getName(), chan.getEpgChannelId(), chan.getStreamId(), chan.getNum());
 		    int catId = chan.getCategoryId();
-       HashMap<Channel, List<Program>> allChansInCat = cats_Chans_Progs.get(catId);
+       HashMap<Channel, List<Program>> allChansInCat = programsByCategoryAndChannel.get(catId);
     if (allChansInCat == null) {
         allChansInCat = com.google.common.collect.Maps.newLinkedHashMap();
     }
@@ -318,20 +318,20 @@ public class ContentSync {
     allChansInCat.put(newChan, theseProgs);
 
 
-    cats_Chans_Progs.put(catId, allChansInCat);
-    if (chan.isArchiveEnabled()) {
-        allChansInCat = cats_Chans_Progs.get(-1);
+    programsByCategoryAndChannel.put(catId, allChansInCat);
+    if (chan.isFavourite()) {
+        allChansInCat = programsByCategoryAndChannel.get(-1);
         if (allChansInCat == null)
             allChansInCat = com.google.common.collect.Maps.newLinkedHashMap();
         allChansInCat.put(newChan, theseProgs);
-        cats_Chans_Progs.put(-1, allChansInCat);
+        programsByCategoryAndChannel.put(-1, allChansInCat);
     }
 }
 
 
 db.close();
 
-		return cats_Chans_Progs;
+		return programsByCategoryAndChannel;
 	}
 
 	/**

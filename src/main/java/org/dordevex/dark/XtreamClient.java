@@ -43,13 +43,12 @@ public class XtreamClient {
     
     public static String seriesStreamUrl(Context context, Series ep) {
         XtreamClient client = new XtreamClient(context);
-        return client.buildSeriesUrl(ep.getSeriesId(),ep.getUpdatedAt() );
+        return client.buildSeriesUrl(ep.getSeriesId(),ep.getContainerExtension() );
     }
 
-    public static String vodStreamUrl(Context context, VodItem vi) {
+    public static String vodStreamUrl(Context context, VodItem vod) {
         XtreamClient client = new XtreamClient(context);
-        String url = client.buildMovieUrl(vi.getStreamId(), vi.getContainerExtension());
-        return url;
+        return client.buildMovieUrl(vod.getStreamId(), vod.getContainerExtension());
     }
 
     private String buildSeriesUrl(int id, String ext) {
@@ -85,14 +84,11 @@ public class XtreamClient {
     }
 
     public String buildTimeshiftUrl(Programme program, int streamId) {
-        String o = "timeshift/";
         int durationMinutes = (int)(program.getStopMillis() - program.getStartMillis()) / 60;
-        String url = getBaseUrl() +
-                o + this.username + "/" + this.password + "/" +
+        return getBaseUrl() +
+                "timeshift/" + this.username + "/" + this.password + "/" +
                 String.valueOf(durationMinutes) + "/" +program.getKey() +
                 "/" + String.valueOf(streamId) + ".ts";
-
-        return url;
     }
     /**
      * Set the username to be used by this client.
@@ -104,23 +100,23 @@ public class XtreamClient {
     
     /**
      * Make a new API request.
-     * @param baseUrl URL against which we should make our request.
+     * @param path Path and query to request below the base URL (the whole URL with raw URLs).
      * @param callback ApiCallback for handling the responses/errors.
      */
-    public void request(String baseUrl, final ApiCallback callback) {
+    public void request(String path, final ApiCallback callback) {
 
         if (this.isLoggedIn() && !this.rawUrls) {
-            baseUrl += "username="+Uri.encode(this.getUsername())+"&password="+Uri.encode(this.getPassword());
+            path += "username="+Uri.encode(this.getUsername())+"&password="+Uri.encode(this.getPassword());
         }
         com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
         String reqUrl;
         if (!this.rawUrls) {
-            reqUrl = getBaseUrl()+baseUrl;
+            reqUrl = getBaseUrl()+path;
         } else {
-            reqUrl = baseUrl;
+            reqUrl = path;
         }
         // 0 is the GET request method
-        com.android.volley.toolbox.StringRequest jsObjRequest = new com.android.volley.toolbox.StringRequest(
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(
                 0, reqUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -141,7 +137,7 @@ public class XtreamClient {
 
 
 
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void setRawUrls(boolean raw) {
@@ -154,9 +150,9 @@ public class XtreamClient {
     public boolean isLoggedIn() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         boolean loggedIn = false;
-        String un = sp.getString("username", null);
-        if (un != null) {
-            if (un.length() >= 1) {
+        String storedUsername = sp.getString("username", null);
+        if (storedUsername != null) {
+            if (storedUsername.length() >= 1) {
                 loggedIn = true;
             }
         }

@@ -65,7 +65,7 @@ public class BuildEpgMapTest {
         dao.insertWatchRecord(new ChannelView2(2, 5, 0));
         dao.insertWatchRecord(new ChannelView2(3, 2, 0));
         ChannelView favourite = new ChannelView();
-        favourite.setViews(201); // channel_favs keeps the stream id, as Channel.addToFavourites does
+        favourite.setChannelId(201); // channel_favs keeps the stream id, as Channel.addToFavourites does
         dao.insertChannelFavorite(favourite);
     }
 

@@ -47,7 +47,7 @@ public class StreamUrlTest {
     public void seriesUrlUsesEpisodeIdAndItsExtension() {
         Series episode = new Series();
         episode.setSeriesId(4002);
-        episode.setUpdatedAt("mp4");
+        episode.setContainerExtension("mp4");
         assertEquals(BASE + "series/demo/demo123/4002.mp4", XtreamClient.seriesStreamUrl(app, episode));
     }
 

@@ -26,8 +26,8 @@ public class Category {
         this.oid = oid;
     }
 
-    public void setName(String c) {
-        name = c;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getCategoryId() {
@@ -38,10 +38,10 @@ public class Category {
      * Expects an array of objects with category_name and category_id. Any JSONException ends the
      * loop and returns what was parsed so far. Bad input gives an empty list, never null.
      */
-    public List<Category> parseCategories(String String) {
+    public List<Category> parseCategories(String json) {
         List<Category> categories = new ArrayList<>();
         try {
-            JSONArray jsonArray = new JSONArray(String);
+            JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.getJSONObject(i);
                 Category category = new Category();

@@ -19,14 +19,14 @@ public class Channel {
 
     private int num;
 
-    public void setNum(int nm) {
-        num = nm;
+    public void setNum(int num) {
+        this.num = num;
     }
 
     /**
-     * Sets archiveEnabled only. tvArchive is a separate field that this method leaves untouched.
+     * Sets favourite only. tvArchive is a separate field that this method leaves untouched.
      */
-    public void update(int id, String name, int stream_id, String streamIcon, int categoryId, String epgChannelId, int number, boolean archiveEnabled) {
+    public void update(int id, String name, int stream_id, String streamIcon, int categoryId, String epgChannelId, int number, boolean favourite) {
         this.id = id;
         this.num = id;
         this.name = name;
@@ -35,7 +35,7 @@ public class Channel {
         this.categoryId = categoryId;
         this.epgChannelId = epgChannelId;
         this.number = number;
-        this.archiveEnabled = archiveEnabled;
+        this.favourite = favourite;
     }
 
     /**
@@ -50,7 +50,7 @@ public class Channel {
 
     private String epgChannelId;
 
-    private boolean archiveEnabled;
+    private boolean favourite;
 
     private int id;
 
@@ -58,8 +58,8 @@ public class Channel {
         this.epgChannelId = epgChannelId;
     }
 
-    public boolean isArchiveEnabled() {
-        return archiveEnabled;
+    public boolean isFavourite() {
+        return favourite;
     }
 
     public String getEpgChannelId() {
@@ -108,10 +108,10 @@ public class Channel {
      * A missing required key throws JSONException and stops parsing, so the channels before it are
      * still returned. A JSON null read with getString yields the text "null".
      */
-    public List<Channel> parseChannels(String String) {
+    public List<Channel> parseChannels(String json) {
         List<Channel> channels = new ArrayList<>();
         try {
-            JSONArray jsonArray = new JSONArray(String);
+            JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.getJSONObject(i);
                 Channel channel = new Channel();
@@ -146,8 +146,8 @@ public class Channel {
         return channels;
     }
 
-    public void setAdded(int id) {
-        this.added = id;
+    public void setAdded(int added) {
+        this.added = added;
     }
 
     public String getName() {

@@ -1,22 +1,22 @@
 package org.dordevex.dark.database;
 
 /**
- * Pairs its own id with a channelId. This class has no setter for id.
+ * Pairs its own id with a categoryId. This class has no setter for id.
  */
 public class ChannelFavorite {
     private int id;
-    private int channelId;
+    private int categoryId;
 
     public int getId() {
         return id;
     }
 
-    public void setChannelId(int channel_id) {
-        this.channelId = channel_id;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
 
-    public int getChannelId() {
-        return channelId;
+    public int getCategoryId() {
+        return categoryId;
     }
 
     public void setId(int id) {

@@ -1,26 +1,26 @@
 package org.dordevex.dark.database;
 
 /**
- * Holds a view count for one channel number.
+ * A channel_favs row: its id and channelId, the favourite channel's stream id.
  */
 public class ChannelView {
-    private int channelNum;
-    private int views;
+    private int id;
+    private int channelId;
 
-    public int getChannelNum() {
-        return channelNum;
+    public int getId() {
+        return id;
     }
 
-    public void setChannelNum(int channelNum) {
-        this.channelNum = channelNum;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getViews() {
-        return views;
+    public int getChannelId() {
+        return channelId;
     }
 
-    public void setViews(int views) {
-        this.views = views;
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
     }
 
 }

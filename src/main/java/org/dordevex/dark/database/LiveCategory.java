@@ -39,15 +39,15 @@ public class LiveCategory {
         List<LiveCategory> items = new ArrayList<LiveCategory>();
 
         try {
-            JSONArray jso = new JSONArray(response);
+            JSONArray jsonArray = new JSONArray(response);
 
-            for (int i = 0; i < jso.length(); i++) {
-                JSONObject jo = jso.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject item = jsonArray.getJSONObject(i);
 
-                LiveCategory cs = new LiveCategory();
-                cs.setCategoryId(jo.getInt("category_id"));
-                cs.setCategoryName(jo.getString("category_name"));
-                items.add(cs);
+                LiveCategory category = new LiveCategory();
+                category.setCategoryId(item.getInt("category_id"));
+                category.setCategoryName(item.getString("category_name"));
+                items.add(category);
 
             }}catch(JSONException e){
             e.printStackTrace();

@@ -236,7 +236,7 @@ public class Programme {
      * Parser errors are printed and whatever was parsed so far is returned. Each call returns a new
      * list, holding this guide's programmes only.
      */
-    public List<Programme> parseGuide(String String) {
+    public List<Programme> parseGuide(String xml) {
         programmes = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
@@ -262,7 +262,7 @@ public class Programme {
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            parser.setInput(new StringReader(String));
+            parser.setInput(new StringReader(xml));
             parser.nextTag();
             parseTv(parser);
         } catch (XmlPullParserException e) {

@@ -14,12 +14,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Series {
-    private int sortOrder;
+    private int added;
 
     private int seriesId;
     private String name;
     private String cover;
-    private String updatedAt;
+    private String containerExtension;
     private int categoryId;
 
     public int getSeriesId() {
@@ -30,8 +30,8 @@ public class Series {
         this.seriesId = seriesId;
     }
 
-    public void setUpdatedAt(String updatedAt) {
-        this.updatedAt = updatedAt;
+    public void setContainerExtension(String containerExtension) {
+        this.containerExtension = containerExtension;
     }
 
     /**
@@ -39,8 +39,7 @@ public class Series {
      * Errors and unparsable responses produce no call, so the screen is left as it was.
      */
     public void loadDetails(final ActivitySeriesDetails details) {
-        XtreamClient c = new XtreamClient(details);
-        c.request("player_api.php?action=get_series_info&series_id=" + getSeriesId() + "&", new ApiCallback() {
+        new XtreamClient(details).request("player_api.php?action=get_series_info&series_id=" + getSeriesId() + "&", new ApiCallback() {
             @Override
             public void onFinished() {
 
@@ -54,8 +53,7 @@ public class Series {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject jso = new JSONObject(response);
-                    details.showDetails(jso);
+                    details.showDetails(new JSONObject(response));
                 } catch (Exception rx) {
 
                 }
@@ -74,8 +72,8 @@ public class Series {
         return dao.getSeriesFavorite(getSeriesId()) != null;
     }
 
-    public String getUpdatedAt() {
-        return updatedAt;
+    public String getContainerExtension() {
+        return containerExtension;
     }
 
     public void setNum(int num) {
@@ -98,16 +96,16 @@ public class Series {
         return num;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setAdded(int added) {
+        this.added = added;
     }
 
     /**
      * Deleting before inserting replaces any earlier visit for this series instead of adding a
      * second row.
      */
-    public void recordVisit(Context c) {
-        ContentDao dao = DatabaseFactory.getDao(c);
+    public void recordVisit(Context context) {
+        ContentDao dao = DatabaseFactory.getDao(context);
         dao.deleteSeriesVisit(getSeriesId());
         SeriesVisit visit = new SeriesVisit();
         visit.setSeriesId(getSeriesId());
@@ -133,8 +131,8 @@ public class Series {
     /**
      * No check for an existing favourite is made before the insert.
      */
-    public void addFavorite(Context c) {
-        ContentDao dao = DatabaseFactory.getDao(c);
+    public void addFavorite(Context context) {
+        ContentDao dao = DatabaseFactory.getDao(context);
         SeriesFavorite fav = new SeriesFavorite();
         fav.setSeriesId(getSeriesId());
         dao.insertSeriesFavorite(fav);
@@ -158,31 +156,31 @@ public class Series {
         List<Series> items = new ArrayList<Series>();
 
         try {
-            JSONArray jso = new JSONArray(response);
+            JSONArray jsonArray = new JSONArray(response);
 
-            for (int i = 0; i < jso.length(); i++) {
-                JSONObject jo = jso.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject item = jsonArray.getJSONObject(i);
 
-                Series cs = new Series();
+                Series series = new Series();
 
-                cs.setNum(jo.getInt("num"));
-                cs.setName(jo.getString("name"));
-                cs.setSeriesId(jo.getInt("series_id"));
-                cs.setRating(jo.getString("rating"));
+                series.setNum(item.getInt("num"));
+                series.setName(item.getString("name"));
+                series.setSeriesId(item.getInt("series_id"));
+                series.setRating(item.getString("rating"));
 
-                cs.setCover(jo.getString("cover"));
+                series.setCover(item.getString("cover"));
                 // category_id is read as a string. "12" gives 12; a missing or non-numeric value
                 // gives 0 and does not end parsing.
                 int catId = 0;
                 try {
-                    catId = Integer.parseInt(jo.getString("category_id"));
+                    catId = Integer.parseInt(item.getString("category_id"));
                 } catch (Exception rx) {
 
                 }
-                cs.setCategoryId(catId);
+                series.setCategoryId(catId);
 
-                cs.setUpdatedAt("ts");
-                items.add(cs);
+                series.setContainerExtension("ts");
+                items.add(series);
 
 
         }}catch(JSONException e){
@@ -195,8 +193,8 @@ public class Series {
         return rating;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getAdded() {
+        return added;
     }
 
     public int getCategoryId() {

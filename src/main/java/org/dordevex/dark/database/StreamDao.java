@@ -108,7 +108,7 @@ public class StreamDao extends ContentDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, ChannelFavorite value) {
         stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getChannelId());
+        stmt.bindLong(2, value.getCategoryId());
       }
     };
     this.__insertionAdapterOfChannelView2 = new EntityInsertionAdapter<ChannelView2>(__db) {
@@ -132,8 +132,8 @@ public class StreamDao extends ContentDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ChannelView value) {
-        stmt.bindLong(1, value.getChannelNum());
-        stmt.bindLong(2, value.getViews());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getChannelId());
       }
     };
     this.__insertionAdapterOfSeriesRecent = new EntityInsertionAdapter<SeriesRecent>(__db) {
@@ -372,12 +372,12 @@ public class StreamDao extends ContentDao {
         } else {
           stmt.bindString(5, value.getRating());
         }
-        stmt.bindLong(6, value.getSortOrder());
+        stmt.bindLong(6, value.getAdded());
         stmt.bindLong(7, value.getCategoryId());
-        if (value.getUpdatedAt() == null) {
+        if (value.getContainerExtension() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.getUpdatedAt());
+          stmt.bindString(8, value.getContainerExtension());
         }
       }
     };
@@ -1502,9 +1502,9 @@ public class StreamDao extends ContentDao {
     _entity.setSeriesId(_cursor.getInt(_cursor.getColumnIndexOrThrow("stream_id")));
     _entity.setCover(_cursor.getString(_cursor.getColumnIndexOrThrow("stream_icon")));
     _entity.setRating(_cursor.getString(_cursor.getColumnIndexOrThrow("rating")));
-    _entity.setSortOrder(_cursor.getInt(_cursor.getColumnIndexOrThrow("added")));
+    _entity.setAdded(_cursor.getInt(_cursor.getColumnIndexOrThrow("added")));
     _entity.setCategoryId(_cursor.getInt(_cursor.getColumnIndexOrThrow("category_id")));
-    _entity.setUpdatedAt(_cursor.getString(_cursor.getColumnIndexOrThrow("container_extension")));
+    _entity.setContainerExtension(_cursor.getString(_cursor.getColumnIndexOrThrow("container_extension")));
     return _entity;
   }
 
@@ -1533,7 +1533,7 @@ public class StreamDao extends ContentDao {
   private ChannelFavorite __entityCursorConverter_ChannelFavorite(Cursor _cursor) {
     final ChannelFavorite _entity = new ChannelFavorite();
     _entity.setId(_cursor.getInt(_cursor.getColumnIndexOrThrow("id")));
-    _entity.setChannelId(_cursor.getInt(_cursor.getColumnIndexOrThrow("category_id")));
+    _entity.setCategoryId(_cursor.getInt(_cursor.getColumnIndexOrThrow("category_id")));
     return _entity;
   }
 
@@ -1579,8 +1579,8 @@ public class StreamDao extends ContentDao {
 
   private ChannelView __entityCursorConverter_ChannelView(Cursor _cursor) {
     final ChannelView _entity = new ChannelView();
-    _entity.setChannelNum(_cursor.getInt(_cursor.getColumnIndexOrThrow("id")));
-    _entity.setViews(_cursor.getInt(_cursor.getColumnIndexOrThrow("channel_id")));
+    _entity.setId(_cursor.getInt(_cursor.getColumnIndexOrThrow("id")));
+    _entity.setChannelId(_cursor.getInt(_cursor.getColumnIndexOrThrow("channel_id")));
     return _entity;
   }
 }

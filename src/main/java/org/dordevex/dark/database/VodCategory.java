@@ -37,15 +37,15 @@ public class VodCategory {
         List<VodCategory> items = new ArrayList<VodCategory>();
 
         try {
-            JSONArray jso = new JSONArray(response);
+            JSONArray jsonArray = new JSONArray(response);
 
-            for (int i = 0; i < jso.length(); i++) {
-                JSONObject jo = jso.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject item = jsonArray.getJSONObject(i);
 
-                VodCategory cs = new VodCategory();
-                cs.setCategoryId(jo.getInt("category_id"));
-                cs.setCategoryName(jo.getString("category_name"));
-                items.add(cs);
+                VodCategory category = new VodCategory();
+                category.setCategoryId(item.getInt("category_id"));
+                category.setCategoryName(item.getString("category_name"));
+                items.add(category);
 
             }}catch(JSONException e){
             e.printStackTrace();

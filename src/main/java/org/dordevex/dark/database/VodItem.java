@@ -82,33 +82,33 @@ public class VodItem {
         List<VodItem> items = new ArrayList<VodItem>();
 
         try {
-            JSONArray jso = new JSONArray(response);
+            JSONArray jsonArray = new JSONArray(response);
 
-            for (int i = 0; i < jso.length(); i++) {
-                JSONObject jo = jso.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject item = jsonArray.getJSONObject(i);
 
-                VodItem cs = new VodItem();
+                VodItem vod = new VodItem();
 
-                cs.setNum(jo.getInt("num"));
-                cs.setName(jo.getString("name"));
+                vod.setNum(item.getInt("num"));
+                vod.setName(item.getString("name"));
 
-                cs.setStreamId(jo.getInt("stream_id"));
-                cs.setRating(jo.getString("rating"));
-                cs.setAdded(jo.getInt("added"));
-                cs.setStreamIcon(jo.getString("stream_icon"));
+                vod.setStreamId(item.getInt("stream_id"));
+                vod.setRating(item.getString("rating"));
+                vod.setAdded(item.getInt("added"));
+                vod.setStreamIcon(item.getString("stream_icon"));
                 // A missing or non-numeric category_id gives 0 and does not end parsing; "7" gives
                 // 7.
                 int catId = 0;
                 try{
-                    catId = Integer.parseInt(jo.getString("category_id"));
+                    catId = Integer.parseInt(item.getString("category_id"));
                 }catch(Exception rx){
 
                 }
-                cs.setCategoryId(catId);
-                cs.setContainerExtension(jo.getString("container_extension"));
+                vod.setCategoryId(catId);
+                vod.setContainerExtension(item.getString("container_extension"));
 
 
-                items.add(cs);
+                items.add(vod);
 
             }
         }catch(JSONException e){
@@ -139,8 +139,8 @@ public class VodItem {
     /**
      * The favourite stores streamId as its vodId. No check for an existing favourite is made.
      */
-    public void addFavorite(Context c) {
-        ContentDao dao = DatabaseFactory.getDao(c);
+    public void addFavorite(Context context) {
+        ContentDao dao = DatabaseFactory.getDao(context);
         VodFavorite vodFavorite = new VodFavorite();
         vodFavorite.setVodId(getStreamId());
         dao.insertVodFavorite(vodFavorite);
@@ -156,8 +156,7 @@ public class VodItem {
      * error, produces no call.
      */
     public void loadDetails(final ActivityVodDetails context) {
-        XtreamClient c = new XtreamClient(context);
-        c.request("player_api.php?action=get_vod_info&vod_id="+getStreamId()+"&",
+        new XtreamClient(context).request("player_api.php?action=get_vod_info&vod_id="+getStreamId()+"&",
                 new ApiCallback() {
                     @Override
                     public void onFinished() {
@@ -172,8 +171,7 @@ public class VodItem {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject jso = new JSONObject(response).getJSONObject("info");
-                            context.showDetails(jso);
+                            context.showDetails(new JSONObject(response).getJSONObject("info"));
                         }catch(Exception rx) {
 
                         }
@@ -186,12 +184,12 @@ public class VodItem {
     /**
      * A VOD counts as a favourite when a favourite row exists for its streamId.
      */
-    public boolean isFavorite(Context c) {
-        ContentDao dao = DatabaseFactory.getDao(c);
+    public boolean isFavorite(Context context) {
+        ContentDao dao = DatabaseFactory.getDao(context);
         return dao.getVodFavorite(getStreamId()) != null;
     }
-    public void removeFavorite(Context c) {
-        ContentDao dao = DatabaseFactory.getDao(c);
+    public void removeFavorite(Context context) {
+        ContentDao dao = DatabaseFactory.getDao(context);
         dao.deleteVodFavorite(getStreamId());
 
     }
@@ -200,8 +198,8 @@ public class VodItem {
      * Deleting before inserting keeps a repeat visit from adding a second row for this streamId.
      * visitedAt is never set on the inserted object.
      */
-    public void recordVisit(Context c) {
-        ContentDao dao = DatabaseFactory.getDao(c);
+    public void recordVisit(Context context) {
+        ContentDao dao = DatabaseFactory.getDao(context);
         dao.deleteVodVisit(getStreamId());
         VodVisit visit = new VodVisit();
         visit.setVodId(getStreamId());

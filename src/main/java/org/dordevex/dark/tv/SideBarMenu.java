@@ -230,7 +230,7 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                         dao.deleteHiddenCategory(Integer.parseInt(compoundButton.getTag().toString()));
                                     } else {
                                         ChannelFavorite hiddenCategory = new ChannelFavorite();
-                                        hiddenCategory.setChannelId(Integer.parseInt(compoundButton.getTag().toString()));
+                                        hiddenCategory.setCategoryId(Integer.parseInt(compoundButton.getTag().toString()));
                                         dao.insertHiddenCategory(hiddenCategory);
                                     }
                                     // The sidebar list is rebuilt right away, with Favorites back

@@ -82,7 +82,7 @@ public class ParsersTest {
     }
 
     @Test
-    public void seriesReadCategoryAsTextAndStampUpdatedAt() {
+    public void seriesReadCategoryAsTextAndStampContainerExtension() {
         String one = "{\"num\":%d,\"name\":\"S\",\"series_id\":%d,\"rating\":\"8\",\"cover\":\"c\"%s}";
         List<Series> list = new Series().parseSeries("[" + String.format(one, 1, 3001, ",\"category_id\":\"20\"")
                 + "," + String.format(one, 2, 3002, ",\"category_id\":\"abc\"")
@@ -91,7 +91,7 @@ public class ParsersTest {
         assertEquals(3001, list.get(0).getSeriesId());
         assertEquals(20, list.get(0).getCategoryId());
         assertEquals("c", list.get(0).getCover());
-        assertEquals("ts", list.get(0).getUpdatedAt());
+        assertEquals("ts", list.get(0).getContainerExtension());
         assertEquals(0, list.get(1).getCategoryId());
         assertTrue(new Series().parseSeries("null").isEmpty());
     }

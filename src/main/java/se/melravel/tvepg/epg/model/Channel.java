@@ -78,7 +78,7 @@ public class Channel {
      */
     public void addToFavourites(Context context) {
         ChannelView favourite = new ChannelView();
-        favourite.setViews(number);
+        favourite.setChannelId(number);
         DatabaseFactory.getDao(context).insertChannelFavorite(favourite);
         Toast.makeText(context, "Channel Added to favourite", Toast.LENGTH_LONG).show();
         ImageView fav = ((Activity) context).findViewById(R.id.fav);
