@@ -76,7 +76,7 @@ public class Channel {
      */
     public void addToFavourites(Context context) {
         ChannelView favourite = new ChannelView();
-        favourite.setViews(streamId);
+        favourite.setChannelId(streamId);
         DatabaseFactory.getDao(context).insertChannelFavorite(favourite);
         Toast.makeText(context, "Channel Added to favourite", Toast.LENGTH_LONG).show();
         ImageView fav = ((Activity) context).findViewById(R.id.fav);
