@@ -60,8 +60,7 @@ public class BaseActivity extends AppCompatActivity {
      * Returns 0 to max-1. max must be positive or nextInt throws.
      */
     protected int randomInt(int max) {
-        Random rand = new Random();
-        return rand.nextInt(max);
+        return new Random().nextInt(max);
     }
 
     protected class MovieRefreshTask extends AsyncTask<String, Void, String> {
@@ -75,15 +74,15 @@ public class BaseActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             // Holds milliseconds since the last download. It stays 0 when none is recorded, and
             // the null check below then forces a download.
-            Long timeStamp = Long.valueOf(0);
+            Long sinceLastDownload = Long.valueOf(0);
             if (getSettings().getPreference("last_download") != null) {
                 // last_download holds epoch ms as a String. The limit 172800000 ms = 48 h ×
                 // 3,600,000 ms.
-                timeStamp = System.currentTimeMillis() - Long.valueOf(getSettings().getPreference("last_download"));
+                sinceLastDownload = System.currentTimeMillis() - Long.valueOf(getSettings().getPreference("last_download"));
             }
 
             // refresh the backgrounds at most once every two days
-            if (timeStamp > 172800000 || getSettings().getPreference("last_download") == null) {
+            if (sinceLastDownload > 172800000 || getSettings().getPreference("last_download") == null) {
                 downloadMovies();
                 getSettings().putPreference("last_download", String.valueOf(System.currentTimeMillis()));
             }
@@ -172,12 +171,12 @@ public class BaseActivity extends AppCompatActivity {
         // getDir creates the private folder on first use. loadBitmap and saveBitmap share it, so
         // names must match, e.g. "bg_3".
         File dir = cw.getDir("imageDir", Context.MODE_PRIVATE);
-        Bitmap b = null;
+        Bitmap bitmap = null;
 
         try {
-            File f = new File(dir, name);
-            FileInputStream in = new FileInputStream(f);
-            b = BitmapFactory.decodeStream(in);
+            File file = new File(dir, name);
+            FileInputStream in = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(in);
             in.close();
 
         } catch (IOException e) {
@@ -186,7 +185,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         // null when the file is missing or can't be decoded.
-        return b;
+        return bitmap;
     }
 
     protected String saveBitmap(Bitmap bitmapImage, String name) {
@@ -249,10 +248,10 @@ public class BaseActivity extends AppCompatActivity {
         } else if (playerType == PlayerActivity.PLAYER_MX) {
             playWithMxPlayer(link, title);
         } else {
-            Intent i = new Intent(this, PlayerActivity.class);
-            i.putExtra("url", link);
-            i.putExtra("title", title);
-            startActivity(i);
+            Intent intent = new Intent(this, PlayerActivity.class);
+            intent.putExtra("url", link);
+            intent.putExtra("title", title);
+            startActivity(intent);
         }
     }
 
@@ -261,19 +260,19 @@ public class BaseActivity extends AppCompatActivity {
             this.getPackageManager().getPackageInfo("org.videolan.vlc", 0);
             final Uri uri = Uri.parse(link);
 
-            final Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setPackage("org.videolan.vlc");
-            i.setDataAndTypeAndNormalize(uri, "video/*");
-            i.putExtra("title", title);
-            i.putExtra("from_start", false);
+            final Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setPackage("org.videolan.vlc");
+            intent.setDataAndTypeAndNormalize(uri, "video/*");
+            intent.putExtra("title", title);
+            intent.putExtra("from_start", false);
 
-            startActivityForResult(i, 42);
+            startActivityForResult(intent, 42);
         } catch (PackageManager.NameNotFoundException e) {
             try {
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + "org.videolan.vlc")));
             } catch (ActivityNotFoundException ex_) {
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc")));
             }
         }
@@ -294,19 +293,19 @@ public class BaseActivity extends AppCompatActivity {
                 startActivity(intent);
             } catch (ActivityNotFoundException ex) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + "com.mxtech.videoplayer.ad")));
                 } catch (ActivityNotFoundException ex_) {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
                 }
             }
         }
     }
 
-    private void loadBackground(String url, int i) {
+    private void loadBackground(String url, int index) {
         // Files are named bg_1, bg_2, …, matching what setRandomBackground reads.
-        new ImageDownloadTask().execute(url, "bg_" + i);
+        new ImageDownloadTask().execute(url, "bg_" + index);
     }
 
     protected void setRandomBackground() {
@@ -320,9 +319,9 @@ public class BaseActivity extends AppCompatActivity {
         if (rand == 0) {
             rand += 1;
         }
-        Bitmap b = loadBitmap("bg_" + rand);
-        if (b != null) {
-            bg.setBackground(new BitmapDrawable(getResources(), b));
+        Bitmap background = loadBitmap("bg_" + rand);
+        if (background != null) {
+            bg.setBackground(new BitmapDrawable(getResources(), background));
         }
     }
 
@@ -342,9 +341,9 @@ public class BaseActivity extends AppCompatActivity {
         byte[] data = Base64.decode("", Base64.DEFAULT);
 
         String url = new String(data, StandardCharsets.UTF_8);
-        XtreamClient x = new XtreamClient(getApplication());
+        XtreamClient client = new XtreamClient(getApplication());
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url + Md5Hasher.md5(String.valueOf(x.getUsername())),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url + Md5Hasher.md5(String.valueOf(client.getUsername())),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -401,11 +400,7 @@ public class BaseActivity extends AppCompatActivity {
         // check for SD card
         String state = Environment.getExternalStorageState();
         // Only MEDIA_MOUNTED counts. Read-only media returns false.
-        if (Environment.MEDIA_MOUNTED.equals(state)) {
-            return true;
-        }
-
-        return false;
+        return Environment.MEDIA_MOUNTED.equals(state);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class CatchupActivity extends BaseActivity {
 
     /**
      * Opens the channel, day and programme panes for one category; -1 is the FAVOURITE entry that
-     * getSettings puts first. selectedChannelName is set to a non-null value so that onBackPressed
+     * setUpCategoryMenu puts first. selectedChannelName is set to a non-null value so that onBackPressed
      * closes these panes instead of leaving the activity.
      */
     private void loadChannelGroup(int categoryId) {
@@ -78,14 +78,14 @@ public class CatchupActivity extends BaseActivity {
         dayList.setAdapter(new ArrayAdapter<>(this, R.layout.date_list, dates));
         dayList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 events.startAnimation(animation);
                 events.setVisibility(View.VISIBLE);
-                // The date comes from the clicked position, not the label, so position i always
-                // means i days before now. The yyyy-MM-dd form is what each listing's start text
+                // The date comes from the clicked position, not the label, so position n always
+                // means n days before now. The yyyy-MM-dd form is what each listing's start text
                 // is matched against.
                 final Calendar cal = Calendar.getInstance();
-                cal.add(Calendar.DAY_OF_YEAR, -i);
+                cal.add(Calendar.DAY_OF_YEAR, -position);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 final String dateString = sdf.format(cal.getTime());
                 // Empties the list before the request, so the previous day's programmes are
@@ -154,8 +154,8 @@ public class CatchupActivity extends BaseActivity {
                 // channel was clicked.
                 eventList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        Programme programme = programs.get(i);
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                        Programme programme = programs.get(position);
                         XtreamClient client = new XtreamClient(getApplicationContext());
                         String url = client.buildTimeshiftUrl(programme, selectedChannelId);
                         play(url, programme.getTitle());
@@ -175,8 +175,8 @@ public class CatchupActivity extends BaseActivity {
         channelList.setAdapter(new ChannelLogoAdapter(this, programChannels));
         channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-                Channel channel = programChannels.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
+                Channel channel = programChannels.get(position);
                 selectedChannel = channel;
                 // onBackPressed only checks this field for null; the value itself is the channel's
                 // EPG id.
@@ -195,7 +195,7 @@ public class CatchupActivity extends BaseActivity {
      * Builds the category menu. Positions in the click handler and in the wrap-around check index
      * categories directly, including the added FAVOURITE entry.
      */
-    private void getSettings() {
+    private void setUpCategoryMenu() {
         final List<Category> categories = DatabaseFactory.getDao(getApplicationContext()).getVisibleLiveCategories();
         Category cat = new Category();
         cat.setCategoryId(-1);
@@ -206,11 +206,11 @@ public class CatchupActivity extends BaseActivity {
         final ListView mainMenu = findViewById(R.id.mainMenu);
         mainMenu.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // Wrap around to the first entry when moving down past the last one
                     if (mainMenu.getSelectedItemPosition() == categories.size() - 1) {
-                        if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                             mainMenu.setSelection(0);
                         }
                     }
@@ -223,14 +223,14 @@ public class CatchupActivity extends BaseActivity {
         mainMenu.setAdapter(new CategoryAdapter(this, categories));
         mainMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Category cat = categories.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Category cat = categories.get(position);
                 loadChannelGroup(cat.getCategoryId());
             }
         });
         mainMenu.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Resets the previous row to normal weight and the configured menu size before
                 // bolding the new row, so only one row looks selected.
                 if (selectedMenuView != null) {
@@ -313,8 +313,7 @@ public class CatchupActivity extends BaseActivity {
                         } else if (menuItem.getItemId() == R.id.logout) {
                             // Logout leaves intent null, so no activity is started from this
                             // branch.
-                            XtreamClient client = new XtreamClient(CatchupActivity.this);
-                            client.confirmLogout();
+                            new XtreamClient(CatchupActivity.this).confirmLogout();
                         }
                         if (intent != null) {
                             startActivity(intent);
@@ -327,7 +326,7 @@ public class CatchupActivity extends BaseActivity {
                 popup.show();
             }
         });
-        getSettings();
+        setUpCategoryMenu();
         ImageView back = findViewById(R.id.back_btn);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -122,110 +122,110 @@ public class DemoApplication extends Application {
      * preference or any other string gives 0. For example, "15" gives 3 h, which is 10,800,000 ms.
      */
     public long getTimeShiftMillis() {
-        String t = getPrefsStore().getPreference("time_shift");
-        int time = 0;
-        if (t == null) {
+        String timeShiftSetting = getPrefsStore().getPreference("time_shift");
+        int shiftHours = 0;
+        if (timeShiftSetting == null) {
             return 0L;
         }
         // Maps the stored time_shift setting to an offset in hours
-        switch (t) {
+        switch (timeShiftSetting) {
             case "0":
-                time = -12;
+                shiftHours = -12;
                 break;
             case "1":
-                time = -11;
+                shiftHours = -11;
                 break;
             case "2":
-                time = -10;
+                shiftHours = -10;
                 break;
             case "3":
-                time = -9;
+                shiftHours = -9;
                 break;
             case "4":
-                time = -8;
+                shiftHours = -8;
                 break;
             case "5":
-                time = -7;
+                shiftHours = -7;
                 break;
             case "6":
-                time = -6;
+                shiftHours = -6;
                 break;
             case "7":
-                time = -5;
+                shiftHours = -5;
                 break;
             case "8":
-                time = -4;
+                shiftHours = -4;
                 break;
             case "9":
-                time = -3;
+                shiftHours = -3;
                 break;
             case "10":
-                time = -2;
+                shiftHours = -2;
                 break;
             case "11":
-                time = -1;
+                shiftHours = -1;
                 break;
-            // time keeps its initial 0, meaning no shift.
+            // shiftHours keeps its initial 0, meaning no shift.
             case "12":
 
                 break;
             case "13":
-                time = 1;
+                shiftHours = 1;
                 break;
             case "14":
-                time = 2;
+                shiftHours = 2;
                 break;
             case "15":
-                time = 3;
+                shiftHours = 3;
                 break;
             case "16":
-                time = 4;
+                shiftHours = 4;
                 break;
             case "17":
-                time = 5;
+                shiftHours = 5;
                 break;
             case "18":
-                time = 6;
+                shiftHours = 6;
                 break;
             case "19":
-                time = 7;
+                shiftHours = 7;
                 break;
             case "20":
-                time = 8;
+                shiftHours = 8;
                 break;
             case "21":
-                time = 9;
+                shiftHours = 9;
                 break;
             case "22":
-                time = 10;
+                shiftHours = 10;
                 break;
             case "23":
-                time = 11;
+                shiftHours = 11;
                 break;
             case "24":
-                time = 12;
+                shiftHours = 12;
                 break;
             case "25":
-                time = 13;
+                shiftHours = 13;
                 break;
             case "26":
-                time = 14;
+                shiftHours = 14;
                 break;
             case "27":
-                time = 15;
+                shiftHours = 15;
                 break;
             case "28":
-                time = 16;
+                shiftHours = 16;
                 break;
             case "29":
-                time = 17;
+                shiftHours = 17;
                 break;
             default:
                 break;
         }
         // The 1000L makes the product long. For example, 17 h gives 61,200,000 ms and -12 h gives
         // -43,200,000 ms.
-        return (time * 60 * 60 * 1000L);
+        return (shiftHours * 60 * 60 * 1000L);
     }
 
     @Override

@@ -61,8 +61,8 @@ public class DownloadTracker implements DownloadManager.Listener {
     for (DownloadTrackerListener listener : listeners) {
       listener.onActionsChanged();
     }
-    final DownloadAction[] ar = trackedActions.values().toArray(new DownloadAction[0]);
-    handler.post(() ->saveActions(ar));
+    final DownloadAction[] actions = trackedActions.values().toArray(new DownloadAction[0]);
+    handler.post(() ->saveActions(actions));
   }
 
   private void loadActions(DownloadAction.Deserializer[] actionDeserializers) {
@@ -76,9 +76,9 @@ public class DownloadTracker implements DownloadManager.Listener {
     }
   }
 
-  private void saveActions(DownloadAction[] ar) {
+  private void saveActions(DownloadAction[] actions) {
     try {
-      actionStore.store(ar);
+      actionStore.store(actions);
     } catch (IOException e) {
       Log.e("DownloadTracker", "Failed to store tracked actions", e);
     }

@@ -47,13 +47,12 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     ProgressDialog progressDialog;
     private int requestCode = 1;
 
-    private void getSettings() {
+    private void setUpSettingsButton() {
         ImageView setings_button = findViewById(R.id.settings_button);
         setings_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(HomeActivity.this, SettingsActivity.class);
-                startActivity(i);
+                startActivity(new Intent(HomeActivity.this, SettingsActivity.class));
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
             }
@@ -85,8 +84,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private void hideNavButtons() {
-        ImageView backButton = ((ImageView) findViewById(R.id.back_btn));
-        ImageView settingsButton = ((ImageView) findViewById(R.id.settings_button));
+        ImageView backButton = findViewById(R.id.back_btn);
+        ImageView settingsButton = findViewById(R.id.settings_button);
         backButton.setVisibility(View.GONE);
         settingsButton.setVisibility(View.GONE);
     }
@@ -146,7 +145,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_home);
             hideNavButtons();
-            getSettings();
+            setUpSettingsButton();
             setupMainMenu();
             new BaseActivity.MovieRefreshTask().execute("");
             isExternalStorageMounted();
@@ -158,16 +157,16 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final ListView lv = findViewById(R.id.mainMenu);
         String selectedItem = String.valueOf(lv.getItemAtPosition(position)).toLowerCase();
-        Intent i = null;
+        Intent intent = null;
 
 
 
         if (selectedItem.equals("account")) {
-            i = new Intent(getApplicationContext(), AccountActivity.class);
+            intent = new Intent(getApplicationContext(), AccountActivity.class);
         }
 
         if (selectedItem.equals("live tv")) {
-            i = new Intent(getApplicationContext(), TvActivity.class);
+            intent = new Intent(getApplicationContext(), TvActivity.class);
         }
 
         if (selectedItem.equals("epg")) {
@@ -189,8 +188,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                         @Override
                         public void onFinished() {
 
-                                Intent i0 = new Intent(getApplicationContext(), TvActivity.class);
-                                startActivity(i0);
+                                startActivity(new Intent(getApplicationContext(), TvActivity.class));
                                 overridePendingTransition(R.anim.animation_enter, R.anim.anim_leave);
                             progress.dismiss();
                         }
@@ -212,24 +210,24 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
 
         if (selectedItem.equals("sports replays")) {
-            i = new Intent(getApplicationContext(), ActivityVod.class);
+            intent = new Intent(getApplicationContext(), ActivityVod.class);
         }
 
         if (selectedItem.equals("on demand")) {
-            i = new Intent(getApplicationContext(), ActivityVod.class);
+            intent = new Intent(getApplicationContext(), ActivityVod.class);
         }
 
         if (selectedItem.equals("catch up")) {
-            i = new Intent(getApplicationContext(), CatchupActivity.class);
+            intent = new Intent(getApplicationContext(), CatchupActivity.class);
         }
 
         if (selectedItem.equals("series")) {
-            i = new Intent(getApplicationContext(), ActivitySeries.class);
+            intent = new Intent(getApplicationContext(), ActivitySeries.class);
         }
 
 
-        if (i != null) {
-            startActivity(i);
+        if (intent != null) {
+            startActivity(intent);
             overridePendingTransition(R.anim.animation_enter, R.anim.anim_leave);
         }
     }
@@ -254,15 +252,15 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
         @Override
-        protected Boolean doInBackground(String... aurl) {
-            return downloadApk(aurl);
+        protected Boolean doInBackground(String... urls) {
+            return downloadApk(urls);
         }
 
         @Override
         protected void onProgressUpdate(Integer... progress) {
             updateProgress(progress);
         }
-        protected Boolean downloadApk(String... aurl) {
+        protected Boolean downloadApk(String... urls) {
 
             boolean updateDone = false;
             File outputFile;
@@ -277,10 +275,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 connection.setDoOutput(false);
                 connection.connect();
 
-                String SD_CARD;
-                    SD_CARD = Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DOWNLOADS)+"/Download";
+                String downloadDir = Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DOWNLOADS)+"/Download";
 
-                File updateDirectory = new File(SD_CARD);
+                File updateDirectory = new File(downloadDir);
                 updateDirectory.mkdirs();
 
                 outputFile = new File(updateDirectory, "app-release.apk");
@@ -293,14 +290,14 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 // expected size of the downloaded package in bytes
                 int total_size = 7431692;
                 byte[] buffer = new byte[1024];
-                int len1 = 0;
-                int per = 0;
+                int bytesRead;
+                int percent;
                 int downloaded = 0;
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
-                    downloaded += len1;
-                    per = (int) (downloaded * 100 / total_size);
-                    publishProgress(per);
+                while ((bytesRead = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, bytesRead);
+                    downloaded += bytesRead;
+                    percent = downloaded * 100 / total_size;
+                    publishProgress(percent);
                 }
                 fos.close();
                 is.close();
@@ -308,7 +305,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 if (!isSignedLikeThisApp(outputFile)) {
                     return false;
                 }
-                installApk(SD_CARD);
+                installApk(downloadDir);
                 updateDone = true;
 
 
@@ -334,7 +331,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             progressDialog.setIndeterminate(false);
             progressDialog.setMax(100);
             progressDialog.setProgress(progress[0]);
-            String msg = "";
+            String msg;
             if (progress[0] > 99) {
                 msg = "Finishing... ";
             } else {

@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(VolleyError response) {
+                    public void onError(VolleyError error) {
                         progressDialog.dismiss();
                         Toast.makeText(LoginActivity.this, "Login Failed! Please check your connection.", Toast.LENGTH_LONG).show();
 

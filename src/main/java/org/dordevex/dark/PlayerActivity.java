@@ -88,7 +88,7 @@ public class PlayerActivity extends Activity
   private DefaultTrackSelector trackSelector;
   private DefaultTrackSelector.Parameters trackSelectorParameters;
   private TrackGroupArray lastSeenTrackGroups;
-  private FrameworkMediaDrm drmSessionManager;
+  private FrameworkMediaDrm mediaDrm;
   private boolean startAutoPlay;
   private int startWindow;
   private long startPosition;
@@ -142,11 +142,11 @@ public class PlayerActivity extends Activity
     if (sphericalStereoMode != null) {
       int stereoMode;
       if ("mono".equals(sphericalStereoMode)) {
-        stereoMode = 0;
+        stereoMode = STEREO_MODE_MONO;
       } else if ("top_bottom".equals(sphericalStereoMode)) {
-        stereoMode = 1;
+        stereoMode = STEREO_MODE_TOP_BOTTOM;
       } else if ("left_right".equals(sphericalStereoMode)) {
-        stereoMode = 2;
+        stereoMode = STEREO_MODE_LEFT_RIGHT;
       } else {
         showErrorMessage(R.string.error_unrecognized_stereo_mode);
         finish();
@@ -308,7 +308,7 @@ public class PlayerActivity extends Activity
         return;
       }
 
-      // This local shadows the field; the field is set inside createDrmSessionManager so it can be
+      // The mediaDrm field is set inside createDrmSessionManager, so this manager's DRM can be
       // released later.
       DefaultDrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
       // Either DRM extra turns DRM on; if no session manager results, the activity finishes rather
@@ -420,8 +420,8 @@ public class PlayerActivity extends Activity
     }
     // Any earlier manager held in the field is released before the field is replaced.
     releaseDrmSessionManager();
-    drmSessionManager = FrameworkMediaDrm.newInstance(uuid);
-    return new DefaultDrmSessionManager<>(uuid, drmSessionManager, drmCallback,
+    mediaDrm = FrameworkMediaDrm.newInstance(uuid);
+    return new DefaultDrmSessionManager<>(uuid, mediaDrm, drmCallback,
         null, multiSession);
   }
 
@@ -441,9 +441,9 @@ public class PlayerActivity extends Activity
   }
 
   private void releaseDrmSessionManager() {
-    if (drmSessionManager != null) {
-      drmSessionManager.release();
-      drmSessionManager = null;
+    if (mediaDrm != null) {
+      mediaDrm.release();
+      mediaDrm = null;
     }
   }
 
@@ -528,8 +528,7 @@ public class PlayerActivity extends Activity
   }
 
   private void showErrorMessage(int messageId) {
-    String errorString = getString(messageId);
-    showToast(errorString);
+    showToast(getString(messageId));
   }
 
   private void showToast(String message) {

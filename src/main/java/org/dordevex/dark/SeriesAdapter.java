@@ -41,24 +41,24 @@ public class SeriesAdapter extends RecyclerView.Adapter {
 
     /**
      * Build the basic view.
-     * @param vg The group to which this view belongs.
-     * @param pos The view type requested by the adapter.
+     * @param parent The group to which this view belongs.
+     * @param viewType The view type requested by the adapter.
      * @return A ready-to-use poster holder.
      */
-    public SeriesPosterHolder buildViewHolder(ViewGroup vg, int pos) {
-        View inflatedView = LayoutInflater.from(vg.getContext()).inflate(R.layout.vod_items, null);
-        int iconWidth = vg.getMeasuredWidth() / 8;
+    public SeriesPosterHolder buildViewHolder(ViewGroup parent, int viewType) {
+        View inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.vod_items, null);
+        int iconWidth = parent.getMeasuredWidth() / 8;
         inflatedView.setMinimumHeight(iconWidth + iconWidth / 2);
         final SeriesPosterHolder holder = new SeriesPosterHolder(inflatedView);
         inflatedView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int pos = holder.getAdapterPosition();
-                org.dordevex.dark.database.Series vi = series.get(pos);
+                org.dordevex.dark.database.Series item = series.get(pos);
 
-                Intent i = new Intent(context, ActivitySeriesDetails.class);
-                i.putExtra("vodId", vi.getSeriesId());
-                context.startActivity(i);
+                Intent intent = new Intent(context, ActivitySeriesDetails.class);
+                intent.putExtra("vodId", item.getSeriesId());
+                context.startActivity(intent);
             }
         });
         return holder;
@@ -80,9 +80,9 @@ public class SeriesAdapter extends RecyclerView.Adapter {
      * @param position The position in the list where the poster is fetched from.
      */
     public void bindPoster(org.dordevex.dark.SeriesAdapter.SeriesPosterHolder holder, final int position) {
-        Series vi = series.get(position);
+        Series item = series.get(position);
         Picasso.with(context.getApplicationContext())
-                .load(vi.getCover())
+                .load(item.getCover())
                 .placeholder(R.drawable.noposter)
                 .fit()
                 .centerCrop()

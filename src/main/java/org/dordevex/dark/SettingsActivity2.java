@@ -82,13 +82,13 @@ public class SettingsActivity2 extends BaseActivity {
                     final String[] items = new String[]{"-12", "-11", "-10", "-9", "-8", "-7", "-6", "-5", "-4", "-3", "-2", "-1", "0", "+1", "+2", "+3", "+4", "+5", "+6", "+7", "+8", "+9", "+10", "+11", "+12"};
                     AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity2.this);
                     builder.setTitle("EPG Time Shift");
-                    String _shift = settingsStore.getPreference("time_shift");
+                    String timeShift = settingsStore.getPreference("time_shift");
                     int checkedItem;
 
-                    if (_shift == null) {
+                    if (timeShift == null) {
                         checkedItem = 12;
                     } else {
-                        checkedItem = Integer.valueOf(_shift);
+                        checkedItem = Integer.valueOf(timeShift);
                     }
 
                     builder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
@@ -109,15 +109,15 @@ public class SettingsActivity2 extends BaseActivity {
                     CategoryAdapter adapter = new CategoryAdapter(getApplicationContext(), categories);
                     AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity2.this);
                     builder.setTitle("Chose default category");
-                    String _cat = settingsStore.getPreference("epg_category");
+                    String savedCategoryId = settingsStore.getPreference("epg_category");
                     int checkedItem;
 
-                    if (_cat == null) {
+                    if (savedCategoryId == null) {
                         checkedItem = 0;
                     } else {
                         checkedItem = -1;
                         for (int c = 0; c < categories.size(); c++) {
-                            if (String.valueOf(categories.get(c).getCategoryId()).equals(_cat)) {
+                            if (String.valueOf(categories.get(c).getCategoryId()).equals(savedCategoryId)) {
                                 checkedItem = c;
                             }
                         }
@@ -137,13 +137,13 @@ public class SettingsActivity2 extends BaseActivity {
                     final String[] items = new String[]{"13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25"};
                     AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity2.this);
                     builder.setTitle("Chose default category");
-                    String _shift = settingsStore.getPreference("epg_font_size");
+                    String fontSize = settingsStore.getPreference("epg_font_size");
                     int checkedItem;
 
-                    if (_shift == null) {
+                    if (fontSize == null) {
                         checkedItem = 2;
                     } else {
-                        checkedItem = Integer.valueOf(_shift);
+                        checkedItem = Integer.valueOf(fontSize);
                     }
 
                     builder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {

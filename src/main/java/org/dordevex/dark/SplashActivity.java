@@ -133,11 +133,7 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        if (fullScreen) {
-                            return false;
-                        } else {
-                            return true;
-                        }
+                        return !fullScreen;
                     }
                     return true;
                 }
@@ -164,9 +160,9 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
         Category fav = new Category();
         fav.setCategoryId(-1);
         fav.setName("FAVORITES");
-        if (settings2 == null)
-            settings2 = new PreferenceStore(getApplicationContext());
-        String epg_cat = settings2.getPreference("epg_category");
+        if (preferenceStore == null)
+            preferenceStore = new PreferenceStore(getApplicationContext());
+        String epg_cat = preferenceStore.getPreference("epg_category");
         // With no saved preference, the second category in the database is used. With fewer than
         // two categories epg_cat stays null, and the fallbacks below apply.
         if (epg_cat == null && catInDB.size() > 1) epg_cat = String.valueOf(catInDB.get(1).getCategoryId());
@@ -212,12 +208,12 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
     private Channel lastChannel;
 
 
-    public void setCurrentChannel(Channel ch) {
-        this.currentChannel = ch;
+    public void setCurrentChannel(Channel channel) {
+        this.currentChannel = channel;
     }
 
-    public void setCurrentProgram(Program p) {
-        this.currentProgram = p;
+    public void setCurrentProgram(Program program) {
+        this.currentProgram = program;
     }
 
 
@@ -232,14 +228,14 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
      */
     private static class EpgLoadTask extends AsyncTask<Void, Void, EpgSource> {
 
-        ContentSync factory;
+        ContentSync contentSync;
         String categoryId;
         EPG epg;
         ProgressDialog dialog;
 
-        public EpgLoadTask(EPG epg, String categoryId, ContentSync factory, ProgressDialog dialog) {
+        public EpgLoadTask(EPG epg, String categoryId, ContentSync contentSync, ProgressDialog dialog) {
             super();
-            this.factory = factory;
+            this.contentSync = contentSync;
             this.categoryId = categoryId;
             this.epg = epg;
             this.dialog = dialog;
@@ -249,8 +245,7 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
         @Override
         protected EpgSource doInBackground(Void... params) {
             android.os.Process.setThreadPriority(20);
-            EpgSource epgSource = new MapEpgSource(factory.buildEpgMap());
-            return epgSource;
+            return new MapEpgSource(contentSync.buildEpgMap());
         }
 
         @Override
@@ -267,21 +262,20 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
      * the task throws.
      */
     private void loadEpgData() {
-        ContentSync factory = new ContentSync(SplashActivity.this);
+        ContentSync contentSync = new ContentSync(SplashActivity.this);
         ProgressDialog dialog = new ProgressDialog(SplashActivity.this);
         dialog.setTitle("Loading");
         dialog.setMessage("Please wait while loading...");
         dialog.setCancelable(false);
         dialog.show();
         try {
-            EpgLoadTask task = new EpgLoadTask(epg, categoryId, factory, dialog);
-            task.execute();
+            new EpgLoadTask(epg, categoryId, contentSync, dialog).execute();
         } catch (Exception e) {
             dialog.dismiss();
         }
     }
 
-    private PreferenceStore settings2;
+    private PreferenceStore preferenceStore;
 
     private Runnable hideInfoRunnable;
 
@@ -315,8 +309,8 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
             resolutionText.setText(String.valueOf(videoFormat.width) + "x" + String.valueOf(videoFormat.height));
         }
         audioFormat = player.getAudioFormat();
-        String layout = (audioFormat == null || audioFormat.channelCount >= 2) ? "STEREO" : "MONO";
-        audioModeText.setText(layout);
+        String audioMode = (audioFormat == null || audioFormat.channelCount >= 2) ? "STEREO" : "MONO";
+        audioModeText.setText(audioMode);
 
     }
 
@@ -477,10 +471,10 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
 
     public void playChannelByName(String channelName) {
         // The typed digits are matched against channel ids as a string.
-        Channel c = epg.getEPGData().findChannelById(channelName);
-        if (c == null) return;
-        showChannelInfo(c);
-        playChannel(c);
+        Channel channel = epg.getEPGData().findChannelById(channelName);
+        if (channel == null) return;
+        showChannelInfo(channel);
+        playChannel(channel);
     }
 
     public void playChannel(Channel channel) {
@@ -511,7 +505,7 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
     private Group searchGroup;
 
 
-    public void getSettings() {
+    public void confirmExit() {
         new AlertDialog.Builder(this)
                 .setTitle("Exit")
                 .setMessage("Do you want to exit?")
@@ -563,7 +557,7 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
             backHandler.postDelayed(backRunnable, 500);
         } else {
             backHandler.removeCallbacks(backRunnable);
-            getSettings();
+            confirmExit();
             backPending = false;
         }
     }
@@ -592,8 +586,7 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
                 recyclerView = findViewById(R.id.recyclearview);
             errorGroup = findViewById(R.id.errorMsg);
             epg = findViewById(R.id.epg);
-            LinearLayoutManager cLayoutManager = new LinearLayoutManager(SplashActivity.this, LinearLayoutManager.HORIZONTAL, false);
-            recyclerView.setLayoutManager(cLayoutManager);
+            recyclerView.setLayoutManager(new LinearLayoutManager(SplashActivity.this, LinearLayoutManager.HORIZONTAL, false));
             if (searchGroup == null)
                 searchGroup = findViewById(R.id.searchGroup);
             searchNumberText = findViewById(R.id.searchNumber);
@@ -731,21 +724,21 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
         // For an empty result, moveToFirst leaves the cursor after the last row, and an empty list
         // is returned.
         while (!cursor.isAfterLast()) {
-            org.dordevex.dark.database.Channel c = new org.dordevex.dark.database.Channel();
-            int num = 0, stream = 0, lastViewedAt = 0;
+            org.dordevex.dark.database.Channel channel = new org.dordevex.dark.database.Channel();
+            int streamId = 0, categoryId = 0, views = 0;
             // Columns 3, 6 and 10 fall back to 0 when they do not parse. Column 0 has no such
             // fallback.
             try {
-                num = Integer.parseInt(cursor.getString(3));
-                stream = Integer.parseInt(cursor.getString(6));
-                lastViewedAt = Integer.valueOf(cursor.getString(10));
+                streamId = Integer.parseInt(cursor.getString(3));
+                categoryId = Integer.parseInt(cursor.getString(6));
+                views = Integer.valueOf(cursor.getString(10));
 
             } catch (Exception e) {
                 // values that cannot be parsed stay 0
             }
 
-            c.update(Integer.parseInt(cursor.getString(0)), cursor.getString(2), num, cursor.getString(4), stream, cursor.getString(8), lastViewedAt, true);
-            channels.add(c);
+            channel.update(Integer.parseInt(cursor.getString(0)), cursor.getString(2), streamId, cursor.getString(4), categoryId, cursor.getString(8), views, true);
+            channels.add(channel);
             cursor.moveToNext();
         }
         cursor.close();
@@ -770,8 +763,8 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
         playlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int index,
+                                    long id) {
                 Channel clickedChannel = getEpg().getEPGData().getChannels().get(index);
                 playChannel(clickedChannel);
                 getEpg().setFocusPosition(index);
@@ -788,7 +781,6 @@ public class SplashActivity extends BaseActivity implements Player.EventListener
 
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     hidePlaylist();
-                    return false;
                 }
 
                 return false;

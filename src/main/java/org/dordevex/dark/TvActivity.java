@@ -31,7 +31,7 @@ public class TvActivity extends BaseActivity {
 
     private TextView selectedView = null;
 
-    private void getSettings() {
+    private void setUpCategoryList() {
 
         final List<Category> categories = DatabaseFactory.getDao(getApplicationContext()).getVisibleLiveCategories();
         // A made-up FAVORITES entry with id -1 is put first, so the guide receives "-1" as its
@@ -66,11 +66,11 @@ public class TvActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                Intent i = new Intent(TvActivity.this, TvGuideActivity.class);
+                Intent intent = new Intent(TvActivity.this, TvGuideActivity.class);
                 // The id travels as a String. TvGuideActivity reads it back with a String cast, so
                 // the extra must stay a String.
-                i.putExtra("category_id", String.valueOf(categories.get(position).getCategoryId()));
-                startActivity(i);
+                intent.putExtra("category_id", String.valueOf(categories.get(position).getCategoryId()));
+                startActivity(intent);
                 overridePendingTransition(R.anim.animation_enter, R.anim.anim_leave);
             }
         });
@@ -128,22 +128,21 @@ public class TvActivity extends BaseActivity {
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
 
-                        Intent i = null;
-                        // Logout starts no activity here, so i stays null and no transition plays.
+                        Intent intent = null;
+                        // Logout starts no activity here, so intent stays null and no transition plays.
                         if (item.getItemId() == R.id.refresh) {
-                            i = new Intent(TvActivity.this, LoadingActivity.class);
+                            intent = new Intent(TvActivity.this, LoadingActivity.class);
                         } else if (item.getItemId() == R.id.home) {
-                            i = new Intent(TvActivity.this, HomeActivity.class);
+                            intent = new Intent(TvActivity.this, HomeActivity.class);
                         } else if (item.getItemId() == R.id.settings) {
-                            i = new Intent(TvActivity.this, SettingsActivity2.class);
+                            intent = new Intent(TvActivity.this, SettingsActivity2.class);
                         } else if (item.getItemId() == R.id.selectCategory) {
-                            i = new Intent(TvActivity.this, ActivityManageCategory.class);
+                            intent = new Intent(TvActivity.this, ActivityManageCategory.class);
                         } else if (item.getItemId() == R.id.logout) {
-                            XtreamClient x = new XtreamClient(TvActivity.this);
-                            x.confirmLogout();
+                            new XtreamClient(TvActivity.this).confirmLogout();
                         }
-                        if (i != null) {
-                            TvActivity.this.startActivity(i);
+                        if (intent != null) {
+                            TvActivity.this.startActivity(intent);
                             TvActivity.this.overridePendingTransition(R.anim.animation_enter, R.anim.anim_leave);
                         }
                         return false;
@@ -155,7 +154,7 @@ public class TvActivity extends BaseActivity {
             }
         });
         // This needs the content view to be set, because it looks up R.id.mainMenu.
-        getSettings();
+        setUpCategoryList();
 
         ImageView back = findViewById(R.id.back_btn);
         back.setOnClickListener(new View.OnClickListener() {

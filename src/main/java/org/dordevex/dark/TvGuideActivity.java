@@ -53,10 +53,10 @@ public class TvGuideActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back closes an open side bar first, and only a second back finishes. getSettings
+        // Back closes an open side bar first, and only a second back finishes. toggleSideBar
         // toggles, so calling it here hides the bar.
         if (sideBar.getVisibility() == View.VISIBLE) {
-            getSettings();
+            toggleSideBar();
             // Focus goes back to the grid so D-pad navigation continues there.
             findViewById(R.id.epg).requestFocus();
             return;
@@ -128,7 +128,7 @@ public class TvGuideActivity extends BaseActivity {
         }
     }
 
-    public void getSettings() {
+    public void toggleSideBar() {
 
         int visibility;
         final TranslateAnimation animation;
@@ -150,8 +150,8 @@ public class TvGuideActivity extends BaseActivity {
                 public void onAnimationEnd(Animation animation) {
                     // The poster is looked up by the title text only after the slide-in has
                     // finished.
-                    ImageView i = findViewById(R.id.sidebarPoster);
-                    loadPoster(titleView.getText().toString(), i);
+                    ImageView poster = findViewById(R.id.sidebarPoster);
+                    loadPoster(titleView.getText().toString(), poster);
                 }
 
                 @Override
@@ -160,10 +160,10 @@ public class TvGuideActivity extends BaseActivity {
                 }
             });
         } else {
-            ImageView i = findViewById(R.id.sidebarPoster);
+            ImageView poster = findViewById(R.id.sidebarPoster);
             // On hide the poster is reset to the placeholder, so the next opening doesn't show the
             // previous channel's image first.
-            Picasso.with(getApplicationContext()).load(R.drawable.no_image).into(i);
+            Picasso.with(getApplicationContext()).load(R.drawable.no_image).into(poster);
             animation = new TranslateAnimation(0, sideBar.getWidth(), 0, 0);
         }
         animation.setDuration(300);
@@ -180,8 +180,7 @@ public class TvGuideActivity extends BaseActivity {
         // finishes. super.onCreate still runs on both paths.
         XtreamClient xtreamClient = new XtreamClient(getApplicationContext());
         if (!xtreamClient.isLoggedIn()) {
-            Intent i = new Intent(this, LoginActivity.class);
-            startActivity(i);
+            startActivity(new Intent(this, LoginActivity.class));
             finish();
         } else {
 
@@ -222,8 +221,7 @@ public class TvGuideActivity extends BaseActivity {
             });
 
             final Button favButton = findViewById(R.id.addToFav);
-            Button add = findViewById(R.id.addToFav);
-            add.setOnClickListener(new View.OnClickListener() {
+            favButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The label names what the next press will do: after removing a channel it
@@ -276,21 +274,21 @@ public class TvGuideActivity extends BaseActivity {
     private static class EpgLoadTask extends AsyncTask<Void, Void, EpgSource> {
         EPG epgView;
         String categoryId;
-        ContentSync cs;
-        ProgressDialog pd;
+        ContentSync contentSync;
+        ProgressDialog progressDialog;
 
         public EpgLoadTask(EPG epgView, String categoryId, ContentSync contentSync,
                 ProgressDialog progressDialog) {
-            cs = contentSync;
+            this.contentSync = contentSync;
             this.categoryId = categoryId;
             this.epgView = epgView;
-            pd = progressDialog;
+            this.progressDialog = progressDialog;
         }
 
         protected final EpgSource loadEpgData(Void... voids) {
             android.os.Process.setThreadPriority(20);
             // buildEpgMap runs here, off the UI thread.
-            return new MapEpgSource(cs.buildEpgMap());
+            return new MapEpgSource(contentSync.buildEpgMap());
         }
 
         /**
@@ -301,7 +299,7 @@ public class TvGuideActivity extends BaseActivity {
             epgView.setCategoryId(Integer.parseInt(categoryId));
             epgView.setEPGData(epgSource);
             epgView.reload(false);
-            pd.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
@@ -310,8 +308,8 @@ public class TvGuideActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(EpgSource s) {
-            showEpgData(s);
+        protected void onPostExecute(EpgSource epgSource) {
+            showEpgData(epgSource);
         }
     }
 
@@ -334,11 +332,11 @@ public class TvGuideActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    // The grid calls this on DPAD_LEFT; getSettings toggles, so it only runs while the bar is hidden.
+    // The grid calls this on DPAD_LEFT; toggleSideBar toggles, so it only runs while the bar is hidden.
     @Override
     public void showIdleLayout() {
         if (sideBar.getVisibility() != View.VISIBLE) {
-            getSettings();
+            toggleSideBar();
         }
     }
 }

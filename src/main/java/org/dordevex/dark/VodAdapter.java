@@ -41,13 +41,13 @@ public class VodAdapter extends RecyclerView.Adapter {
 
     /**
      * Build the basic view.
-     * @param vg The group to which this view belongs.
-     * @param pos The view type requested by the adapter.
+     * @param parent The group to which this view belongs.
+     * @param viewType The view type requested by the adapter.
      * @return A ready-to-use poster holder.
      */
-    public VodPosterHolder buildViewHolder(ViewGroup vg, int pos) {
-        View inflatedView = LayoutInflater.from(vg.getContext()).inflate(R.layout.vod_items, null);
-        int iconWidth = vg.getMeasuredWidth() / 8;
+    public VodPosterHolder buildViewHolder(ViewGroup parent, int viewType) {
+        View inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.vod_items, null);
+        int iconWidth = parent.getMeasuredWidth() / 8;
         inflatedView.setMinimumHeight(iconWidth + iconWidth / 2);
         final VodPosterHolder holder = new VodPosterHolder(inflatedView);
         final List<org.dordevex.dark.database.VodItem> vodList = this.vods;
@@ -55,12 +55,12 @@ public class VodAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 int pos = holder.getAdapterPosition();
-                org.dordevex.dark.database.VodItem vi = vodList.get(pos);
+                org.dordevex.dark.database.VodItem item = vodList.get(pos);
 
-                Intent i = new Intent(context, ActivityVodDetails.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.putExtra("vodId", vi.getStreamId());
-                context.startActivity(i);
+                Intent intent = new Intent(context, ActivityVodDetails.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("vodId", item.getStreamId());
+                context.startActivity(intent);
             }
         });
         return holder;
@@ -82,9 +82,9 @@ public class VodAdapter extends RecyclerView.Adapter {
      * @param position The position in the list where the poster is fetched from.
      */
     public void bindPoster(org.dordevex.dark.VodAdapter.VodPosterHolder holder, final int position) {
-        org.dordevex.dark.database.VodItem vi = vods.get(position);
+        org.dordevex.dark.database.VodItem item = vods.get(position);
         Picasso.with(context.getApplicationContext())
-                .load(vi.getStreamIcon())
+                .load(item.getStreamIcon())
                 .fit()
                 .centerCrop()
                 .placeholder(R.drawable.noposter)

@@ -38,7 +38,7 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
         convertView = inflater.inflate(R.layout.list_item, parent, false);
 
         Category item = getItem(position);
-        TextView tv = ((TextView)convertView.findViewById(R.id.textview));
+        TextView tv = convertView.findViewById(R.id.textview);
 
         // Overrides whatever text size the list_item layout sets.
         tv.setTextSize(15);

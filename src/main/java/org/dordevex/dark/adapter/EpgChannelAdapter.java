@@ -66,22 +66,21 @@ public class EpgChannelAdapter extends ArrayAdapter<Channel> {
         channelTitle.setText(channel.getName());
 
         // The context passed to the constructor must be a SplashActivity, or this cast throws.
-        Program p = (((SplashActivity)context)).getEpg().getEPGData().getCurrentProgram(channel);
+        Program program = (((SplashActivity)context)).getEpg().getEPGData().getCurrentProgram(channel);
         // A missing entry becomes a placeholder, so the code below never sees null.
-        if (p == null) {
-            p = new Program(System.currentTimeMillis(), System.currentTimeMillis(), " ", " ", "");
+        if (program == null) {
+            program = new Program(System.currentTimeMillis(), System.currentTimeMillis(), " ", " ", "");
         }
 
         // The non-zero check keeps the division below from running with a zero span.
-        if ((p.getEndTime() - p.getStartTime()) != 0) {
-            long duration = p.getEndTime() - p.getStartTime();
+        if ((program.getEndTime() - program.getStartTime()) != 0) {
+            long duration = program.getEndTime() - program.getStartTime();
 
-            long progressTime = System.currentTimeMillis() - p.getStartTime();
+            long progressTime = System.currentTimeMillis() - program.getStartTime();
             // Multiplying before dividing keeps integer division from truncating to 0. For
             // example, 900,000 ms elapsed of 3,600,000 gives 90,000,000 / 3,600,000 = 25.
-            long  ss = progressTime * 100;
-            progress.setProgress((int) (ss / duration));
-            programTitle.setText(p.getTitle());
+            progress.setProgress((int) (progressTime * 100 / duration));
+            programTitle.setText(program.getTitle());
         } else {
             progress.setProgress(0);
             programTitle.setText("");

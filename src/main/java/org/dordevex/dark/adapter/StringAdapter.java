@@ -36,7 +36,7 @@ public class StringAdapter extends ArrayAdapter<String> {
         convertView = inflater.inflate(R.layout.list_item, parent, false);
 
         String item = getItem(position);
-        TextView tv = ((TextView)convertView.findViewById(R.id.textview));
+        TextView tv = convertView.findViewById(R.id.textview);
 
         // setTextSize takes scaled pixels and setPadding takes raw pixels.
         tv.setTextSize(textSize);

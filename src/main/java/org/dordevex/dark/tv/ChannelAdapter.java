@@ -69,8 +69,8 @@ class ChannelAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
-        bindViewHolder((ChannelViewHolder) x, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((ChannelViewHolder) holder, position);
     }
 
     public static class ChannelViewHolder extends RecyclerView.ViewHolder {
@@ -99,7 +99,7 @@ class ChannelAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public ChannelAdapter.ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return buildViewHolder(viewGroup, i);
+    public ChannelAdapter.ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return buildViewHolder(viewGroup, viewType);
     }
 }

@@ -6,7 +6,6 @@ import android.media.tv.TvInputManager;
 import android.media.tv.TvInputService;
 import android.net.Uri;
 import android.util.Log;
-import android.view.Surface;
 
 import com.google.android.media.tv.companionlibrary.BaseTvInputService;
 import com.google.android.media.tv.companionlibrary.TvPlayer;
@@ -43,7 +42,7 @@ public class DarkTvInputService extends BaseTvInputService {
          */
         private void releasePlayer() {
             if (player != null) {
-                player.setSurface((Surface) null);
+                player.setSurface(null);
                 player.stop();
                 player.release();
                 player = null;
@@ -85,7 +84,7 @@ public class DarkTvInputService extends BaseTvInputService {
         }
 
         @Override
-        public boolean onPlayRecordedProgram(RecordedProgram channel) {
+        public boolean onPlayRecordedProgram(RecordedProgram recordedProgram) {
             return true;
         }
 
@@ -125,9 +124,9 @@ public class DarkTvInputService extends BaseTvInputService {
      */
     public BaseTvInputService.Session createSession(String inputId) {
         Log.e("sdf","df");
-        DarkTvSession mSession = new DarkTvSession(this, inputId);
-        mSession.setOverlayViewEnabled(true);
-        return super.sessionCreated(mSession);
+        DarkTvSession session = new DarkTvSession(this, inputId);
+        session.setOverlayViewEnabled(true);
+        return super.sessionCreated(session);
     }
 
     @Override

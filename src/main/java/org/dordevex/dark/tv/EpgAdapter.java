@@ -49,15 +49,15 @@ public class EpgAdapter extends RecyclerView.Adapter {
 
 
         // The context must be a SplashActivity, because the click casts it.
-        final List<se.melravel.tvepg.epg.model.Channel> channel = this.epgEntries;
+        final List<se.melravel.tvepg.epg.model.Channel> channels = this.epgEntries;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is read at click time, so a recycled holder maps to the entry it
                 // currently shows.
                 int position = holder.getAdapterPosition();
-                se.melravel.tvepg.epg.model.Channel channel1 = channel.get(position);
-                ((SplashActivity)context).playChannel(channel1);
+                se.melravel.tvepg.epg.model.Channel channel = channels.get(position);
+                ((SplashActivity)context).playChannel(channel);
             }
         });
 
@@ -65,8 +65,8 @@ public class EpgAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
-        bindViewHolder((EpgViewHolder) x, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((EpgViewHolder) holder, position);
     }
 
     public static class EpgViewHolder extends RecyclerView.ViewHolder {
@@ -94,7 +94,7 @@ public class EpgAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public EpgAdapter.EpgViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return buildViewHolder(viewGroup, i);
+    public EpgAdapter.EpgViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return buildViewHolder(viewGroup, viewType);
     }
 }

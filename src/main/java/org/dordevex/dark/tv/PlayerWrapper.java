@@ -25,7 +25,7 @@ public class PlayerWrapper implements TvPlayer, ExoPlayer.EventListener {
     public SimpleExoPlayer player;
     private HlsMediaSource mediaSource;
 
-    private DataSource.Factory mediaSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     /**
      * Copy-on-write, so listeners can be added while a state callback is iterating over them.
      */
@@ -33,8 +33,8 @@ public class PlayerWrapper implements TvPlayer, ExoPlayer.EventListener {
     public PlayerWrapper(Context context, int playerTag, Uri source) {
         this.player = ExoPlayerFactory.newSimpleInstance(context);
         player.addListener(this);
-        mediaSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "app-name"));
-        mediaSource = new HlsMediaSource.Factory(mediaSourceFactory).createMediaSource(source);
+        dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "app-name"));
+        mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(source);
         player.prepare(mediaSource);
     }
 

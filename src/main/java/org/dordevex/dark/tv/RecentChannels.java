@@ -54,11 +54,6 @@ public class RecentChannels extends ConstraintLayout {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if(event.getAction()==KeyEvent.ACTION_DOWN){
-
-
-                    return false;
-                }
                 return false;
             }
         });
@@ -69,10 +64,10 @@ public class RecentChannels extends ConstraintLayout {
         optionsView = findViewById(R.id.options);
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager layoutManagers = new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL, false);
-        channelsView.setLayoutManager(layoutManager);
-        optionsView.setLayoutManager(layoutManagers);
+        LinearLayoutManager channelsLayoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager optionsLayoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL, false);
+        channelsView.setLayoutManager(channelsLayoutManager);
+        optionsView.setLayoutManager(optionsLayoutManager);
 
         // The recent list is read once, when the view is built; later changes do not appear until
         // it is inflated again.

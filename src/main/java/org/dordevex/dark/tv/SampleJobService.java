@@ -31,12 +31,11 @@ public class SampleJobService extends EpgSyncWithAdsJobService {
 
     @Override
     public List<Program> getProgramsForChannel(Uri channelUri, Channel channel, long startUtcMillis, long endUtcMillis) {
-        List<Program> epgs = new ArrayList<Program>();
         // A null result from getEpg becomes an empty list. The start and end times are not used.
-        epgs = repository.getEpg(channel);
+        List<Program> programs = repository.getEpg(channel);
 
-        if (epgs == null) return new ArrayList<Program>();
-        return epgs;
+        if (programs == null) return new ArrayList<Program>();
+        return programs;
     }
     @Override
     public boolean onStartJob(final JobParameters params) {

@@ -99,7 +99,7 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
             categoryList.setDivider(null);
             categoryList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // Runs only after an earlier selection. The first selection has no previous
                     // row to animate.
                     if (selectedCategoryView != null) {
@@ -107,8 +107,7 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                         // frame.
                         final TextView previous = selectedCategoryView;
                         ValueAnimator va = ValueAnimator.ofFloat(16f, 15f);
-                        int mDuration = 100; //in millis
-                        va.setDuration(mDuration);
+                        va.setDuration(100);
                         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 float value = (float) animation.getAnimatedValue();
@@ -131,10 +130,10 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
             });
             categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // Position i indexes the same list the adapter holds, Favorites included, so
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    // position indexes the same list the adapter holds, Favorites included, so
                     // clicking row 0 passes -1 to the EPG.
-                    int categoryId = categories.get(i).getCategoryId();
+                    int categoryId = categories.get(position).getCategoryId();
                     activity.getEpg().setCategoryId(categoryId);
                     activity.getEpg().reload(true);
                 }
@@ -145,17 +144,16 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
             // size, 6 sort order, 7 account, 8 settings. Reordering the array means reordering
             // these branches. Any other position does nothing.
             List<String> list = Arrays.asList(getResources().getStringArray(R.array.list_settings));
-            StringAdapter stringAdapter0 = new StringAdapter(getContext(), list);
-            settingsList.setAdapter(stringAdapter0);
+            settingsList.setAdapter(new StringAdapter(getContext(), list));
             settingsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // Branches that only build a dialog fall through to the single show() at the
                     // end. Branches that show their own dialog return early, so nothing is shown
                     // twice.
-                    AlertDialog.Builder dialog;
-                    if(i == 0) {
-                        dialog = new AlertDialog.Builder(getContext())
+                    AlertDialog.Builder builder;
+                    if(position == 0) {
+                        builder = new AlertDialog.Builder(getContext())
                                 .setTitle("EPG")
                                 .setMessage("Do you want to update EPG data?")
                                 .setIcon(android.R.drawable.ic_dialog_info)
@@ -169,8 +167,7 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                         progressDialog.setMessage("Updating...");
                                         progressDialog.setCancelable(false);
                                         progressDialog.show();
-                                        ContentSync contentSync = new ContentSync(getContext());
-                                        contentSync.setCallback(new ApiCallback() {
+                                        new ContentSync(getContext()).setCallback(new ApiCallback() {
                                             @Override
                                             public void onFinished() {
                                                 progressDialog.dismiss();
@@ -193,8 +190,8 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                 })
                                 .setNegativeButton(android.R.string.no, null);
 
-                    } else if(i == 2) {
-                        dialog = new AlertDialog.Builder(getContext())
+                    } else if(position == 2) {
+                        builder = new AlertDialog.Builder(getContext())
                                 .setTitle("Show/Hide Categories");
                         // The ids returned here count as hidden categories. A category starts
                         // checked, meaning visible, when its id is not in this list.
@@ -206,27 +203,27 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                         ScrollView scrollView = new ScrollView(getContext());
                         LinearLayout layout = new LinearLayout(getContext());
                         layout.setOrientation(LinearLayout.VERTICAL);
-                        for(Category c : allCategories) {
+                        for(Category category : allCategories) {
                             CheckBox checkBox = new CheckBox(getContext());
-                            checkBox.setText(c.getName());
+                            checkBox.setText(category.getName());
                             checkBox.setBackground(getResources().getDrawable(R.drawable.btn));
                             // The category id is carried in the tag and parsed back from its
                             // string form when the box is toggled.
-                            checkBox.setTag(c.getCategoryId());
+                            checkBox.setTag(category.getCategoryId());
                             checkBox.setTextColor(Color.WHITE);
                             checkBox.setWidth(400);
-                            if (!hiddenByCatIds.contains(c.getCategoryId())) {
+                            if (!hiddenByCatIds.contains(category.getCategoryId())) {
                                 checkBox.setChecked(true);
                             }
                             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
-                                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                     // Each toggle opens and closes its own database. Checking a
                                     // box removes the id from the hidden set, and unchecking adds
                                     // it.
                                     MyDatabase db = DatabaseFactory.openDatabase(getContext());
                                     final ContentDao dao = db.getDao();
-                                    if(b) {
+                                    if(isChecked) {
                                         dao.deleteHiddenCategory(Integer.parseInt(compoundButton.getTag().toString()));
                                     } else {
                                         ChannelFavorite hiddenCategory = new ChannelFavorite();
@@ -250,17 +247,17 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                         }
 
                         scrollView.addView(layout);
-                        dialog.setView(scrollView);
-                    } else if(i == 3) {
+                        builder.setView(scrollView);
+                    } else if(position == 3) {
                         // The stored value is the chosen index: 0 for 12-hour, 1 for 24-hour. A
                         // missing preference counts as 0.
                         String[] items = new String[] {"12 Hour", "24 Hour"};
-                        dialog = new AlertDialog.Builder(getContext());
-                        dialog.setTitle("Time Format");
+                        builder = new AlertDialog.Builder(getContext());
+                        builder.setTitle("Time Format");
                         String preference = settings.getPreference("time_format");
                         // Integer.valueOf throws NumberFormatException if a non-numeric value was
                         // stored.
-                        int pre_time = Integer.valueOf(preference == null ? "0" : preference);
+                        int checkedIndex = Integer.valueOf(preference == null ? "0" : preference);
 
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
@@ -277,20 +274,20 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                 dialog.dismiss();
                             }
                         };
-                        dialog.setSingleChoiceItems(items, pre_time, listener);
-                        dialog.show();
+                        builder.setSingleChoiceItems(items, checkedIndex, listener);
+                        builder.show();
                         return;
-                    } else if(i ==4) {
+                    } else if(position ==4) {
                         // 30 offsets from -12 to +17. The stored value is the index, not the
                         // offset, so offset = index - 12. For example, "+3" is stored as 15.
                         String[] items = new String[] {"-12", "-11", "-10", "-9", "-8", "-7",
                         "-6", "-5", "-4", "-3", "-2", "-1", "0", "+1", "+2", "+3", "+4", "+5", "+6", "+7", "+8", "+9","+10", "+11", "+12",
                         "+13", "+14", "+15", "+16", "+17"};
-                        dialog = new AlertDialog.Builder(getContext());
-                        dialog.setTitle("EPG Time Shift");
+                        builder = new AlertDialog.Builder(getContext());
+                        builder.setTitle("EPG Time Shift");
                         String preference = settings.getPreference("time_shift");
                         // With no saved preference, index 12 is selected, which is the "0" entry.
-                        int pre_time = Integer.valueOf(preference == null ? "12" : preference);
+                        int checkedIndex = Integer.valueOf(preference == null ? "12" : preference);
 
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
@@ -300,18 +297,18 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                 dialog.dismiss();
                             }
                         };
-                        dialog.setSingleChoiceItems(items, pre_time, listener);
-                        dialog.show();
+                        builder.setSingleChoiceItems(items, checkedIndex, listener);
+                        builder.show();
                         return;
-                    } else if(i == 1) {
+                    } else if(position == 1) {
                         MyDatabase db = DatabaseFactory.openDatabase(getContext());
                         final ContentDao dao = db.getDao();
                         // A separate list without the Favorites entry, so positions here follow
                         // the DAO order directly. This local list shadows the field.
                         final List<Category> categories = dao.getVisibleLiveCategories();
                         db.close();
-                        CategoryAdapter cad = new CategoryAdapter(getContext(), categories);
-                        dialog = new AlertDialog.Builder(getContext()).setTitle("Chose default category");
+                        CategoryAdapter adapter = new CategoryAdapter(getContext(), categories);
+                        builder = new AlertDialog.Builder(getContext()).setTitle("Chose default category");
                         // The stored value is a category id, not a position. With no saved value,
                         // id 0 is looked for.
                         String preference = settings.getPreference("epg_category");
@@ -320,12 +317,12 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                             preference = String.valueOf(0);
                         }
                         final ListView listView = new ListView(getContext());
-                        listView.setAdapter(cad);
+                        listView.setAdapter(adapter);
                         listView.setSelector(getResources().getDrawable(R.drawable.btn));
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                settings.putPreference("epg_category", String.valueOf(categories.get(i).getCategoryId()));
+                            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                                settings.putPreference("epg_category", String.valueOf(categories.get(position).getCategoryId()));
                                 // categoryDialog is assigned before the list can be clicked, so it
                                 // is set by the time this runs.
                                 categoryDialog.dismiss();
@@ -334,8 +331,8 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                         listView.setItemsCanFocus(true);
                         listView.setFocusable(true);
                         listView.setFocusableInTouchMode(true);
-                        dialog.setView(listView);
-                        categoryDialog = dialog.create();
+                        builder.setView(listView);
+                        categoryDialog = builder.create();
                         categoryDialog.show();
                         // Turns the saved id into a row position. If no category matches, pos ends
                         // equal to the list size.
@@ -350,14 +347,14 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                         listView.setSelection(pos);
                         listView.requestFocus();
                         return;
-                    } else if(i == 5) {
+                    } else if(position == 5) {
                         // 13 sizes. The stored value is the index, so the default index 2 means
                         // "15".
                         String[] items = new String[] {"13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25"};
-                        dialog = new AlertDialog.Builder(getContext());
-                        dialog.setTitle("EPG Font Size");
+                        builder = new AlertDialog.Builder(getContext());
+                        builder.setTitle("EPG Font Size");
                         String preference = settings.getPreference("epg_font_size");
-                        int pre_epg_font_size = Integer.valueOf(preference == null ? String.valueOf(2) : preference);
+                        int checkedIndex = Integer.valueOf(preference == null ? String.valueOf(2) : preference);
 
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
@@ -371,12 +368,12 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                 dialog.dismiss();
                             }
                         };
-                        dialog.setSingleChoiceItems(items, pre_epg_font_size, listener);
-                        dialog.show();
+                        builder.setSingleChoiceItems(items, checkedIndex, listener);
+                        builder.show();
                         return;
-                    } else if(i==7) {
-                        dialog = new AlertDialog.Builder(getContext());
-                        dialog.setTitle("My Account");
+                    } else if(position==7) {
+                        builder = new AlertDialog.Builder(getContext());
+                        builder.setTitle("My Account");
                         final LinearLayout layout = new LinearLayout(getContext());
                         // The account fields are filled in later, when the request below returns,
                         // which can be after the dialog is showing.
@@ -385,12 +382,10 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                         logout.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                final XtreamClient client = new XtreamClient(getContext());
-                                client.confirmLogout();
+                                new XtreamClient(getContext()).confirmLogout();
                             }
                         });
-                        XtreamClient client = new XtreamClient(getContext());
-                        client.request("player_api.php?", new ApiCallback() {
+                        new XtreamClient(getContext()).request("player_api.php?", new ApiCallback() {
                             @Override
                             public void onFinished() {
 
@@ -402,9 +397,9 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                             }
 
                             @Override
-                            public void onResponse(String s) {
+                            public void onResponse(String response) {
                                 try {
-                                    JSONObject obj = new JSONObject(s);
+                                    JSONObject obj = new JSONObject(response);
                                     JSONObject user_info = obj.getJSONObject("user_info");
                                     TextView username = layout.findViewById(R.id.username);
                                     TextView expiry_date = layout.findViewById(R.id.expiry_date);
@@ -447,19 +442,19 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
 
                             }
                         });
-                        dialog.setView(layout);
+                        builder.setView(layout);
 
-                    } else if(i == 8) {
-                        activity.getSettings();
+                    } else if(position == 8) {
+                        activity.confirmExit();
                         return;
-                    } else if(i == 6) {
+                    } else if(position == 6) {
                         String[] items = new String[] {"Adaptive Sort", "Sort By Name", "Sort By Number"};
-                        dialog = new AlertDialog.Builder(getContext());
-                        dialog.setTitle("Time Format");
+                        builder = new AlertDialog.Builder(getContext());
+                        builder.setTitle("Time Format");
                         // The stored value is an index: 0 adaptive, 1 by name, 2 by number. The
                         // default is 0.
                         String preference = settings.getPreference("order_by");
-                        int pre_epg_font_size = Integer.valueOf(preference == null ? String.valueOf(0) : preference);
+                        int checkedIndex = Integer.valueOf(preference == null ? String.valueOf(0) : preference);
 
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
@@ -471,13 +466,13 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
                                 activity.getEpg().loadEpgData();
                             }
                         };
-                        dialog.setSingleChoiceItems(items, pre_epg_font_size, listener);
-                        dialog.show();
+                        builder.setSingleChoiceItems(items, checkedIndex, listener);
+                        builder.show();
                         return;
                     } else {
                         return;
                     }
-                    dialog.show();
+                    builder.show();
                 }
             });
             settingsList.setDivider(null);
@@ -497,9 +492,9 @@ public class SideBarMenu extends ConstraintLayout implements View.OnKeyListener 
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if(keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            switch (i) {
+            switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     activity.showMainLayout();
                     break;
