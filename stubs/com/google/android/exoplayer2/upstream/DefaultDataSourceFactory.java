@@ -3,8 +3,6 @@ package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.upstream.DataSource;
-
 public final class DefaultDataSourceFactory implements DataSource.Factory {
   public DefaultDataSourceFactory(Context context, HttpDataSource.Factory baseFactory) {
   }

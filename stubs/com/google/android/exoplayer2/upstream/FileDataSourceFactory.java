@@ -1,7 +1,5 @@
 // Stand-in for the ExoPlayer library (no decoding): the file data source factory.
 package com.google.android.exoplayer2.upstream;
 
-import com.google.android.exoplayer2.upstream.DataSource;
-
 public final class FileDataSourceFactory implements DataSource.Factory {
 }
